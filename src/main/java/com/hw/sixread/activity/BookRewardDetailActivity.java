@@ -1,0 +1,88 @@
+package com.hw.sixread.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.hw.sixread.R;
+import com.hw.sixread.adapter.BookRewardAdapter;
+import com.hw.sixread.api.BookApi;
+import com.hw.sixread.comment.activity.BaseRecyclerViewActivity;
+import com.hw.sixread.comment.adapter.BindingAdapter;
+import com.hw.sixread.comment.entity.BaseListEntity;
+import com.hw.sixread.comment.widgets.ui.HeadBar;
+import com.hw.sixread.lib.UserSession;
+
+/**
+ * Paged list of rewards for one book, whose id comes from the "bookid" extra.
+ */
+public class BookRewardDetailActivity extends BaseRecyclerViewActivity {
+    Context context = this;
+    HeadBar headBar;
+    BookRewardAdapter adapter;
+    private String bookId;
+
+    @Override
+    public void onApiSuccess(int requestType, Object responseObject) {
+        BaseListEntity detailEntity = (BaseListEntity) responseObject;
+        onListLoaded(requestType, detailEntity);
+    }
+
+    /**
+     * 启动方法
+     */
+    public static void launch(Context context, String bookId) {
+        Intent mIntent = new Intent(context, BookRewardDetailActivity.class);
+        mIntent.putExtra("bookid", bookId);
+        context.startActivity(mIntent);
+    }
+
+    @Override
+    public void requestPage(int requestType, boolean more) {
+        sendPageRequest(requestType, ((BookApi) apiService).getRewardList(UserSession.getUserId(), UserSession.getToken(), bookId, String.valueOf(pageIndex), "1"), more);
+    }
+
+    @Override
+    public BindingAdapter createAdapter() {
+        adapter = new BookRewardAdapter(context, items);
+        return adapter;
+    }
+
+    @Override
+    protected void setupLayout() {
+        setContentView(R.layout.recycler_refresh2);
+        // bookId is read here so that it is set before any page request sends it.
+        bookId = getIntent().getStringExtra("bookid");
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        initHeader();
+    }
+
+    @Override
+    public void onListLoaded(int tag, BaseListEntity result) {
+        // Types -1 and -4 both replace items with the returned data, after the base class has
+        // handled the result.
+        super.onListLoaded(tag, result);
+        switch (tag) {
+            case -4:
+            case -1:
+                items = result.getData();
+                break;
+
+        }
+    }
+
+
+    protected void initHeader() {
+        headBar = (HeadBar) findViewById(R.id.headbar);
+        headBar.setTitle(getString(R.string.reward_detail));
+
+        // Inflated with a null parent, so layout params on the header's root view are not applied.
+        View headerView = LayoutInflater.from(context).inflate(R.layout.list_bookreward_header, null);
+        recyclerView.setHeaderView(headerView);
+    }
+}
