@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.hw.sixread.R;
-import com.hw.sixread.banner.core.BannerInitializer;
+import com.hw.sixread.banner.helper.BannerInitializer;
 import com.hw.sixread.comment.AppChannel;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.lib.entity.UserInfo;
