@@ -40,10 +40,6 @@ public class BannerFragment extends BaseBindingFragment<BannerBinding> {
     }
     private void initBanner(){
         convenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
-            @Override
-            public Object a() {
-                return createHolder();
-            }
             public BannerViewHolder createHolder() {
                 return new BannerViewHolder();
             }
@@ -62,6 +58,6 @@ public class BannerFragment extends BaseBindingFragment<BannerBinding> {
     @Override
     public void onPause() {
         super.onPause();
-        convenientBanner.a();
+        convenientBanner.stopTurning();
     }
 }

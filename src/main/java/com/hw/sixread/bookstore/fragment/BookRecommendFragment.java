@@ -66,14 +66,19 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
     public void handleResponse(int flag, BaseDataEntity<BookRecommend> response){
         switch (flag){
             case -2:
+                // a retry after a failed refresh starts again from nothing
+                banners.clear();
+                recommendList.clear();
+                fragments.clear();
+                ((FragmentBookrecommendBinding) binding).recommendContainer.removeAllViews();
                 banners.addAll(response.getData().getBanner());
                 BannerFragment bannerFragment=new BannerFragment();
                 Bundle bundle=new Bundle();
                 bundle.putParcelableArrayList("BANNER_KEY",banners);
                 bannerFragment.setArguments(bundle);
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.b(R.id.bannerfragment,bannerFragment);
-                transaction.b();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.bannerfragment,bannerFragment);
+                transaction.commitAllowingStateLoss();
                 fillRecommends(response.getData(), false);
                 showContent();
                 break;
@@ -111,18 +116,20 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
                         }
                     }
                 }
-                else
+                else {
                     fillRecommendViews(false);
+                    return;
+                }
             }
             else{
-                ((FragmentBookrecommendBinding) binding).recommendContainer.addView(createSectionLayout(bookRecommendData));
                 BaseRecommendFragment mCurrentFragment= RecommendFactory.createFragment(bookRecommendData);
-                mCurrentFragment.setMoreBookListener(this);
                 if (mCurrentFragment != null) {
+                    ((FragmentBookrecommendBinding) binding).recommendContainer.addView(createSectionLayout(bookRecommendData));
+                    mCurrentFragment.setMoreBookListener(this);
                     fragments.add(mCurrentFragment);
-                    FragmentTransaction transaction = getFragmentManager().a();
-                    transaction.b(bookRecommendData.getType_id(),mCurrentFragment);
-                    transaction.a();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(bookRecommendData.getType_id(),mCurrentFragment);
+                    transaction.commit();
                 }
             }
         }
@@ -143,6 +150,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
     @Override
     public void onApiFailure(int flag, int code, String errorMsg) {
         showError();
+        ((FragmentBookrecommendBinding) binding).swipeRefreshLayout.setRefreshing(false);
         super.onApiFailure(flag, code, errorMsg);
     }
     public void showContent() {
@@ -181,7 +189,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
         ((FragmentBookrecommendBinding) binding).rankLayout.lySecondrank.setOnClickListener(this);
         ((FragmentBookrecommendBinding) binding).swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshData();
             }
         });
@@ -208,7 +216,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
     }
     @Override
     public void onMoreClick(int type){
-        HomeFragment homeFragment= (HomeFragment) ((FragmentActivity)context).f().findFragmentByTag("home");
+        HomeFragment homeFragment= (HomeFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("home");
         switch (type){
             case 0:
                 homeFragment.showBookstoreTab();

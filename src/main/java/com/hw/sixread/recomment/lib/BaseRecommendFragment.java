@@ -67,7 +67,7 @@ public abstract class BaseRecommendFragment extends BaseBindingFragment<Fragment
         handleClick(v, recommendData.getType_id());
         // adapter stays null until setupViews() has run.
         if (adapter != null) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseRecommendFragment extends BaseBindingFragment<Fragment
         bookList.clear();
         bookList.addAll(bookRecommendData.getBooklist());
         if (adapter != null) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

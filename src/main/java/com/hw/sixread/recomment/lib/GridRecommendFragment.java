@@ -38,7 +38,7 @@ public class GridRecommendFragment extends BaseRecommendFragment {
     @Override
     protected BindingAdapter createAdapter() {
         gridAdapter = new GridBookAdapter(getActivity(), bookList, bookCount);
-        gridAdapter.setItemEvent(this);
+        gridAdapter.setItemEventListener(this);
         return gridAdapter;
     }
 

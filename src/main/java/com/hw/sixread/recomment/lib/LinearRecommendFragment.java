@@ -39,7 +39,7 @@ public class LinearRecommendFragment extends BaseRecommendFragment {
     @Override
     protected BindingAdapter createAdapter() {
         linearAdapter = new LinearBookAdapter( bookList, bookCount);
-        linearAdapter.setItemEvent(this);
+        linearAdapter.setItemEventListener(this);
         return linearAdapter;
     }
 

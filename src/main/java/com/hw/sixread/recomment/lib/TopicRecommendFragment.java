@@ -9,8 +9,8 @@ import android.view.View;
 import com.hw.sixread.comment.adapter.BindingAdapter;
 import com.hw.sixread.recomment.R;
 import com.hw.sixread.recomment.lib.adapter.TopicBookAdapter;
-import com.hw.sixread.recomment.lib.db.BookData;
-import com.hw.sixread.recomment.lib.db.TextHistoryDao;
+import com.hw.sixread.reading.data.entity.BookData;
+import com.hw.sixread.reading.db.TextHistoryDao;
 
 /**
  * Shows at most six books in a three-column grid with every item one cell wide, so a full block is
@@ -67,7 +67,7 @@ public class TopicRecommendFragment extends BaseRecommendFragment {
     protected BindingAdapter createAdapter() {
         // This is the same list object as bookList, so refreshData() reaches this adapter too.
         adapter2 = new TopicBookAdapter(recommendData.getBooklist(), bookCount);
-        adapter2.setItemEvent(this);
+        adapter2.setItemEventListener(this);
         return adapter2;
     }
 
