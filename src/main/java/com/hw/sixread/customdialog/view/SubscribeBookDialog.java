@@ -115,7 +115,7 @@ public class SubscribeBookDialog  implements IBookDialog {
         MobclickAgent.onEvent(context, "um_event_reading_subscribe");
         // The stub is inflated before loadChapterBuyInfo runs, because the response handler looks
         // up gl_buy and tv_chapter_name inside it.
-        binding.buyMoreStub.c().inflate();
+        binding.buyMoreStub.getViewStub().inflate();
         binding.bookNameText.setText("批量订阅");
         binding.backButton.setVisibility(View.GONE);
         binding.ruleText.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class SubscribeBookDialog  implements IBookDialog {
                 Intent intent = new Intent("android.intent.action.recharge");
                 context.startActivity(intent);
             } else {
-                if (binding.buyMoreStub.a() != null && binding.buyMoreStub.a().getVisibility() == View.VISIBLE) {
+                if (binding.buyMoreStub.getRoot() != null && binding.buyMoreStub.getRoot().getVisibility() == View.VISIBLE) {
                     // Any non-empty text in the custom field replaces the chapterCount set by a
                     // package tap. The field accepts at most four digits, so parseInt stays within
                     // int range.
@@ -184,19 +184,19 @@ public class SubscribeBookDialog  implements IBookDialog {
             }
         } else if (v.getId() == R.id.iv_back) {
             binding.bookNameText.setText("批量订阅");
-            binding.ruleStub.a().setVisibility(View.GONE);
-            binding.buyMoreStub.a().setVisibility(View.VISIBLE);
+            binding.ruleStub.getRoot().setVisibility(View.GONE);
+            binding.buyMoreStub.getRoot().setVisibility(View.VISIBLE);
             binding.backButton.setVisibility(View.GONE);
             binding.ruleText.setVisibility(View.VISIBLE);
             binding.bottomLayout.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.tv_rule) {
             binding.bookNameText.setText("批量订阅规则");
-            binding.buyMoreStub.a().setVisibility(View.GONE);
+            binding.buyMoreStub.getRoot().setVisibility(View.GONE);
             // The first tap inflates the rule page, and later taps only make it visible.
-            if (binding.ruleStub.c() != null) {
-                binding.ruleStub.c().inflate();
+            if (binding.ruleStub.getViewStub() != null) {
+                binding.ruleStub.getViewStub().inflate();
             } else {
-                binding.ruleStub.a().setVisibility(View.VISIBLE);
+                binding.ruleStub.getRoot().setVisibility(View.VISIBLE);
             }
             binding.bottomLayout.setVisibility(View.GONE);
             binding.backButton.setVisibility(View.VISIBLE);
