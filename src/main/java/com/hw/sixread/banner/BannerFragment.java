@@ -4,7 +4,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.hw.sixread.banner.databinding.BannerBinding;
 import com.hw.sixread.banner.helper.BannerInitializer;
-import com.hw.sixread.comment.base.BaseBindingFragment;
+import com.hw.sixread.comment.fragment.BaseBindingFragment;
 
 import java.util.ArrayList;
 

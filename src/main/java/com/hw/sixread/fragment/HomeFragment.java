@@ -6,7 +6,7 @@ import android.view.View;
 import com.hw.sixread.R;
 import com.hw.sixread.activity.SearchHomeActivity;
 import com.hw.sixread.bookstore.fragment.BookRecommendFragment;
-import com.hw.sixread.comment.base.BaseBindingFragment;
+import com.hw.sixread.comment.fragment.BaseBindingFragment;
 import com.hw.sixread.databinding.HomeBinding;
 import com.hw.sixread.lib.adapter.TabPagerAdapter;
 import com.umeng.analytics.MobclickAgent;
@@ -30,7 +30,7 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> implements Vi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initFragments();
         initTabs();
         bindListeners();

@@ -14,7 +14,7 @@ import com.hw.sixread.activity.BookRankDetailActivity;
 import com.hw.sixread.banner.BannerFragment;
 import com.hw.sixread.banner.BannerInfo;
 import com.hw.sixread.bookstore.api.IBookstoreApi;
-import com.hw.sixread.comment.base.BaseApiFragment;
+import com.hw.sixread.comment.fragment.BaseApiFragment;
 import com.hw.sixread.comment.entity.BaseDataEntity;
 import com.hw.sixread.databinding.FragmentBookrecommendBinding;
 import com.hw.sixread.entity.BookRecommend;
@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class BookRecommendFragment extends BaseApiFragment implements View.OnClickListener, BaseRecommendFragment.MoreBookListener {
+public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object, FragmentBookrecommendBinding> implements View.OnClickListener, BaseRecommendFragment.MoreBookListener {
     private Context context;
     private boolean ready;
     FrameLayout sectionLayout=null;
@@ -57,11 +57,11 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
     protected void loadData() {
         if(ready && firstLoad){
             firstLoad=false;
-            request(-2,((IBookstoreApi)apiService).getBookRecommendDatas("1",CBApplication.getUserId_2(),CBApplication.getMd5UserSignKey()));
+            request(-2,((IBookstoreApi)api).getBookRecommendDatas("1",CBApplication.getUserId_2(),CBApplication.getMd5UserSignKey()));
         }
     }
     private void refreshData(){
-        request(-4,((IBookstoreApi)apiService).getBookRecommendDatas("1", CBApplication.getUserId_2(), CBApplication.getMd5UserSignKey()),false);
+        request(-4,((IBookstoreApi)api).getBookRecommendDatas("1", CBApplication.getUserId_2(), CBApplication.getMd5UserSignKey()),false);
     }
     public void handleResponse(int flag, BaseDataEntity<BookRecommend> response){
         switch (flag){
@@ -138,7 +138,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
     private FrameLayout createSectionLayout(BookRecommendData bookRecommendData){
         sectionLayout=new FrameLayout(getActivity());
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1,-2);
-        layoutParams.setMargins(0, DensityUtils.dip2px(getActivity(),10f),0,0);
+        layoutParams.setMargins(0, DensityUtils.dp2px(getActivity(),10f),0,0);
         sectionLayout.setLayoutParams(layoutParams);
         sectionLayout.setId(bookRecommendData.getType_id());
         return sectionLayout;
@@ -168,7 +168,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
     }
 
     @Override
-    public int getType() {
+    public int getMode() {
         return 0;
     }
 
@@ -207,7 +207,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
             case R.id.Neterror:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     showLoading();
-                    request(-2,((IBookstoreApi)apiService).getBookRecommendDatas("1", CBApplication.getUserId_2(), CBApplication.getMd5UserSignKey()));
+                    request(-2,((IBookstoreApi)api).getBookRecommendDatas("1", CBApplication.getUserId_2(), CBApplication.getMd5UserSignKey()));
                 } else {
                     ToastUtils.showToast(R.string.network_tips);
                 }

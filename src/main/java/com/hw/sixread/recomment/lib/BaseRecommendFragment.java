@@ -58,7 +58,7 @@ public abstract class BaseRecommendFragment extends BaseBindingFragment<Fragment
 
 
     @Override
-    protected void bindViews() {
+    protected void initListener() {
         binding.moreLayout.setOnClickListener(this);       //更多
     }
 

@@ -25,7 +25,7 @@ public class GridRecommendFragment extends BaseRecommendFragment {
             bookCount = displayLimit;
         }
         // Adds 9dp of padding on the left and right sides only.
-        recyclerView.setPadding(DensityUtils.dip2px(getActivity(), 9.0F), 0, DensityUtils.dip2px(getActivity(), 9.0F), 0);
+        recyclerView.setPadding(DensityUtils.dp2px(getActivity(), 9.0F), 0, DensityUtils.dp2px(getActivity(), 9.0F), 0);
     }
 
     @Override
