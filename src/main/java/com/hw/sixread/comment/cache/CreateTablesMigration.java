@@ -17,8 +17,7 @@ public class CreateTablesMigration extends DbMigrationStep {
         // One builder is reused for every statement and emptied with delete(0, length) in between.
         StringBuilder strBuilder = new StringBuilder();
 
-        // IF NOT EXISTS lets this step run again during an upgrade from version 1 without failing
-        // on existing tables. chapter_id is the key, so saving the same chapter twice conflicts.
+        // chapter_id is the key, so saving the same chapter twice conflicts.
         strBuilder.append(
                 "CREATE TABLE IF NOT EXISTS ChapterList(")
                 .append("[chapter_id] INT PRIMARY KEY, ")

@@ -1,5 +1,6 @@
 package com.hw.sixread.reading.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -286,14 +287,14 @@ public class TextHistoryDao extends BaseDao<BookData> implements Serializable {
 		// rd_segmentId 0.
 		stmt.bindLong(6, 0);
 		stmt.bindLong(7, bookData.getLast_read_chapter_id());
-		// rd_charIndex is taken from start_word, rd_time from submit_time, and
+		// rd_charIndex is taken from start_word, rd_time from last_read_time, and
 		// last_read_chapter_index from cindex.
 		stmt.bindLong(8, bookData.getStart_word());
 		DbUtils.bind(stmt, 9, "");
 		stmt.bindLong(10, 0);
 		stmt.bindLong(11, 0);
 
-		DbUtils.bind(stmt, 12, bookData.getSubmit_time());
+		DbUtils.bind(stmt, 12, bookData.getLast_read_time());
 		DbUtils.bind(stmt, 13, bookData.getAuthor_name());
 		stmt.bindLong(14, bookData.getCindex());
 		stmt.bindLong(15, bookData.getAll_chapter());
@@ -366,7 +367,6 @@ public class TextHistoryDao extends BaseDao<BookData> implements Serializable {
 		// A null status is stored as an empty string.
 		if (bookData.getBook_status() == null) {
 			bookData.setBook_status("");
-			statusClause = "?";
 		}
 		DbUtils.bind(stmt, 1, bookData.getAuthor_name());
 		stmt.bindLong(2, bookData.getAll_chapter());
@@ -380,6 +380,58 @@ public class TextHistoryDao extends BaseDao<BookData> implements Serializable {
 		// book_id is the WHERE key, so it is bound last.
 		stmt.bindLong(10, bookData.getBook_id());
 		stmt.execute();
+	}
+
+	@Override
+	protected ContentValues toValues(BookData book) {
+		ContentValues values = new ContentValues();
+		values.put("book_id", book.getBook_id());
+		values.put("book_name", book.getBook_name());
+		values.put("last_update_chapter_id", book.getLast_update_chapter_id());
+		values.put("last_update_chapter_name", book.getLast_update_chapter_name());
+		values.put("cover_url", book.getCover_url());
+		values.put("last_read_chapter_id", book.getLast_read_chapter_id());
+		values.put("last_read_chapter_name", book.getLast_read_chapter_name());
+		values.put("rd_charIndex", book.getStart_word());
+		values.put("rd_time", millis(book.getLast_read_time()));
+		values.put("author_name", book.getAuthor_name());
+		values.put("last_read_chapter_index", book.getCindex());
+		values.put("all_chapter_count", book.getAll_chapter());
+		values.put("surplus_chapter_count", book.getSurplus());
+		values.put("last_update_chapter_date", millis(book.getLast_update_chapter_date()));
+		values.put("recommend_sign", book.getIs_recommend());
+		values.put("month_sign", book.getMonth_vip());
+		values.put("finish_status", book.getIs_finish());
+		values.put("book_status", book.getBook_status());
+		return values;
+	}
+
+	private static Long millis(Date date) {
+		return date == null ? null : date.getTime();
+	}
+
+	@Override
+	protected BookData fromCursor(Cursor c) {
+		BookData book = new BookData();
+		book.setBook_id(c.getInt(c.getColumnIndexOrThrow("book_id")));
+		book.setBook_name(c.getString(c.getColumnIndexOrThrow("book_name")));
+		book.setLast_update_chapter_id(c.getInt(c.getColumnIndexOrThrow("last_update_chapter_id")));
+		book.setLast_update_chapter_name(c.getString(c.getColumnIndexOrThrow("last_update_chapter_name")));
+		book.setCover_url(c.getString(c.getColumnIndexOrThrow("cover_url")));
+		book.setLast_read_chapter_id(c.getInt(c.getColumnIndexOrThrow("last_read_chapter_id")));
+		book.setLast_read_chapter_name(c.getString(c.getColumnIndexOrThrow("last_read_chapter_name")));
+		book.setStart_word(c.getInt(c.getColumnIndexOrThrow("rd_charIndex")));
+		book.setLast_read_time(DbUtils.readDate(c, c.getColumnIndexOrThrow("rd_time")));
+		book.setAuthor_name(c.getString(c.getColumnIndexOrThrow("author_name")));
+		book.setCindex(c.getInt(c.getColumnIndexOrThrow("last_read_chapter_index")));
+		book.setAll_chapter(c.getInt(c.getColumnIndexOrThrow("all_chapter_count")));
+		book.setSurplus(c.getInt(c.getColumnIndexOrThrow("surplus_chapter_count")));
+		book.setLast_update_chapter_date(DbUtils.readDate(c, c.getColumnIndexOrThrow("last_update_chapter_date")));
+		book.setIs_recommend(c.getString(c.getColumnIndexOrThrow("recommend_sign")));
+		book.setMonth_vip(c.getString(c.getColumnIndexOrThrow("month_sign")));
+		book.setIs_finish(c.getString(c.getColumnIndexOrThrow("finish_status")));
+		book.setBook_status(c.getString(c.getColumnIndexOrThrow("book_status")));
+		return book;
 	}
 
 }
