@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.hw.sixread.comment.adapter.BindingAdapter;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.listener.ApiCallback;
 import com.hw.sixread.comment.widgets.recyclerview.RefreshRecyclerView;
@@ -16,7 +17,7 @@ import runtimefixt.rocoosample.dodola.com.comment.R;
 /**
  * Paged list screen. Page 1 loads on start, load-more appends the next page and pull-to-refresh
  * replaces the list. Results return through onApiSuccess with the action code given to
- * requestData.
+ * loadData.
  */
 public abstract class BaseRecyclerViewActivity<I, D extends BaseListEntity>
         extends BaseNetActivity implements ApiCallback {
@@ -32,11 +33,11 @@ public abstract class BaseRecyclerViewActivity<I, D extends BaseListEntity>
     @Override
     public void onApiSuccess(int action, Object obj) {
         // The API result must be a D, or this cast fails when the result is used.
-        handleResult(action, (D) obj);
+        onDataLoaded(action, (D) obj);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (RefreshRecyclerView) findViewById(R.id.recyclerview);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.loSwipeRefresh);
         refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
@@ -47,15 +48,15 @@ public abstract class BaseRecyclerViewActivity<I, D extends BaseListEntity>
             public void onRefresh() {
                 // Reset before requesting so the refresh fetches page 1.
                 pageIndex = 1;
-                BaseRecyclerViewActivity.this.requestData(-4, false);
+                BaseRecyclerViewActivity.this.loadData(-4, false);
             }
         });
         recyclerView.setOnLoadMoreListener(new RefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Incremented before the request so requestData asks for the next page.
+                // Incremented before the request so loadData asks for the next page.
                 pageIndex++;
-                requestData(-3, false);
+                loadData(-3, false);
             }
         });
     }
@@ -64,14 +65,14 @@ public abstract class BaseRecyclerViewActivity<I, D extends BaseListEntity>
     protected void initData() {
         // items must exist before the first result arrives and is appended.
         items = new ArrayList();
-        requestData(-1, true);
+        loadData(-1, true);
     }
 
     /**
      * action：-1 首次加载，-3 加载更多，-4 下拉刷新
      */
     @SuppressWarnings("unchecked")
-    public void handleResult(int action, D objList) {
+    public void onDataLoaded(int action, D objList) {
         switch (action) {
             case -1:
                 if (objList!=null&&objList.getData().size() > 0) {
@@ -90,6 +91,8 @@ public abstract class BaseRecyclerViewActivity<I, D extends BaseListEntity>
                 }
                 break;
             case -3:
+                recyclerView.loadMoreComplete();
+                if (objList == null) break;
                 items.addAll(objList.getData());
                 recyclerView.notifyDataChanged();
                 // A short page, such as 4 of 10, ends paging; -1 removes the footer.
@@ -115,14 +118,25 @@ public abstract class BaseRecyclerViewActivity<I, D extends BaseListEntity>
                 // manager and adapter now.
                 if (recyclerView.getAdapter() != null) {//说明已经初始化了
                     recyclerView.notifyDataChanged();
-                    refreshLayout.setRefreshing(false);
                 } else {
                     recyclerView.setLayoutManager(this.createLayoutManager(recyclerView.getContext()));
                     recyclerView.setAdapter(createAdapter());
                 }
+                refreshLayout.setRefreshing(false);
                 break;
         }
 
+    }
+
+    public abstract void loadData(int action, boolean showLoading);
+
+    public abstract BindingAdapter createAdapter();
+
+    @Override
+    public void onApiFailure(int action, int code, String message) {
+        super.onApiFailure(action, code, message);
+        recyclerView.loadMoreComplete();
+        refreshLayout.setRefreshing(false);
     }
 
     /**

@@ -71,7 +71,7 @@ public abstract class BindingAdapter<D> extends RecyclerView.Adapter<BindingAdap
     public void bindHolder(BindingViewHolder holder, int position) {
         D data = getItem(position);
         ViewDataBinding binding = holder.getBinding();
-        if (getLayoutId() != Integer.MIN_VALUE) {
+        if (getBindingVariable() != Integer.MIN_VALUE) {
             binding.setVariable(getBindingVariable(), data);
         }
         // Runs after the data variable is set, so subclasses can add or override values for this
