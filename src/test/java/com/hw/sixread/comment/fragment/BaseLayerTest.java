@@ -1,16 +1,19 @@
 package com.hw.sixread.comment.fragment;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hw.sixread.R;
 import com.hw.sixread.comment.activity.BaseNetActivity;
+import com.hw.sixread.comment.activity.BaseRecyclerViewActivity;
 import com.hw.sixread.comment.adapter.BindingAdapter;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.http.HttpResult;
 import com.hw.sixread.comment.http.RetrofitCreate;
+import com.hw.sixread.comment.widgets.recyclerview.RefreshRecyclerView;
 import com.hw.sixread.databinding.RefreshRecyclerviewBinding;
 import com.sun.net.httpserver.HttpServer;
 
@@ -64,7 +67,7 @@ public class BaseLayerTest {
                 int page = Integer.parseInt(exchange.getRequestURI().getQuery().substring("page=".length()));
                 pagesAsked.add(String.valueOf(page));
                 StringBuilder rows = new StringBuilder();
-                for (int i = 0; i < (page == 1 ? 10 : 4); i++) {
+                for (int i = 0; i < (page == 1 ? 10 : page == 0 ? 0 : 4); i++) {
                     rows.append(i == 0 ? "" : ",").append("\"p").append(page).append('-').append(i).append('"');
                 }
                 body = "{\"flag\":true,\"code\":0,\"content\":{\"data\":[" + rows + "]}}";
@@ -117,7 +120,11 @@ public class BaseLayerTest {
 
         @Override
         public BindingAdapter createAdapter() {
-            return new BindingAdapter<String>(dataList) {
+            return rows(dataList);
+        }
+
+        static BindingAdapter rows(List<String> list) {
+            return new BindingAdapter<String>(list) {
                 @Override
                 public int getLayoutId() {
                     return 0;
@@ -135,6 +142,39 @@ public class BaseLayerTest {
                     ((TextView) holder.itemView).setText(getItem(position));
                 }
             };
+        }
+    }
+
+    public static class ListActivity extends BaseRecyclerViewActivity<TestApi, BaseListEntity<String>> {
+        boolean noData;
+        int pageOffset = -1;
+
+        @Override
+        protected void setupLayout() {
+            setContentView(R.layout.refresh_recyclerview);
+        }
+
+        @Override
+        public void loadData(int action, boolean showLoading) {
+            // The first request asks for the empty page 0.
+            request(action, testApi.list(pageIndex + pageOffset), showLoading);
+            pageOffset = 0;
+        }
+
+        @Override
+        public BindingAdapter createAdapter() {
+            return ListFragment.rows(items);
+        }
+
+        @Override
+        public void onNoData() {
+            noData = true;
+        }
+
+        void pullToRefresh() {
+            refreshLayout.setRefreshing(true);
+            pageIndex = 1;
+            loadData(-4, false);
         }
     }
 
@@ -192,5 +232,19 @@ public class BaseLayerTest {
         assertEquals(11, fragment.recyclerView.getAdapter().getItemCount());
         assertEquals("[1, 2, 1]", pagesAsked.toString());
         assertFalse(fragment.refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void activityListRefreshAfterAnEmptyFirstPageBuildsTheListAndStopsTheSpinner() throws Exception {
+        ListActivity activity = Robolectric.buildActivity(ListActivity.class).setup().get();
+        RefreshRecyclerView list = (RefreshRecyclerView) activity.findViewById(R.id.recyclerview);
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) activity.findViewById(R.id.loSwipeRefresh);
+        await(() -> activity.noData);
+        assertEquals(null, list.getAdapter());
+
+        activity.pullToRefresh();
+        await(() -> !spinner.isRefreshing());
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("[0, 1]", pagesAsked.toString());
     }
 }
