@@ -12,17 +12,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The README's start command (mvn test -Dtest=StartProgram): starts the program in its host,
- * Robolectric (CBApplication, then HomeActivity), and prints the texts the screen shows.
+ * The README's start command (mvn test -Dtest=StartProgram): starts the local server, then the program in
+ * its host, Robolectric (CBApplication, then HomeActivity), and prints the texts the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
 
     @Test
     public void start() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        System.out.println("== " + activity.getClass().getSimpleName());
-        print(activity.getWindow().getDecorView());
+        ServerTestSupport.start();
+        try {
+            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            System.out.println("== " + activity.getClass().getSimpleName());
+            print(activity.getWindow().getDecorView());
+        } finally {
+            ServerTestSupport.stop();
+        }
     }
 
     private static void print(View view) {
