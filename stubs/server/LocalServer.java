@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the app's server: serves the paths the app's Retrofit interfaces call on 127.0.0.1:8765 from the seed
@@ -216,9 +218,9 @@ public final class LocalServer {
     /** Each part: headers naming it (Content-Disposition: form-data; name="…"), a blank line, the value. */
     private static void decodeMultipart(byte[] body, String boundary, Params params) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
             int blank = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
             if (blank < 0 || !name.find() || name.start() > blank) {
                 continue;
             }

@@ -22,6 +22,7 @@ import server.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The envelope and its error paths; parameters from the query, a form and multipart parts alike. */
@@ -52,7 +53,7 @@ public class LocalServerTest {
         HttpResult<UserInfo> bad = api.getUserInfo(id, sign + "x", "1", "1.2").execute().body();
         assertFalse(bad.isFlag());
         assertEquals(401, bad.getCode());
-        assertEquals(null, bad.getContent());
+        assertNull(bad.getContent());
 
         OkHttpClient http = new OkHttpClient();
         String unknown = http.newCall(new Request.Builder().url(LocalServer.BASE_URL + "no/such").build()).execute().body().string();
