@@ -3,6 +3,12 @@ package android.databinding;
 import android.view.View;
 
 import com.hw.sixread.R;
+import com.hw.sixread.databinding.FragmentDepositoryBinding;
+import com.hw.sixread.databinding.ItemBookdepositoryBinding;
+import com.hw.sixread.databinding.ItemOfferbookBinding;
+import com.hw.sixread.databinding.RefreshRecyclerviewBinding;
+import com.hw.sixread.databinding.WholeBookBinding;
+import com.hw.sixread.lib.databinding.ActivityTabBinding;
 
 /**
  * Maps a layout id to its binding class, the table the data binding compiler would generate for the
@@ -13,6 +19,12 @@ class DataBinderMapper {
 
     ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
+        case R.layout.refresh_recyclerview: return RefreshRecyclerviewBinding.bind(view, bindingComponent);
+        case R.layout.activity_tab: return ActivityTabBinding.bind(view, bindingComponent);
+        case R.layout.fragment_depository: return FragmentDepositoryBinding.bind(view, bindingComponent);
+        case R.layout.fragment_wholebook: return WholeBookBinding.bind(view, bindingComponent);
+        case R.layout.item_bookdepository: return ItemBookdepositoryBinding.bind(view, bindingComponent);
+        case R.layout.item_offerbook: return ItemOfferbookBinding.bind(view, bindingComponent);
         }
         throw new IllegalArgumentException("no binding class for layout "
                 + view.getResources().getResourceEntryName(layoutId));

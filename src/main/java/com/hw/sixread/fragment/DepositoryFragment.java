@@ -1,6 +1,7 @@
 package com.hw.sixread.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.hw.sixread.comment.adapter.BindingAdapter;
 import com.hw.sixread.comment.fragment.BaseListFragment;
 import com.hw.sixread.comment.listener.ItemEvent;
 import com.hw.sixread.comment.entity.BaseListEntity;
+import com.hw.sixread.databinding.FragmentDepositoryBinding;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.lib.entity.CommonBookInfo;
 
@@ -25,7 +27,7 @@ import java.util.List;
  *
  */
 public class DepositoryFragment
-        extends BaseListFragment<BookApi, BaseListEntity<CommonBookInfo>, BindingAdapter> implements ItemEvent {
+        extends BaseListFragment<BookApi, BaseListEntity<CommonBookInfo>, FragmentDepositoryBinding> implements ItemEvent {
 
     BookDepositoryAdapter adapter;
 
@@ -49,7 +51,7 @@ public class DepositoryFragment
     /**
      * Paging uses the shared page field with a fixed page size of 10.
      */
-    @Override public void loadPage(int flag, boolean isLoading) {
+    @Override public void loadData(int flag, boolean isLoading) {
         request(flag, api.getCategoryBooks(UserSession.getUserId(), UserSession.getToken(), "1",channelId, String.valueOf(page), String.valueOf(10),
                 "1.2"), isLoading);
     }
@@ -77,8 +79,8 @@ public class DepositoryFragment
      * Order matters: tabs need categories, the listener needs tabLayout, and the first load uses
      * the default channelId.
      */
-    @Override protected void init() {
-        super.init();
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initCategories();
         initTabs();
         setTabListener();
@@ -121,7 +123,7 @@ public class DepositoryFragment
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Each tab sets its channel and resets page to 1, so the load replaces the list.
             // Positions past 2 do nothing.
-            @Override public void a(TabLayout.Tab tab) {
+            @Override public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0:
                         channelId = "0";
@@ -143,11 +145,11 @@ public class DepositoryFragment
                 }
             }
 
-            @Override public void b(TabLayout.Tab tab) {
+            @Override public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
-            @Override public void c(TabLayout.Tab tab) {
+            @Override public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -164,7 +166,7 @@ public class DepositoryFragment
      */
     protected void clearListIfFirstPage() {
         if (page == 1){
-            listView.moveToPosition(0);
+            recyclerView.moveToPosition(0);
             dataList.clear();
         }
     }

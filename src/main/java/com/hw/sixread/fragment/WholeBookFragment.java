@@ -10,7 +10,7 @@ import com.hw.sixread.R;
 import com.hw.sixread.adapter.WholeBookAdapter;
 import com.hw.sixread.api.BookApi;
 import com.hw.sixread.comment.adapter.BindingAdapter;
-import com.hw.sixread.comment.base.BaseListFragment;
+import com.hw.sixread.comment.fragment.BaseListFragment;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.listener.ItemEvent;
 import com.hw.sixread.customdialog.data.WholeBookInfo;
@@ -31,8 +31,8 @@ public class WholeBookFragment extends BaseListFragment<BookApi, BaseListEntity<
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         // The listener is bound before the tabs are added. Adding the first tab selects it in
         // TabLayout and calls onTabSelected for position 0. Because sortType is already all_dy,
         // that sends no request and only sets page to 1.
@@ -128,7 +128,7 @@ public class WholeBookFragment extends BaseListFragment<BookApi, BaseListEntity<
 
     @Override
     public int getFirstPage() {
-        return 0;
+        return 1;
     }
 
     public void openBookDetail(View view, WholeBookInfo data) {

@@ -1,0 +1,116 @@
+package com.hw.sixread.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hw.sixread.R;
+import com.hw.sixread.comment.listener.ItemEvent;
+import com.hw.sixread.lib.entity.CommonBookInfo;
+
+/**
+ * Binds item_bookdepository, one book row: cover, name, author and intro. Variables: 12 the book,
+ * 10 the event a row tap goes to.
+ */
+public class ItemBookdepositoryBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final ImageView ivCover;
+    public final TextView tvBookName;
+    public final TextView tvAuthor;
+    public final TextView tvDescription;
+    private final View rootLayout;
+    private final View.OnClickListener clickListener;
+    private CommonBookInfo book;
+    private ItemEvent event;
+    private long mDirtyFlags = -1;
+
+    static {
+        sViewsWithIds.put(R.id.iv_cover, 1);
+        sViewsWithIds.put(R.id.tv_book_name, 2);
+        sViewsWithIds.put(R.id.tv_author, 3);
+        sViewsWithIds.put(R.id.tv_description, 4);
+    }
+
+    public ItemBookdepositoryBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, null, sViewsWithIds);
+        this.rootLayout = (View) bindings[0];
+        this.rootLayout.setTag(null);
+        this.ivCover = (ImageView) bindings[1];
+        this.tvBookName = (TextView) bindings[2];
+        this.tvAuthor = (TextView) bindings[3];
+        this.tvDescription = (TextView) bindings[4];
+        setRootTag(root);
+        this.clickListener = new OnClickListener(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 10:
+                this.event = (ItemEvent) variable;
+                return true;
+            case 12:
+                this.book = (CommonBookInfo) variable;
+                synchronized (this) {
+                    mDirtyFlags |= 2;
+                }
+                requestRebind();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 4) != 0) {
+            rootLayout.setOnClickListener(clickListener);
+        }
+        if ((dirtyFlags & 6) != 0 && book != null) {
+            TextViewBindingAdapter.setText(tvBookName, book.getBook_name());
+            TextViewBindingAdapter.setText(tvAuthor, book.getAuthor_name());
+            TextViewBindingAdapter.setText(tvDescription, book.getDescription());
+        }
+    }
+
+    @Override
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+        if (event != null) {
+            event.onViewEvent(callbackArg_0, book);
+        }
+    }
+
+    public static ItemBookdepositoryBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/item_bookdepository_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemBookdepositoryBinding(bindingComponent, view);
+    }
+}
