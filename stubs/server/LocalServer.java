@@ -44,6 +44,7 @@ public final class LocalServer {
         // one line per route group
         UserRoutes.register();
         CatalogRoutes.register();
+        BookstoreRoutes.register();
     }
 
     private LocalServer() {

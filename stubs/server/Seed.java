@@ -15,6 +15,7 @@ public class Seed {
     public List<Book> comics;
     public List<Banner> banners;
     public List<Rank> ranks;
+    public List<Recommend> recommends;
     /** Web pages served at page/&lt;name&gt;, as HTML. */
     public Map<String, String> pages;
 
@@ -71,6 +72,14 @@ public class Seed {
         public int type_id;
         public String type_name;
         /** The count this rank sorts by (see LocalServer.count). */
+        public String count;
+    }
+
+    /** A recommend tab block: its ui_type (layout), type_id (131 = comics) and the count its books are sorted by. */
+    public static class Recommend {
+        public int ui_type;
+        public int type_id;
+        public String type_name;
         public String count;
     }
 

@@ -156,12 +156,12 @@ public class RecommendFactory {
         TextView title = new TextView(mContext);
         // The 48dp fixed height and 16dp left padding are converted to pixels for the current
         // screen density.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(mContext, 48));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 48));
         title.setLayoutParams(lp);
-        title.setPadding(DensityUtils.dpToPx(mContext, 16), 0, 0, 0);
+        title.setPadding(DensityUtils.dp2px(mContext, 16), 0, 0, 0);
         title.setBackgroundColor(Color.WHITE);
         title.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.topic_sign_two), null, null, null);
-        title.setCompoundDrawablePadding(DensityUtils.dpToPx(mContext, 4));
+        title.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 4));
         title.setGravity(Gravity.CENTER_VERTICAL);
         title.setTextColor(Color.parseColor("#333333"));
 
@@ -177,7 +177,7 @@ public class RecommendFactory {
         View viewLine = new View(mContext);
         // A 10dp spacer with no background, so the parent's background shows through as the
         // separator.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(mContext,10));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext,10));
         viewLine.setLayoutParams(lp);
         return viewLine;
     }
@@ -190,7 +190,7 @@ public class RecommendFactory {
         // “更多”按钮
         RelativeLayout relativeLayout = new RelativeLayout(mContext);
         relativeLayout.setBackgroundResource(R.drawable.primary_selector);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(mContext,48));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext,48));
         relativeLayout.setLayoutParams(lp);
         // layout 中 内容
         TextView textView = new TextView(mContext);
@@ -198,7 +198,7 @@ public class RecommendFactory {
         lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
         textView.setLayoutParams(lp2);
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,mContext.getResources().getDrawable(R.mipmap.more01), null);
-        textView.setCompoundDrawablePadding(DensityUtils.dpToPx(mContext,6));
+        textView.setCompoundDrawablePadding(DensityUtils.dp2px(mContext,6));
         textView.setText("更多");
         relativeLayout.addView(textView);
 
