@@ -1,5 +1,6 @@
 package com.hw.sixread.bookstore;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +74,12 @@ public class SearchHomeActivityTest {
 
     @Test
     public void anEmptyQuerySendsNothingAndSaysSo() {
+        Dialog shown = ShadowDialog.getLatestDialog();
         ((EditText) activity.findViewById(R.id.et_search)).setText("  ");
         activity.findViewById(R.id.tv_search_button).performClick();
         assertEquals("请输入书名或作者", ShadowToast.getTextOfLatestToast());
         // a request would show the loading dialog and, answered 400, a second toast
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(shown, ShadowDialog.getLatestDialog());
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {
