@@ -50,8 +50,8 @@ public class SearchHomeActivityTest {
     private List<String> search(String query) {
         ((EditText) activity.findViewById(R.id.et_search)).setText(query);
         activity.findViewById(R.id.tv_search_button).performClick();
-        ServerTestSupport.await(() -> activity.findViewById(R.id.tv_search_tips).getVisibility() == View.VISIBLE
-                || results.getAdapter().getItemCount() > 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ServerTestSupport.await(() -> !loading.isShowing());
         BookstoreTestSupport.settle();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < results.getChildCount(); i++) {
