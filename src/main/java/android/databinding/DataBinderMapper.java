@@ -6,7 +6,6 @@ import com.hw.sixread.R;
 import com.hw.sixread.databinding.FragmentDepositoryBinding;
 import com.hw.sixread.databinding.ItemBookdepositoryBinding;
 import com.hw.sixread.databinding.ItemOfferbookBinding;
-import com.hw.sixread.databinding.RefreshRecyclerviewBinding;
 import com.hw.sixread.databinding.WholeBookBinding;
 import com.hw.sixread.lib.databinding.ActivityTabBinding;
 
@@ -19,7 +18,8 @@ class DataBinderMapper {
 
     ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
-        case R.layout.refresh_recyclerview: return RefreshRecyclerviewBinding.bind(view, bindingComponent);
+            case R.layout.refresh_recyclerview:
+                return com.hw.sixread.databinding.RefreshRecyclerviewBinding.bind(view, bindingComponent);
         case R.layout.activity_tab: return ActivityTabBinding.bind(view, bindingComponent);
         case R.layout.fragment_depository: return FragmentDepositoryBinding.bind(view, bindingComponent);
         case R.layout.fragment_wholebook: return WholeBookBinding.bind(view, bindingComponent);
