@@ -15,6 +15,8 @@ class DataBinderMapper {
         switch (layoutId) {
             case R.layout.refresh_recyclerview:
                 return com.hw.sixread.databinding.RefreshRecyclerviewBinding.bind(view, bindingComponent);
+            case R.layout.fragment_account:
+                return com.hw.sixread.databinding.AccountViewHolder.bind(view, bindingComponent);
         }
         throw new IllegalArgumentException("no binding class for layout "
                 + view.getResources().getResourceEntryName(layoutId));

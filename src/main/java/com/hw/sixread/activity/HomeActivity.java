@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
 import com.hw.sixread.R;
+import com.hw.sixread.fragment.AccountFragment;
 
 /**
  * The main screen: a bottom tab bar over four pages (bookstore, bookshelf, choiceness, account),
@@ -56,6 +57,8 @@ public class HomeActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     private Fragment createPage(int index) {
         switch (index) {
+            case 3:
+                return new AccountFragment();
             default:
                 // the page's part has not joined the build yet: an empty page
                 return new Fragment();

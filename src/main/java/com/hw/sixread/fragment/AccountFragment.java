@@ -63,7 +63,7 @@ public class AccountFragment extends BaseApiFragment<UserApi, UserInfo, AccountV
     private void refreshUserInfo() {
         binding.userIdText.setText(getString(R.string.userid_text, UserSession.getUserId()));
         binding.userNameText.setText(UserSession.getUserInfo().getUser_name());
-        ImageLoader.displayImage(UserSession.getUserInfo().getUser_image(), binding.avatarImage);
+        ImageLoader.loadUserImage(UserSession.getUserInfo().getUser_image(), binding.avatarImage);
         // The span passed runs from 0 to the money's digit count plus 3; a balance of 120 gives 0
         // to 6. Changing the presentmoney_text format can break this range.
         binding.balanceText.setText(NetworkUtils.getColoredText(ContextCompat.getColor(getActivity(), R.color.fourthtext_bg), getString(R.string.presentmoney_text, String.valueOf(UserSession.getUserInfo().getMoney())), 0, String.valueOf(UserSession.getUserInfo().getMoney()).length() + 3));
@@ -128,7 +128,7 @@ public class AccountFragment extends BaseApiFragment<UserApi, UserInfo, AccountV
                     Intent intent = new Intent("android.intent.action.recharge");
                     startActivity(intent);
                 } else {
-                    ToastUtils.show(getString(R.string.must_login_tips1));
+                    ToastUtils.showToast(getString(R.string.must_login_tips1));
                     startActionActivity("android.intent.action.sixread_login");
                 }
                 // This is logged in both branches, so a tap by a logged-out user also counts as a
@@ -145,15 +145,15 @@ public class AccountFragment extends BaseApiFragment<UserApi, UserInfo, AccountV
                 if (UserSession.isLoggedIn()) {
                     startActivity(new Intent(getActivity(), PayRecordActivity.class));
                 } else {
-                    ToastUtils.show("需要绑定一个登录方式才能进入消费记录");
+                    ToastUtils.showToast("需要绑定一个登录方式才能进入消费记录");
                     startActionActivity("android.intent.action.sixread_login");
                 }
                 break;
             case R.id.tv_read_record:
                 if (UserSession.isLoggedIn()) {
-                    ReadRecentlyActivity.a(getActivity());
+                    ReadRecentlyActivity.launch(getActivity());
                 } else {
-                    ToastUtils.show("需要绑定一个登录方式才能进入阅读记录");
+                    ToastUtils.showToast("需要绑定一个登录方式才能进入阅读记录");
                     startActionActivity("android.intent.action.sixread_login");
                 }
                 break;
