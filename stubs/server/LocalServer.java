@@ -67,10 +67,20 @@ public final class LocalServer {
         if (http != null) {
             return;
         }
-        try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("port " + PORT, e);
+        // Another run on this machine may hold the port for a while: wait for it (up to 2 minutes).
+        for (long end = System.currentTimeMillis() + 120000; http == null; ) {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("port " + PORT, e);
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
+            }
         }
         http.createContext("/", LocalServer::serve);
         http.start();
