@@ -20,6 +20,8 @@ class DataBinderMapper {
         switch (layoutId) {
             case R.layout.refresh_recyclerview:
                 return com.hw.sixread.databinding.RefreshRecyclerviewBinding.bind(view, bindingComponent);
+            case R.layout.fragment_account:
+                return com.hw.sixread.databinding.AccountViewHolder.bind(view, bindingComponent);
         case R.layout.activity_tab: return ActivityTabBinding.bind(view, bindingComponent);
         case R.layout.fragment_depository: return FragmentDepositoryBinding.bind(view, bindingComponent);
         case R.layout.fragment_wholebook: return WholeBookBinding.bind(view, bindingComponent);
