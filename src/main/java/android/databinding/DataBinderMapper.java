@@ -22,11 +22,16 @@ class DataBinderMapper {
                 return com.hw.sixread.databinding.RefreshRecyclerviewBinding.bind(view, bindingComponent);
             case R.layout.fragment_account:
                 return com.hw.sixread.databinding.AccountViewHolder.bind(view, bindingComponent);
-        case R.layout.activity_tab: return ActivityTabBinding.bind(view, bindingComponent);
-        case R.layout.fragment_depository: return FragmentDepositoryBinding.bind(view, bindingComponent);
-        case R.layout.fragment_wholebook: return WholeBookBinding.bind(view, bindingComponent);
-        case R.layout.item_bookdepository: return ItemBookdepositoryBinding.bind(view, bindingComponent);
-        case R.layout.item_offerbook: return ItemOfferbookBinding.bind(view, bindingComponent);
+            case R.layout.activity_tab:
+                return ActivityTabBinding.bind(view, bindingComponent);
+            case R.layout.fragment_depository:
+                return FragmentDepositoryBinding.bind(view, bindingComponent);
+            case R.layout.fragment_wholebook:
+                return WholeBookBinding.bind(view, bindingComponent);
+            case R.layout.item_bookdepository:
+                return ItemBookdepositoryBinding.bind(view, bindingComponent);
+            case R.layout.item_offerbook:
+                return ItemOfferbookBinding.bind(view, bindingComponent);
         }
         throw new IllegalArgumentException("no binding class for layout "
                 + view.getResources().getResourceEntryName(layoutId));
