@@ -6,7 +6,6 @@ import com.hw.sixread.R;
 import com.hw.sixread.databinding.FragmentDepositoryBinding;
 import com.hw.sixread.databinding.ItemBookdepositoryBinding;
 import com.hw.sixread.databinding.ItemOfferbookBinding;
-import com.hw.sixread.databinding.RefreshRecyclerviewBinding;
 import com.hw.sixread.databinding.WholeBookBinding;
 import com.hw.sixread.lib.databinding.ActivityTabBinding;
 
@@ -21,6 +20,8 @@ class DataBinderMapper {
         switch (layoutId) {
             case R.layout.refresh_recyclerview:
                 return com.hw.sixread.databinding.RefreshRecyclerviewBinding.bind(view, bindingComponent);
+            case R.layout.fragment_account:
+                return com.hw.sixread.databinding.AccountViewHolder.bind(view, bindingComponent);
             case R.layout.fragment_home:
                 return com.hw.sixread.databinding.HomeBinding.bind(view, bindingComponent);
             case R.layout.fragment_bookrecommend:

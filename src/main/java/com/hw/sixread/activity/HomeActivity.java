@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
 import com.hw.sixread.R;
+import com.hw.sixread.fragment.AccountFragment;
 import com.hw.sixread.fragment.HomeFragment;
 
 /**
@@ -59,6 +60,8 @@ public class HomeActivity extends AppCompatActivity implements RadioGroup.OnChec
         switch (index) {
             case 0:
                 return new HomeFragment();
+            case 3:
+                return new AccountFragment();
             default:
                 // the page's part has not joined the build yet: an empty page
                 return new Fragment();
