@@ -23,6 +23,9 @@ public class StartProgram {
         ServerTestSupport.start();
         try {
             HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            // let the first answers of the local server arrive
+            long shown = System.currentTimeMillis() + 2000;
+            ServerTestSupport.await(() -> System.currentTimeMillis() > shown);
             System.out.println("== " + activity.getClass().getSimpleName());
             print(activity.getWindow().getDecorView());
         } finally {
