@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.hw.sixread.R;
 import com.hw.sixread.fragment.AccountFragment;
+import com.hw.sixread.fragment.HomeFragment;
 
 /**
  * The main screen: a bottom tab bar over four pages (bookstore, bookshelf, choiceness, account),
@@ -57,6 +58,8 @@ public class HomeActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     private Fragment createPage(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             case 3:
                 return new AccountFragment();
             default:

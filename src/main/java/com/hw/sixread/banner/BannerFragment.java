@@ -4,7 +4,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.hw.sixread.banner.databinding.BannerBinding;
 import com.hw.sixread.banner.helper.BannerInitializer;
-import com.hw.sixread.comment.base.BaseBindingFragment;
+import com.hw.sixread.comment.fragment.BaseBindingFragment;
 
 import java.util.ArrayList;
 
@@ -40,10 +40,6 @@ public class BannerFragment extends BaseBindingFragment<BannerBinding> {
     }
     private void initBanner(){
         convenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
-            @Override
-            public Object a() {
-                return createHolder();
-            }
             public BannerViewHolder createHolder() {
                 return new BannerViewHolder();
             }
@@ -62,6 +58,6 @@ public class BannerFragment extends BaseBindingFragment<BannerBinding> {
     @Override
     public void onPause() {
         super.onPause();
-        convenientBanner.a();
+        convenientBanner.stopTurning();
     }
 }
