@@ -47,6 +47,16 @@ class DataBinderMapper {
                 return ItemBookdepositoryBinding.bind(view, bindingComponent);
             case R.layout.item_offerbook:
                 return ItemOfferbookBinding.bind(view, bindingComponent);
+            case R.layout.fragment_bookshelf:
+                return com.hw.sixread.databinding.BookshelfBinding.bind(view, bindingComponent);
+            case R.layout.item_bookshelf:
+                return com.hw.sixread.databinding.BookshelfItemBinding.bind(view, bindingComponent);
+            case R.layout.item_bookshelf2:
+                return com.hw.sixread.databinding.BookshelfGridItemBinding.bind(view, bindingComponent);
+            case R.layout.fragment_choiceness:
+                return com.hw.sixread.databinding.ChoicenessBinding2.bind(view, bindingComponent);
+            case R.layout.item_choiceness:
+                return com.hw.sixread.databinding.ChoicenessBinding.bind(view, bindingComponent);
         }
         throw new IllegalArgumentException("no binding class for layout "
                 + view.getResources().getResourceEntryName(layoutId));

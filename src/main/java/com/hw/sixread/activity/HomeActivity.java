@@ -9,6 +9,8 @@ import android.widget.RadioGroup;
 
 import com.hw.sixread.R;
 import com.hw.sixread.fragment.AccountFragment;
+import com.hw.sixread.fragment.BookshelfFragment;
+import com.hw.sixread.fragment.ChoicenessFragment;
 import com.hw.sixread.fragment.HomeFragment;
 
 /**
@@ -39,6 +41,16 @@ public class HomeActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
     }
 
+    /** The back key first leaves the shelf's edit mode. */
+    @Override
+    public void onBackPressed() {
+        if (current instanceof BookshelfFragment && ((BookshelfFragment) current).editing) {
+            ((BookshelfFragment) current).cancelEdit();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     private void showPage(int index) {
         FragmentManager manager = getSupportFragmentManager();
         Fragment page = manager.findFragmentByTag(TAGS[index]);
@@ -60,6 +72,10 @@ public class HomeActivity extends AppCompatActivity implements RadioGroup.OnChec
         switch (index) {
             case 0:
                 return new HomeFragment();
+            case 1:
+                return new BookshelfFragment();
+            case 2:
+                return new ChoicenessFragment();
             case 3:
                 return new AccountFragment();
             default:

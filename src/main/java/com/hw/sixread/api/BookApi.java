@@ -3,11 +3,16 @@ package com.hw.sixread.api;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.http.HttpResult;
 import com.hw.sixread.customdialog.data.WholeBookInfo;
+import com.hw.sixread.entity.BookshelfInfo;
+import com.hw.sixread.entity.ChoicenessData;
 import com.hw.sixread.lib.entity.CommonBookInfo;
+
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * The app server's book calls.
@@ -47,6 +52,26 @@ public interface BookApi {
             @Query("page_size") int pageSize);
 
     // bookshelf
+
+    /** 书架: content.data = the shelf's books, content.read_record.data = the books read (params user_id, user_sign, devos) */
+    @GET("client/bookshelf")
+    Call<HttpResult<BookshelfInfo>> getBookshelf(@QueryMap Map<String, String> params);
+
+    /** 加入书架 (the detail's button; the reader's ReadApi.addBookshelf is the same path) */
+    @GET("client/add_bookshelf")
+    Call<HttpResult<Object>> addBookshelf(@Query("user_id") String userId, @Query("user_sign") String userSign,
+            @Query("book_id") String bookId, @Query("chapter_id") String chapterId, @Query("devos") String devos);
+
+    /** 从书架删除: book_ids "1001,1002" */
+    @GET("client/delete_bookshelf")
+    Call<HttpResult<Object>> deleteBookshelfBooks(@Query("user_id") String userId, @Query("user_sign") String userSign,
+            @Query("book_ids") String bookIds, @Query("devos") String devos);
+
+    /** 精选 (the choiceness tab, kept here with the shelf): the featured feed, paged from page 0 */
+    @GET("client/choiceness")
+    Call<HttpResult<BaseListEntity<ChoicenessData>>> getChoicenessList(@Query("app_param") String appParam,
+            @Query("page") String page, @Query("page_size") String pageSize, @Query("user_id") String userId,
+            @Query("user_sign") String userSign);
 
     // book detail, directory and rewards
 }

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hw.sixread.R;
-import com.hw.sixread.adapter.BookShelfAdapter;
+import com.hw.sixread.adapter.BaseBookshelfAdapter;
+import com.hw.sixread.adapter.BookshelfAdapter;
 import com.hw.sixread.adapter.BookshelfGridAdapter;
-import com.hw.sixread.adapter.BookshelfListAdapter;
 import com.hw.sixread.activity.SearchHomeActivity;
 import com.hw.sixread.api.BookApi;
 import com.hw.sixread.comment.adapter.BindingAdapter;
@@ -51,13 +51,13 @@ import retrofit2.Response;
 
 /**
  * Shows the user's shelf from the server and the local history table. The grid and list adapters
- * share bookList, and a blank placeholder item always sits at its end.
+ * share dataList, and a blank placeholder item always sits at its end.
  */
-public class BookshelfFragment extends BaseListFragment implements View.OnClickListener {
+public class BookshelfFragment extends BaseListFragment<BookApi, Object, BookshelfBinding> implements View.OnClickListener {
 
     Context context;
     BookShelfMenuPop menuPop;
-    public BookShelfAdapter adapter;
+    public BaseBookshelfAdapter adapter;
     public boolean editing;
     private boolean gridMode = true;
     private boolean needReload = false;
@@ -66,13 +66,8 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
     private TextView deleteText;
 
     @Override
-    public void onListLoaded(final int taskid, BaseListEntity response) {
+    public void onDataLoaded(final int taskid, BaseListEntity response) {
         handleBookshelfData(taskid, (BookshelfInfo) response);
-    }
-
-    @Override
-    public BindingAdapter createBaseAdapter() {
-        return createAdapter();
     }
 
     @Override
@@ -108,14 +103,14 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
         // After a user change, force a server load with task -4 and clear the flag so it runs
         // once.
         if (SharedPrefs.getBoolean(getActivity(), "ischangeuser")) {
-            loadPage(-4, false);
+            loadData(-4, false);
             SharedPrefs.putBoolean(getActivity(), "ischangeuser", false);
         }
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         // BookShelfConfig must be ready before handleBookshelfData compares against its stored
         // list.
         BookShelfConfig.init(getActivity());
@@ -123,7 +118,7 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
         context = getActivity();
         // initViews reads the saved display mode and finds deleteLayout. setupRecycler and
         // bindClicks depend on both.
-        initViews();
+        initShelfViews();
         setupRecycler();
         bindClicks();
         // loadBookshelf creates placeholderBook, which showBooks and addPlaceholder append.
@@ -131,19 +126,24 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
     }
 
     @Override
-    public void loadPage(final int page, boolean hasNextPage) {
-        onApiRequest(page, ((BookApi) api).getBookshelf(buildParams()), false);
+    protected void loadData() {
+        // The shelf loads itself in initData (loadBookshelf): server or local history.
     }
 
-    public BookShelfAdapter createAdapter() {
+    @Override
+    public void loadData(final int page, boolean hasNextPage) {
+        request(page, ((BookApi) api).getBookshelf(buildParams()), false);
+    }
+
+    public BaseBookshelfAdapter createAdapter() {
         // Each call replaces the adapter field and its listener. Callers must also install the
         // result on recyclerView.
         if (gridMode) {
-            adapter = new BookshelfGridAdapter(context, bookList);
+            adapter = new BookshelfAdapter(context, dataList);
         } else {
-            adapter = new BookshelfListAdapter(context, bookList);
+            adapter = new BookshelfGridAdapter(context, dataList);
         }
-        adapter.setOnItemListener(new BookShelfAdapter.ItemListener() {
+        adapter.setOnItemListener(new BaseBookshelfAdapter.ItemListener() {
             @Override
             public void onItemClick(View view) {
                 // The adapter must tag each item view with its BookData.
@@ -241,7 +241,7 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
                     SharedPrefs.putString(getActivity(), "bookshelf_nonet_delete", null);
                     deleteBooks(delete);
                     //重新加载 bookshelf 列表
-                    loadPage(-4, false);
+                    loadData(-4, false);
                     return;
                 } else {
                     // Read records come before shelf entries. getRead_record() is dereferenced
@@ -262,7 +262,7 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
                         dataArrayStr = ConfigEncryptor.getInstance().encrypt(dataArrayStr);
                         // Redraw when the list is empty, the data changed, or needReload is still
                         // set from onCreate.
-                        if (bookList.size() == 0 || !dataArrayStr.equals(BookShelfConfig.getbookDataList()) || needReload) {
+                        if (dataList.size() == 0 || !dataArrayStr.equals(BookShelfConfig.getbookDataList()) || needReload) {
                             needReload = false;
                             BookShelfConfig.setBookDataList(dataArrayStr);
                             // Server books are written to the local table and shown from there, so
@@ -293,7 +293,7 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
 
     private TextHistoryDao historyDao;
 
-    private void initViews() {
+    private void initShelfViews() {
         historyDao = new TextHistoryDao(getActivity());
         deleteLayout = (RelativeLayout) getActivity().findViewById(R.id.ry_delete);
         deleteText = (TextView) getActivity().findViewById(R.id.tv_delete);
@@ -331,11 +331,11 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
 
     private void loadBookshelf() {
         placeholderBook = new BookData();
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (needReload) {
                 // Once needReload is cleared, resumes and tab switches show only local history
                 // without a server call.
-                loadPage(-1, false);
+                loadData(-1, false);
             } else {
                 showLocalHistory();
             }
@@ -346,8 +346,8 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
 
     private void showLocalHistory() {
         // Clearing first lets addPlaceholder see an empty list and add the placeholder.
-        if (bookList.size() > 0) {
-            bookList.clear();
+        if (dataList.size() > 0) {
+            dataList.clear();
         }
         ArrayList<BookData> dataArray = new ArrayList<>();
         dataArray.addAll(historyDao.getTextHistoryByTime(""));
@@ -366,8 +366,8 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
     private void addPlaceholder() {
         // Appends only when the list is empty or ends in a real book, so repeated calls never
         // stack placeholders.
-        if (bookList.size() <= 0 || ((BookData) bookList.get(bookList.size() - 1)).getBook_name() != null) {
-            bookList.add(placeholderBook);
+        if (dataList.size() <= 0 || ((BookData) dataList.get(dataList.size() - 1)).getBook_name() != null) {
+            dataList.add(placeholderBook);
             // Assigning a fresh layout manager makes the RecyclerView lay out every item again.
             // The same pattern follows each list change here.
             recyclerView.setLayoutManager(createLayoutManager(recyclerView.getContext()));
@@ -406,7 +406,7 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
         if (getSelectedBooks().size() != 0) {
             deleteLayout.setBackgroundResource(R.drawable.item_selector_red);
             deleteText.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.mipmap.bookshelf_delete), null, null, null);
-            deleteText.setCompoundDrawablePadding(DensityUtils.dip2px(getActivity(), 10));
+            deleteText.setCompoundDrawablePadding(DensityUtils.dp2px(getActivity(), 10));
             deleteText.setTextColor(Color.parseColor("#ffffff"));
             deleteText.setText("删除" + " (" + getSelectedBooks().size() + "）");
         } else {
@@ -418,8 +418,8 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
     }
 
     public ArrayList<BookData> getSelectedBooks() {
-        // bookList includes the placeholder, so its selected flag counts too.
-        ArrayList<BookData> dataList = bookList;
+        // dataList includes the placeholder, so its selected flag counts too.
+        ArrayList<BookData> dataList = this.dataList;
         ArrayList<BookData> selectDatas = new ArrayList<BookData>();
         for (BookData d : dataList) {
             if (d.isSelected()) {
@@ -430,11 +430,11 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
     }
 
     public void showBooks(List<BookData> books) {
-        bookList.clear();
-        bookList.addAll(books);
+        dataList.clear();
+        dataList.addAll(books);
         // The list always ends with the placeholder, which the item callbacks recognise by its
         // null name.
-        bookList.add(placeholderBook);
+        dataList.add(placeholderBook);
         recyclerView.setLayoutManager(createLayoutManager(recyclerView.getContext()));
         adapter.notifyDataSetChanged();
     }
@@ -444,7 +444,7 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
      */
     private void openBookDetail(int book_id) {
         startActivity(new Intent("android.intent.action.sixread_bookdetail")
-                .putExtra("bookid", book_id));
+                .putExtra("bookid", String.valueOf(book_id)));
     }
 
     /**
@@ -486,7 +486,7 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
         switch (v.getId()) {
             //搜索
             case R.id.iv_title_search:
-                SearchHomeActivity.start(context);
+                SearchHomeActivity.launch(context);
                 break;
             case R.id.ry_delete:
                 /**  选中的book id */
@@ -500,7 +500,7 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
                     books = books.substring(0, books.length() - 1);
                 }
                 /**如果删除时没网络，保存delete，等待下次有网络启动时，再删除*/
-                if (!NetworkUtils.isConnected(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     // The id string is stored only when offline. handleBookshelfData sends it on
                     // the next -1 or -4 load and then clears it.
                     if (books.length() > 0) {
@@ -508,11 +508,11 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
                     }
                 }
 
-                // The loop walks a separate list from getSelectedBooks, so removing from bookList
+                // The loop walks a separate list from getSelectedBooks, so removing from dataList
                 // inside it does not disturb the iteration.
                 for (BookData d : getSelectedBooks()) {
                     historyDao.deleteBook(d.getBook_id());
-                    bookList.remove(d);
+                    dataList.remove(d);
                 }
                 /**在线删除*/
                 deleteBooks(books);
@@ -529,7 +529,7 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
                 cancelEdit();
                 break;
             case R.id.iv_bookshelf_menu:
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     // The popup is built once, a third of the screen wide. This fragment is its
                     // click listener, so the menu items below arrive in onClick.
                     if (menuPop == null) {
@@ -608,7 +608,7 @@ public class BookshelfFragment extends BaseListFragment implements View.OnClickL
             public void onResponse(Call<HttpResult<Object>> call, Response<HttpResult<Object>> response) {
                 // A size of 1 means only the placeholder is left, so edit mode ends and the menu
                 // and extra title view hide. This runs on any response, whatever its result.
-                if (bookList.size() == 1) {
+                if (dataList.size() == 1) {
                     showNormalToolbar();
                     setEditMode(false);
                     ((BookshelfBinding) binding).ivBookshelfMenu.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import com.hw.sixread.adapter.ChoicenessAdapter;
 import com.hw.sixread.activity.SearchHomeActivity;
 import com.hw.sixread.api.BookApi;
 import com.hw.sixread.comment.adapter.BindingAdapter;
-import com.hw.sixread.comment.base.BaseListFragment;
+import com.hw.sixread.comment.fragment.BaseListFragment;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.listener.ItemEvent;
 import com.hw.sixread.comment.widgets.ui.HeadBar;
@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
  * List fragment for the featured feed. Every view access casts binding to ChoicenessBinding2, so
  * the layout from getLayoutId must generate that binding class.
  */
-public class ChoicenessFragment extends BaseListFragment
+public class ChoicenessFragment extends BaseListFragment<BookApi, Object, ChoicenessBinding2>
         implements View.OnClickListener,ItemEvent,HeadBar.HeadBarListener {
     ChoicenessAdapter adapter;
 
@@ -47,8 +47,8 @@ public class ChoicenessFragment extends BaseListFragment
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         ((ChoicenessBinding2) binding).headBar.setBackground(Color.parseColor("#d23b30"));
         ((ChoicenessBinding2) binding).headBar.setRightPadding(45);
         ((ChoicenessBinding2) binding).headBar.setHeadBarListener(this);
