@@ -43,6 +43,8 @@ public final class LocalServer {
     static {
         // one line per route group
         UserRoutes.register();
+        ShelfRoutes.register();
+        ChoicenessRoutes.register();
         CatalogRoutes.register();
         BookstoreRoutes.register();
     }
