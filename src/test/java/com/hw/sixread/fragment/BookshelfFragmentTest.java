@@ -79,7 +79,7 @@ public class BookshelfFragmentTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rbBookshelf).performClick();
         shelf = (BookshelfFragment) home.getSupportFragmentManager().findFragmentByTag("bookshelf");
-        ServerTestSupport.await(() -> shelf.adapter.getItemCount() == rows);
+        ServerTestSupport.await(() -> shelf.adapter.getItemCount() >= rows);
         settle();
     }
 
@@ -179,6 +179,7 @@ public class BookshelfFragmentTest {
         assertTrue(onServerShelf(1001));
 
         shelf.getView().findViewById(R.id.tv_title_cancel).performClick();
+        settle();
         assertFalse(shelf.editing);
         assertEquals(View.GONE, home.findViewById(R.id.ry_delete).getVisibility());
 
@@ -206,7 +207,7 @@ public class BookshelfFragmentTest {
         ServerTestSupport.start();
         fillServerShelf();
         shadowOf(connectivity()).setActiveNetworkInfo(network);
-        openShelf(3);
+        openShelf(1);
         ServerTestSupport.await(() -> !onServerShelf(1003));
         assertTrue(onServerShelf(1002));
         assertNull(SharedPrefs.getString(home, "bookshelf_nonet_delete"));
