@@ -15,6 +15,11 @@ import retrofit2.http.Query;
 public interface BookApi {
     // recommend tab
 
+    /** The search screen's books whose name or author contains the keyword. */
+    @GET("book/search")
+    Call<HttpResult<BaseListEntity<CommonBookInfo>>> searchBooks(@Query("user_id") String userId,
+            @Query("user_sign") String userSign, @Query("keyword") String keyword, @Query("devos") String devos);
+
     // rank, category, offers and search
 
     /** 排行榜: content.data = ranks, each with type_id, type_name and its top book_list */
