@@ -43,6 +43,8 @@ public final class LocalServer {
     static {
         // one line per route group
         UserRoutes.register();
+        CatalogRoutes.register();
+        BookstoreRoutes.register();
     }
 
     private LocalServer() {

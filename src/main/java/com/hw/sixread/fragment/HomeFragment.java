@@ -6,7 +6,7 @@ import android.view.View;
 import com.hw.sixread.R;
 import com.hw.sixread.activity.SearchHomeActivity;
 import com.hw.sixread.bookstore.fragment.BookRecommendFragment;
-import com.hw.sixread.comment.base.BaseBindingFragment;
+import com.hw.sixread.comment.fragment.BaseBindingFragment;
 import com.hw.sixread.databinding.HomeBinding;
 import com.hw.sixread.lib.adapter.TabPagerAdapter;
 import com.umeng.analytics.MobclickAgent;
@@ -22,7 +22,7 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> implements Vi
     private RankFragment rankFragment;
     private DepositoryFragment bookstoreFragment;
     private WholeBookFragment discountFragment;
-    private CartoonAreaFragment comicFragment;
+    private Fragment comicFragment; // the comic page, CartoonAreaFragment, joins with part K
 
     @Override
     protected int getLayoutId() {
@@ -30,7 +30,7 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> implements Vi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initFragments();
         initTabs();
         bindListeners();
@@ -40,7 +40,7 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> implements Vi
         recommendFragment = new BookRecommendFragment();
         rankFragment = new RankFragment();
         bookstoreFragment = new DepositoryFragment();
-        comicFragment = new CartoonAreaFragment();
+        comicFragment = new Fragment();
         discountFragment = new WholeBookFragment();
     }
 

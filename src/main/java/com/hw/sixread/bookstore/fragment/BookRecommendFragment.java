@@ -14,7 +14,7 @@ import com.hw.sixread.activity.BookRankDetailActivity;
 import com.hw.sixread.banner.BannerFragment;
 import com.hw.sixread.banner.BannerInfo;
 import com.hw.sixread.bookstore.api.IBookstoreApi;
-import com.hw.sixread.comment.base.BaseApiFragment;
+import com.hw.sixread.comment.fragment.BaseApiFragment;
 import com.hw.sixread.comment.entity.BaseDataEntity;
 import com.hw.sixread.databinding.FragmentBookrecommendBinding;
 import com.hw.sixread.entity.BookRecommend;
@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class BookRecommendFragment extends BaseApiFragment implements View.OnClickListener, BaseRecommendFragment.MoreBookListener {
+public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object, FragmentBookrecommendBinding> implements View.OnClickListener, BaseRecommendFragment.MoreBookListener {
     private Context context;
     private boolean ready;
     FrameLayout sectionLayout=null;
@@ -57,23 +57,28 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
     protected void loadData() {
         if(ready && firstLoad){
             firstLoad=false;
-            request(-2,((IBookstoreApi)apiService).getBookRecommendDatas("1",CBApplication.getUserId_2(),CBApplication.getMd5UserSignKey()));
+            request(-2,((IBookstoreApi)api).getBookRecommendDatas("1",CBApplication.getUserId_2(),CBApplication.getMd5UserSignKey()));
         }
     }
     private void refreshData(){
-        request(-4,((IBookstoreApi)apiService).getBookRecommendDatas("1", CBApplication.getUserId_2(), CBApplication.getMd5UserSignKey()),false);
+        request(-4,((IBookstoreApi)api).getBookRecommendDatas("1", CBApplication.getUserId_2(), CBApplication.getMd5UserSignKey()),false);
     }
     public void handleResponse(int flag, BaseDataEntity<BookRecommend> response){
         switch (flag){
             case -2:
+                // a retry after a failed refresh starts again from nothing
+                banners.clear();
+                recommendList.clear();
+                fragments.clear();
+                ((FragmentBookrecommendBinding) binding).recommendContainer.removeAllViews();
                 banners.addAll(response.getData().getBanner());
                 BannerFragment bannerFragment=new BannerFragment();
                 Bundle bundle=new Bundle();
                 bundle.putParcelableArrayList("BANNER_KEY",banners);
                 bannerFragment.setArguments(bundle);
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.b(R.id.bannerfragment,bannerFragment);
-                transaction.b();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.bannerfragment,bannerFragment);
+                transaction.commitAllowingStateLoss();
                 fillRecommends(response.getData(), false);
                 showContent();
                 break;
@@ -111,18 +116,20 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
                         }
                     }
                 }
-                else
+                else {
                     fillRecommendViews(false);
+                    return;
+                }
             }
             else{
-                ((FragmentBookrecommendBinding) binding).recommendContainer.addView(createSectionLayout(bookRecommendData));
                 BaseRecommendFragment mCurrentFragment= RecommendFactory.createFragment(bookRecommendData);
-                mCurrentFragment.setMoreBookListener(this);
                 if (mCurrentFragment != null) {
+                    ((FragmentBookrecommendBinding) binding).recommendContainer.addView(createSectionLayout(bookRecommendData));
+                    mCurrentFragment.setMoreBookListener(this);
                     fragments.add(mCurrentFragment);
-                    FragmentTransaction transaction = getFragmentManager().a();
-                    transaction.b(bookRecommendData.getType_id(),mCurrentFragment);
-                    transaction.a();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(bookRecommendData.getType_id(),mCurrentFragment);
+                    transaction.commit();
                 }
             }
         }
@@ -131,7 +138,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
     private FrameLayout createSectionLayout(BookRecommendData bookRecommendData){
         sectionLayout=new FrameLayout(getActivity());
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1,-2);
-        layoutParams.setMargins(0, DensityUtils.dip2px(getActivity(),10f),0,0);
+        layoutParams.setMargins(0, DensityUtils.dp2px(getActivity(),10f),0,0);
         sectionLayout.setLayoutParams(layoutParams);
         sectionLayout.setId(bookRecommendData.getType_id());
         return sectionLayout;
@@ -143,6 +150,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
     @Override
     public void onApiFailure(int flag, int code, String errorMsg) {
         showError();
+        ((FragmentBookrecommendBinding) binding).swipeRefreshLayout.setRefreshing(false);
         super.onApiFailure(flag, code, errorMsg);
     }
     public void showContent() {
@@ -160,7 +168,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
     }
 
     @Override
-    public int getType() {
+    public int getMode() {
         return 0;
     }
 
@@ -181,7 +189,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
         ((FragmentBookrecommendBinding) binding).rankLayout.lySecondrank.setOnClickListener(this);
         ((FragmentBookrecommendBinding) binding).swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshData();
             }
         });
@@ -199,7 +207,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
             case R.id.Neterror:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     showLoading();
-                    request(-2,((IBookstoreApi)apiService).getBookRecommendDatas("1", CBApplication.getUserId_2(), CBApplication.getMd5UserSignKey()));
+                    request(-2,((IBookstoreApi)api).getBookRecommendDatas("1", CBApplication.getUserId_2(), CBApplication.getMd5UserSignKey()));
                 } else {
                     ToastUtils.showToast(R.string.network_tips);
                 }
@@ -208,7 +216,7 @@ public class BookRecommendFragment extends BaseApiFragment implements View.OnCli
     }
     @Override
     public void onMoreClick(int type){
-        HomeFragment homeFragment= (HomeFragment) ((FragmentActivity)context).f().findFragmentByTag("home");
+        HomeFragment homeFragment= (HomeFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("home");
         switch (type){
             case 0:
                 homeFragment.showBookstoreTab();
