@@ -21,6 +21,14 @@ class DataBinderMapper {
         switch (layoutId) {
             case R.layout.refresh_recyclerview:
                 return com.hw.sixread.databinding.RefreshRecyclerviewBinding.bind(view, bindingComponent);
+            case R.layout.item_bookdirectory:
+                return com.hw.sixread.databinding.ChapterDirectoryBinding.bind(view, bindingComponent);
+            case R.layout.reward_first:
+                return com.hw.sixread.databinding.RewardFirstBinding.bind(view, bindingComponent);
+            case R.layout.reward_second:
+                return com.hw.sixread.databinding.RewardSecondBinding.bind(view, bindingComponent);
+            case R.layout.reward_common:
+                return com.hw.sixread.databinding.RewardCommonBinding.bind(view, bindingComponent);
             case R.layout.fragment_account:
                 return com.hw.sixread.databinding.AccountViewHolder.bind(view, bindingComponent);
             case R.layout.fragment_home:

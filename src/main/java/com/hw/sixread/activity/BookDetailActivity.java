@@ -68,7 +68,7 @@ import retrofit2.Response;
  * separate call. Reading, offline download, shelving, reward and sharing all work from bookInfo,
  * which is set only once the detail response arrives.
  */
-public class BookDetailActivity extends BaseNetActivity implements View.OnClickListener, HeadBar.HeadBarListener,
+public class BookDetailActivity extends BaseNetActivity<BookApi, Object> implements View.OnClickListener, HeadBar.HeadBarListener,
         BookDirectoryFragment.ChapterClickListener, IPayCallback {
     Context context = this;
     private TextHistoryDao historyDao;
@@ -96,7 +96,7 @@ public class BookDetailActivity extends BaseNetActivity implements View.OnClickL
 
     /**
      * Every response is cast to BaseBookDetail, so only the detail request may go through
-     * sendRequest in this class.
+     * request in this class.
      */
     @Override
     public void onApiSuccess(int requestType, Object responseObject) {
@@ -212,6 +212,7 @@ public class BookDetailActivity extends BaseNetActivity implements View.OnClickL
         readButton.setOnClickListener(this);
         offlineDownButton.setOnClickListener(this);
         addShelfButton.setOnClickListener(this);
+        findViewById(R.id.tv_reward).setOnClickListener(this);
     }
 
     protected void loadBookDetail() {
@@ -221,7 +222,7 @@ public class BookDetailActivity extends BaseNetActivity implements View.OnClickL
     }
 
     private void requestBookDetail() {
-        sendRequest(-1, ((BookApi) apiService).getBookDetail(UserSession.getUserId(), UserSession.getToken(), bookId, "1"));
+        request(-1, ((BookApi) api).getBookDetail(UserSession.getUserId(), UserSession.getToken(), bookId, "1"));
     }
 
     /*填充bookInfo*/
@@ -243,10 +244,10 @@ public class BookDetailActivity extends BaseNetActivity implements View.OnClickL
         // NumberFormatException.
         if (!bookInfo.getIs_free().equals("false")) {
             freeTipsLayout.setVisibility(View.VISIBLE);
-            freeCountdown.a(Long.valueOf(bookInfo.getIs_free()) * 1000);
+            freeCountdown.start(Long.valueOf(bookInfo.getIs_free()) * 1000);
         } else if (!bookInfo.getNearing_free().equals("false")) {
             willFreeTipsLayout.setVisibility(View.VISIBLE);
-            willFreeCountdown.a(Long.valueOf(bookInfo.getNearing_free()) * 1000);
+            willFreeCountdown.start(Long.valueOf(bookInfo.getNearing_free()) * 1000);
         }
         // Status 1 selects the second style; every other value, including 0, gets the fifth style.
         if (bookInfo.getStatus() == 1) {
@@ -407,7 +408,7 @@ public class BookDetailActivity extends BaseNetActivity implements View.OnClickL
             // online request below sends "0".
             bookInfo.setFirst_chapter_id(0);
             ChapterDownloadManager.getInstance().init(context);
-            ChapterDownloadManager.getInstance().download(bookInfo, 1, null);
+            ChapterDownloadManager.getInstance().downloadBook(bookInfo, 1, null);
         }
 
         // Without details there is nothing to send, so the online step is skipped as well.
@@ -416,7 +417,7 @@ public class BookDetailActivity extends BaseNetActivity implements View.OnClickL
         }
 
         //加入到线上书架
-        Call<HttpResult<Object>> requestCall = ((BookApi) apiService).addBookshelf(UserSession.getUserId(), UserSession.getToken(),
+        Call<HttpResult<Object>> requestCall = ((BookApi) api).addBookshelf(UserSession.getUserId(), UserSession.getToken(),
                 bookId, String.valueOf(bookInfo.getFirst_chapter_id()), "1");
         requestCall.enqueue(new Callback<HttpResult<Object>>() {
             @Override
@@ -525,13 +526,13 @@ public class BookDetailActivity extends BaseNetActivity implements View.OnClickL
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
     //分享
 
     @Override
-    public void showShareDialog() {
+    public void onRightClick() {
         // Built once from the current bookInfo and reused afterwards. The local bookId shadows the
         // field and is taken from bookInfo.
         if (shareDialog == null) {
@@ -543,7 +544,7 @@ public class BookDetailActivity extends BaseNetActivity implements View.OnClickL
             info.setTitle(getString(R.string.share_bookname, bookName));
             info.setTitleUrl(getString(R.string.share_bookurl, bookId));
             info.setSite("示例阅读站");
-            info.setSiteUrl("http://reader.example/");
+            info.setSiteUrl(getString(R.string.api_base_url));
             info.setShareType(4);
             shareDialog = new ShareDialog(this, info);
         }

@@ -6,27 +6,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.hw.sixread.R;
-import com.hw.sixread.adapter.BookRewardAdapter;
+import com.hw.sixread.adapter.RewardAdapter;
 import com.hw.sixread.api.BookApi;
 import com.hw.sixread.comment.activity.BaseRecyclerViewActivity;
 import com.hw.sixread.comment.adapter.BindingAdapter;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.widgets.ui.HeadBar;
+import com.hw.sixread.entity.BookRewardCheck;
 import com.hw.sixread.lib.UserSession;
 
 /**
  * Paged list of rewards for one book, whose id comes from the "bookid" extra.
  */
-public class BookRewardDetailActivity extends BaseRecyclerViewActivity {
+public class BookRewardDetailActivity extends BaseRecyclerViewActivity<BookApi, BaseListEntity<BookRewardCheck>> {
     Context context = this;
     HeadBar headBar;
-    BookRewardAdapter adapter;
+    RewardAdapter adapter;
     private String bookId;
 
     @Override
     public void onApiSuccess(int requestType, Object responseObject) {
         BaseListEntity detailEntity = (BaseListEntity) responseObject;
-        onListLoaded(requestType, detailEntity);
+        onDataLoaded(requestType, detailEntity);
     }
 
     /**
@@ -39,13 +40,13 @@ public class BookRewardDetailActivity extends BaseRecyclerViewActivity {
     }
 
     @Override
-    public void requestPage(int requestType, boolean more) {
-        sendPageRequest(requestType, ((BookApi) apiService).getRewardList(UserSession.getUserId(), UserSession.getToken(), bookId, String.valueOf(pageIndex), "1"), more);
+    public void loadData(int requestType, boolean more) {
+        request(requestType, ((BookApi) api).getRewardList(UserSession.getUserId(), UserSession.getToken(), bookId, String.valueOf(pageIndex), "1"), more);
     }
 
     @Override
     public BindingAdapter createAdapter() {
-        adapter = new BookRewardAdapter(context, items);
+        adapter = new RewardAdapter(context, items);
         return adapter;
     }
 
@@ -60,20 +61,6 @@ public class BookRewardDetailActivity extends BaseRecyclerViewActivity {
     protected void initViews() {
         super.initViews();
         initHeader();
-    }
-
-    @Override
-    public void onListLoaded(int tag, BaseListEntity result) {
-        // Types -1 and -4 both replace items with the returned data, after the base class has
-        // handled the result.
-        super.onListLoaded(tag, result);
-        switch (tag) {
-            case -4:
-            case -1:
-                items = result.getData();
-                break;
-
-        }
     }
 
 

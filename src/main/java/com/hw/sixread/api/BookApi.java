@@ -1,8 +1,11 @@
 package com.hw.sixread.api;
 
+import com.hw.sixread.chapterdownload.data.ChapterInfo;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.http.HttpResult;
 import com.hw.sixread.customdialog.data.WholeBookInfo;
+import com.hw.sixread.entity.BaseBookDetail;
+import com.hw.sixread.entity.BookRewardCheck;
 import com.hw.sixread.lib.entity.CommonBookInfo;
 
 import retrofit2.Call;
@@ -49,4 +52,22 @@ public interface BookApi {
     // bookshelf
 
     // book detail, directory and rewards
+
+    /** 书籍详情: content.data = the book, bookfans, comment, similar_books */
+    @GET("client/book_detail")
+    Call<HttpResult<BaseBookDetail>> getBookDetail(@Query("user_id") String userId, @Query("user_sign") String userSign,
+            @Query("book_id") String bookId, @Query("devos") String devos);
+
+    /** 目录: 一页章节, sort "1" 正序 / "0" 倒序 */
+    @GET("client/chapter_directory")
+    Call<HttpResult<BaseListEntity<ChapterInfo>>> getChapterList(@Query("user_id") String userId,
+            @Query("user_sign") String userSign, @Query("devos") String devos, @Query("book_id") String bookId,
+            @Query("sort") String sort, @Query("page_size") String pageSize, @Query("page") String page,
+            @Query("version") String version);
+
+    /** 打赏粉丝: 一页, 打赏多的在前 */
+    @GET("client/reward_list")
+    Call<HttpResult<BaseListEntity<BookRewardCheck>>> getRewardList(@Query("user_id") String userId,
+            @Query("user_sign") String userSign, @Query("book_id") String bookId, @Query("page") String page,
+            @Query("devos") String devos);
 }

@@ -15,6 +15,7 @@ import com.hw.sixread.comment.adapter.BindingAdapter;
 import com.hw.sixread.comment.fragment.BaseListFragment;
 import com.hw.sixread.comment.listener.ItemEvent;
 import com.hw.sixread.comment.entity.BaseListEntity;
+import com.hw.sixread.databinding.RefreshRecyclerviewBinding;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.lib.utils.DensityUtils;
 import com.hw.sixread.reading.data.entity.BookData;
@@ -30,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
  * 
  */
 public class BookDirectoryFragment
-		extends BaseListFragment<BookApi, BaseListEntity<ChapterInfo>, BindingAdapter>
+		extends BaseListFragment<BookApi, BaseListEntity<ChapterInfo>, RefreshRecyclerviewBinding>
 		implements View.OnClickListener, ItemEvent {
 	private String bookId;
 	private String chapterCount;
@@ -58,8 +59,8 @@ public class BookDirectoryFragment
 	 * If no arguments were set, bookId and chapterCount stay null.
 	 */
 	@Override
-	protected void init() {
-		super.init();
+	protected void initData() {
+		super.initData();
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			bookId = bundle.getString("bookid");
@@ -79,7 +80,7 @@ public class BookDirectoryFragment
 		divider = headView.findViewById(R.id.vw_split_line);
 		historyChapterButton = (TextView) headView.findViewById(R.id.historychapter_name);
 		orderButton = (TextView) headView.findViewById(R.id.tv_chapterorder);
-		listView.setHeaderView(headView);
+		recyclerView.setHeaderView(headView);
 		orderButton.setOnClickListener(this);
 		historyChapterButton.setOnClickListener(this);
 	}
@@ -95,7 +96,7 @@ public class BookDirectoryFragment
 	}
 
 	@Override
-	public void loadPage(int flag, boolean isLoading) {
+	public void loadData(int flag, boolean isLoading) {
 		// The page size of 10 is passed before the page number.
 		request(flag, api.getChapterList(UserSession.getUserId(), UserSession.getToken(), "1", bookId, sortOrder, String.valueOf(10),
 				String.valueOf(page), "1.2"), isLoading);
@@ -125,7 +126,7 @@ public class BookDirectoryFragment
 
 	/**
 	 * This is an instance method; it returns a separate fragment. The argument keys must match
-	 * those read in init.
+	 * those read in initData.
 	 */
 	public BookDirectoryFragment newInstance(String chaptercount, String bookid) {
 		Bundle bundle = new Bundle();
@@ -152,7 +153,7 @@ public class BookDirectoryFragment
 					orderButton.setCompoundDrawables(null, null, drawableRight, null);
 					orderButton.setCompoundDrawablePadding(DensityUtils.dp2px(getActivity(), 4.0F));
 					dataList.clear();
-					loadPage(-1, false);
+					loadData(-1, false);
 				} else {
 					sortOrder = "1";
 					page = 1;
@@ -161,7 +162,7 @@ public class BookDirectoryFragment
 					orderButton.setCompoundDrawables(null, null, drawableRight, null);
 					orderButton.setCompoundDrawablePadding(DensityUtils.dp2px(getActivity(), 4.0F));
 					dataList.clear();
-					loadPage(-1, false);
+					loadData(-1, false);
 				}
 				break;
 			case R.id.historychapter_name:
