@@ -394,6 +394,17 @@ public class MeasureTool
 	{
 		this.showChapterName = showChapterName;
 	}
+
+	// 上下滑屏 hides the chapter name and, with it, the status bar
+	public boolean isShowStatusBar()
+	{
+		return showChapterName;
+	}
+
+	public boolean isShowBuyPanel()
+	{
+		return true;
+	}
 	private Typeface titleTypeface = Typeface.DEFAULT;
 	
 

@@ -89,7 +89,7 @@ public class PageDrawer
 		String header;
 		MeasureTool m = MeasureTool.getInstance();
 		Paragraph para = l.paragraph;
-		ParagraphContent parecontent = para.getContent();
+		ParagraphContent parecontent = para.getBlock();
 		if (parecontent == null)
 		{
 			return;
@@ -133,7 +133,7 @@ public class PageDrawer
 
 	public static void drawBatteryIcon(Canvas canvas, float x, float y, Paint paint)
 	{
-		drawBatteryShape(canvas, x, y, ReadConfig.batteryLineWidth, (int) MeasureTool.getInstance().dpToPx(22.00f), (int) MeasureTool.getInstance().dpToPx(11.3f), ReadConfig.batteryPercent, paint);
+		drawBatteryShape(canvas, x, y, ReadConfig.batteryLineWidth, (int) MeasureTool.getInstance().dpToPx(22.00f), (int) MeasureTool.getInstance().dpToPx(11.3f), ReadConfig.batteryLevel, paint);
 
 	}
 

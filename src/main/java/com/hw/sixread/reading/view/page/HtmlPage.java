@@ -78,7 +78,7 @@ public class HtmlPage {
     private int startWord = -1;
     private int endWord = -1;
 
-    public int getStartWord() {
+    public int getTextIndex() {
         return startWord;
     }
 
@@ -98,7 +98,7 @@ public class HtmlPage {
      * page. Otherwise a neighbouring paragraph's line supplies both, and the result is null if
      * none is found.
      */
-    public Object[] getPositionAndText() {
+    public Object[] getPositionInfo() {
         Object[] ret = null;
         if (lines.size() == 0)
             return ret;
@@ -430,7 +430,7 @@ public class HtmlPage {
         PageDrawer.drawBackground(cv, mPaint);
         MeasureTool mt = MeasureTool.getInstance();
         if (mt.isShowStatusBar()) {
-            mPaint.setTextSize(mt.getStatusTextSize());
+            mPaint.setTextSize(mt.getHeaderFontSize());
             mPaint.setColor(mt.getTheme().statusColor);
             this.drawHeader(cv, mPaint);
             this.drawFooter(cv, mPaint, mt);
@@ -467,7 +467,7 @@ public class HtmlPage {
         PageDrawer.drawBackground(cv, mPaint);
         MeasureTool mt = MeasureTool.getInstance();
         if (mt.isShowStatusBar()) {
-            mPaint.setTextSize(mt.getStatusTextSize());
+            mPaint.setTextSize(mt.getHeaderFontSize());
             mPaint.setColor(mt.getTheme().statusColor);
             this.drawHeader(cv, mPaint);
             this.drawFooter(cv, mPaint, mt);
@@ -494,7 +494,7 @@ public class HtmlPage {
 
     /**
      * Synchronized with releasePage, so the page is never drawn into a PageData that is being
-     * recycled. It needs at least one counted line, since lines.get(-1) throws.
+     * recycled. Without a counted line the first line gives the segment.
      */
     public void resumePage() {
         Log.d("========", "HtmlPage.ResumePage");
@@ -504,11 +504,11 @@ public class HtmlPage {
                 pageData = PageDataPool.getInstance().obtain();
             }
             applyTextStyle(pageData.getPaint());
-            Line line = lines.get(lastLineIndex);
+            Line line = lines.get(Math.max(lastLineIndex, 0));
             Paragraph pl = line.paragraph;
             // segment must be assigned before drawing, because drawBookmarkIcon, drawBuyPanel and
             // drawCheckBox read it.
-            segment = pl.getChapter().segment;
+            segment = pl.getBlock().segment;
             if (segment.m_is_buy == 0)
                 drawPage(pageData.getCanvas(), pageData.getPaint());
             else
@@ -537,7 +537,7 @@ public class HtmlPage {
         int bookmarkSize = bookMark.markItems.size();
 
         Paragraph pl = line.paragraph;
-        BookSegment seg = pl.getChapter().segment;
+        BookSegment seg = pl.getBlock().segment;
         int pid = seg.getChapterId();
         for (int j = 0; j < bookmarkSize; j++) {
             int key = bookMark.markItems.keyAt(j);
@@ -550,9 +550,9 @@ public class HtmlPage {
     }
 
     public void drawBuyPanel(Canvas cv, Paint mPaint) {
-        Line line = lines.get(lastLineIndex);
+        Line line = lines.get(Math.max(lastLineIndex, 0));
         Paragraph pl = line.paragraph;
-        BookSegment seg = pl.getChapter().segment;
+        BookSegment seg = pl.getBlock().segment;
         MeasureTool mt = MeasureTool.getInstance();
         mPaint.setTextSize(mt.dpToPx(15));
         float height = mt.getScreenHeight() / 2 + mt.dpToPx(48);
@@ -566,7 +566,7 @@ public class HtmlPage {
         redPaint.setColor(Color.parseColor("#d23b30"));
         DecimalFormat df = new DecimalFormat("0.00");
         cv.drawText(df.format(seg.m_price), mt.getScreenWidth() * 5 / 8 + mPaint.measureText("价格 : "), height, redPaint);
-        cv.drawText("书币", mt.getScreenWidth() * 5 / 8 + mPaint.measureText("价格 : 10.00 "), height, mPaint);
+        cv.drawText("书币", mt.getScreenWidth() * 5 / 8 + mPaint.measureText("价格 : " + df.format(seg.m_price) + " "), height, mPaint);
 
         height += mt.dpToPx(35);
         mt.setTitleRect(width, height, mt.getScreenWidth() - width, height + mt.dpToPx(40));
@@ -589,7 +589,7 @@ public class HtmlPage {
         int baseLineY = (int) (rect.centerY() - ftop / 2 - fbottom / 2);
         cv.drawText("立即订阅", rect.centerX(), baseLineY, paint);
 
-        // The content rect is set only under this condition, the same one under which drawCheckBox
+        // The content rect is live only under this condition (emptied otherwise), as drawCheckBox
         // reads it.
         if (segment.m_whole_price <= 0) {
             height += rect.height() + mt.dpToPx(10);
@@ -607,7 +607,8 @@ public class HtmlPage {
                 cv.drawBitmap(mt.getDiscountBitmap(), rect.centerX() + mt.dpToPx(40),
                         rect2.centerY() - mt.getDiscountBitmap().getHeight() / 2, paint);
             }
-        }
+        } else
+            mt.setContentRect(0, 0, 0, 0);
         height += rect.height() + mPaint.getTextSize() * 2;
 
         mPaint.setTextSize(mt.dpToPx(14));
@@ -680,11 +681,10 @@ public class HtmlPage {
     }
 
     protected void drawFooter(Canvas cv, Paint mPaint, MeasureTool mt) {
-        mPaint.setTextSize(mt.getStatusTextSize());
+        mPaint.setTextSize(mt.getHeaderFontSize());
         mPaint.setColor(mt.getTheme().statusColor);
-        this.drawHeader(cv, mPaint);
 
-        mPaint.setTextSize(mt.getStatusTextSize());
+        mPaint.setTextSize(mt.getHeaderFontSize());
         mPaint.setColor(mt.getTheme().statusColor);
         int boy = (int) MeasureTool.getInstance().dpToPx(11.3f);
         float y = mt.getHeaderPadding() + boy;
@@ -868,12 +868,12 @@ public class HtmlPage {
      */
     public float toPageY(float y) {
         MeasureTool mt = MeasureTool.getInstance();
-        return y - topY + mt.getTextBottom();
+        return y - topY + mt.getTopMargin();
     }
 
     public float toScreenY(float y) {
         MeasureTool mt = MeasureTool.getInstance();
-        return topY + y - mt.getTextBottom();
+        return topY + y - mt.getTopMargin();
     }
 
     private int lineHeightCache = -1;
@@ -896,7 +896,7 @@ public class HtmlPage {
         return fixedHeight;
     }
 
-    public int getCharCount() {
+    public int getWordCount() {
         return charCount;
     }
 
