@@ -19,7 +19,6 @@ public class PageScheduler {
     private Paragraph currentParagraph;
     private int currentTextIndex;
     private int state = 0;
-    private HtmlPage lastPage;
     private ParagraphContent requestedBlock;
 
     public void setCallback(ControllerCallback callback) {
@@ -108,8 +107,11 @@ public class PageScheduler {
         return currentTextIndex;
     }
 
+    /**
+     * The views keep the settled page as the current position (savePosition).
+     */
     public void onPageScrolled() {
-        checkNextBlock(lastPage);
+        checkNextBlock(currentPage());
     }
 
     public int getState() {
@@ -148,7 +150,7 @@ public class PageScheduler {
      * The page after the given one, or the current page for null; drawn before it is handed out.
      */
     public HtmlPage getNextPage(HtmlPage page) {
-        return handOut(nextOf(page));
+        return draw(nextOf(page));
     }
 
     public boolean hasPreviousPage(HtmlPage page) {
@@ -156,14 +158,12 @@ public class PageScheduler {
     }
 
     public HtmlPage getPreviousPage(HtmlPage page) {
-        return handOut(previousOf(page));
+        return draw(previousOf(page));
     }
 
-    private HtmlPage handOut(HtmlPage page) {
-        if (page != null) {
+    private HtmlPage draw(HtmlPage page) {
+        if (page != null)
             page.resumePage();
-            lastPage = page;
-        }
         return page;
     }
 
