@@ -12,7 +12,7 @@ import com.hw.sixread.comment.activity.BaseNetActivity;
 import com.hw.sixread.comment.widgets.ui.HeadBar;
 import com.hw.sixread.lib.utils.NetworkUtils;
 import com.hw.sixread.reading.R;
-import com.hw.sixread.reading.UserSession;
+import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.reading.config.ReadConfig;
 import com.hw.sixread.reading.data.entity.ReadInfo;
 import com.hw.sixread.reading.view.api.ReadApi;
@@ -38,7 +38,7 @@ public class ReadSettingActivity extends BaseNetActivity<ReadApi,Object> impleme
     String bookInfoJson;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_readsetting);
         headBar = (HeadBar) findViewById(R.id.headBar);
         pageModeLayout = (RelativeLayout) findViewById(R.id.ly_readsetting_item1);
@@ -100,11 +100,11 @@ public class ReadSettingActivity extends BaseNetActivity<ReadApi,Object> impleme
     private void loadAutoBuyState() {
 
         // A mode that matches none of the three labels leaves the layout's existing text.
-        if (ReadConfig.pageTurnMode.equals("仿真翻页")) {
+        if (ReadConfig.pageMode.equals("仿真翻页")) {
             pageModeText.setText("覆盖");
-        } else if (ReadConfig.pageTurnMode.equals("水平滑屏")) {
+        } else if (ReadConfig.pageMode.equals("水平滑屏")) {
             pageModeText.setText("平移");
-        } else if (ReadConfig.pageTurnMode.equals("上下滑屏")) {
+        } else if (ReadConfig.pageMode.equals("上下滑屏")) {
             pageModeText.setText("上下");
         }
         request(-2,api.getBookAutoBuy(UserSession.getUserId(), UserSession.getUserSign(), bookId, "1"));
@@ -115,8 +115,8 @@ public class ReadSettingActivity extends BaseNetActivity<ReadApi,Object> impleme
         super.onBackPressed();
         // In vertical scroll mode the reader is reopened only when the network is connected. In
         // every other case the activity just finishes.
-        if (ReadConfig.pageTurnMode.equals("上下滑屏")) {
-            if(NetworkUtils.isNetworkConnected(this)){
+        if (ReadConfig.pageMode.equals("上下滑屏")) {
+            if(NetworkUtils.isNetworkAvailable(this)){
                 openBookReader();
             }else{
                 finish();
@@ -144,7 +144,7 @@ public class ReadSettingActivity extends BaseNetActivity<ReadApi,Object> impleme
 
     @Override
     public void onPageModeSelected(String pageView) {
-        // Only the label changes here; ReadConfig.pageTurnMode is not written.
+        // Only the label changes here; the dialog has stored the mode.
         pageModeText.setText(pageView);
     }
 
@@ -158,10 +158,10 @@ public class ReadSettingActivity extends BaseNetActivity<ReadApi,Object> impleme
     }
 
     @Override
-    public void onHeadBarBack() {
+    public void onLeftClick() {
         // Same rule as onBackPressed.
-        if (ReadConfig.pageTurnMode.equals("上下滑屏")) {
-            if(NetworkUtils.isNetworkConnected(this)){
+        if (ReadConfig.pageMode.equals("上下滑屏")) {
+            if(NetworkUtils.isNetworkAvailable(this)){
                 openBookReader();
             }else{
                 finish();
@@ -172,7 +172,7 @@ public class ReadSettingActivity extends BaseNetActivity<ReadApi,Object> impleme
     }
 
     @Override
-    public void onHeadBarRightClick() {
+    public void onRightClick() {
 
     }
 }

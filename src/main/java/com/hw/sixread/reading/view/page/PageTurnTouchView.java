@@ -140,18 +140,18 @@ public class PageTurnTouchView extends BasePageView {
 						// earlier one.
 						int isBuy = BookReader.getInstance().getChpaterJumpBuy();
 						if (isBuy != 0 && jumpTop < y && jumpBottom > y && jumpLeft < x && jumpRight > x ) {
-							clickListener.onJumpClick();
+							clickListener.onSubscribeClick();
 						} else if (measureTool.getContentRect() != null
 								&& isBuy != 0 && nextTop < y && nextBottom > y && nextLeft < x && nextRight > x ) {
-							clickListener.onNextClick();
+							clickListener.onBuyMoreClick();
 						} else if (isBuy != 0 && checkTop < y && checkBottom > y && checkLeft < x && checkRight > x ) {
-							clickListener.onCheckClick();
+							clickListener.onToggleAutoBuy();
 						} else if (isBuy != 0
 								&& buyTop < y
 								&& buyBottom > y
 								&& buyLeft < x
 								&& buyRight > x) {
-							clickListener.onBuyClick();
+							clickListener.onFreeReadClick();
 						}
 						else if (x < 0) {
 							if (pageItems.size() > 0 && pageSource
@@ -585,7 +585,7 @@ public class PageTurnTouchView extends BasePageView {
 		System.currentTimeMillis();
 
 		if (pageItems.size() == 0) {
-			drawEmptyView(canvas);
+			drawEmptyPage(canvas);
 		} else {
 
 			// in mode 3 every page is drawn from its bitmap

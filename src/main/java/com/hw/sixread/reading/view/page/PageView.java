@@ -40,21 +40,21 @@ public class PageView extends PageTurnTouchView {
 				// The next page is drawn first at 0,0. The current page is then drawn on top at
 				// its left offset, so moving it uncovers the page beneath.
 				PageItem pw = pageItems.get(1);
-				Bitmap bm=pw.getPage().getBitmap();
+				Bitmap bm=pw.getCurrentPage().getBitmap();
 				if(bm==null){
-					bm=pw.getPage().getBitmap();
+					bm=pw.getCurrentPage().getBitmap();
 				}
 				if(bm!=null){
-					canvas.drawBitmap(pw.getPage().getBitmap(),
+					canvas.drawBitmap(pw.getCurrentPage().getBitmap(),
 							0, 0, paint);
 				}
 			}
 			// 将当前页显示在前面。一般情况下，pageItems.size()>=1
 			if (pageItems.size() > 0) {
 				PageItem pw = pageItems.getFirst();
-				if (pw.getPage().getBitmap() != null) {
-					canvas.drawBitmap(pw.getPage().getBitmap(),
-							pw.getLeft(), 0, paint);
+				if (pw.getCurrentPage().getBitmap() != null) {
+					canvas.drawBitmap(pw.getCurrentPage().getBitmap(),
+							pw.getPageLeft(), 0, paint);
 				}
 			}
 			// 显示阴影矩形
@@ -64,11 +64,11 @@ public class PageView extends PageTurnTouchView {
 				Rect shadowRec = this.pageShadow.getBounds();
 				// The shadow starts at the current page's right edge and is as wide as the
 				// drawable's intrinsic width. The int cast drops any fraction of getRight.
-				shadowRec.left = (int) pw.getRight();
+				shadowRec.left = (int) pw.getPageRight();
 				shadowRec.right = shadowRec.left
 						+ pageShadow.getIntrinsicWidth();
 				shadowRec.top = 0;
-				shadowRec.bottom = (int) pw.getHeight();
+				shadowRec.bottom = (int) pw.getPageHeight();
 				pageShadow.setBounds(shadowRec);
 				pageShadow.draw(canvas);
 			}

@@ -377,7 +377,7 @@ Handler handler = new Handler() {
      * the very start of the loaded content.
      */
     @Override
-    public void onFlipOverLeft() {
+    public void onPreviousPage() {
         Log.d("========", "ReadExView.onFlipOverLeft");
         HtmlPage page = pageView.getFirstPage();
         if (page != null && page.getLines().size() > 0 && scheduler.getBlockCount() > 0) {
@@ -406,7 +406,7 @@ Handler handler = new Handler() {
      * first line is recorded, because onPageLayoutDone compares against the first line.
      */
     @Override
-    public void onFlipOverRight() {
+    public void onNextPage() {
         Log.d("========", "ReadExView.onFlipOverRight");
         HtmlPage page = pageView.getLastPage();
         if (page != null && page.getLines().size() > 0 && scheduler.getBlockCount() > 0) {
@@ -429,14 +429,14 @@ Handler handler = new Handler() {
     }
 
     @Override
-    public void onFlipIdle() {
+    public void onLockedTouch() {
         if (controller != null) {
         	
         }
     }
 
     @Override
-    public void onPageScrollEnd() {
+    public void onScrollFinished() {
         scheduler.onPageScrolled();
         
         HtmlPage page = pageView.getFirstPage();
@@ -544,7 +544,7 @@ Handler handler = new Handler() {
 	}
 
 	@Override
-	public void onFlipHook() {
+	public void onPageTap() {
 		if (this.controller instanceof BaseReadingController){
 			NetReadingPageController controller = this.controller;
 		}
