@@ -60,7 +60,7 @@ public class ChapterListService extends IntentService {
         ChapterApi api = ApiFactory
                 .create(ChapterApi.class);
         Log.e("readerlog","开始请求");
-        Call<HttpResult<BaseListEntity<ChapterInfo>>> call = api.getChapterList(UserSession.getLinkId(), UserSession.getUserType(), bookId
+        Call<HttpResult<BaseListEntity<ChapterInfo>>> call = api.getChapterList(UserSession.getLinkId(), UserSession.getUserFlag(), bookId
                 , String.valueOf(sortId));
         // enqueue returns at once, so onHandleIntent ends before the reply arrives and the
         // callback runs off the service's worker thread.
@@ -69,7 +69,7 @@ public class ChapterListService extends IntentService {
             public void onResponse(Call<HttpResult<BaseListEntity<ChapterInfo>>> call, Response<HttpResult<BaseListEntity<ChapterInfo>>> response) {
                 Log.e("readerlog","返回请求");
                 HttpResult<BaseListEntity<ChapterInfo>> result = response.body();
-                ArrayList<ChapterInfo> chapterInfos = result.getContent().getData();
+                ArrayList<ChapterInfo> chapterInfos = result.isFlag() ? result.getContent().getData() : null;
                 if (result.isFlag()){
                     // Chapters are saved only for a successful flag and a non-empty list;
                     // otherwise nothing is written.

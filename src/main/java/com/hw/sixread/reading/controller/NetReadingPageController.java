@@ -6,8 +6,8 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import com.hw.sixread.chapterdownload.db.ChapterListDao;
-import com.hw.sixread.chapterdownload.helper.ChapterCacheHelper;
+import com.hw.sixread.chapterdownload.dao.ChapterListDao;
+import com.hw.sixread.chapterdownload.util.ChapterCacheHelper;
 import com.hw.sixread.chapterdownload.data.ChapterInfo;
 import com.hw.sixread.comment.http.ApiFactory;
 import com.hw.sixread.comment.http.HttpResult;
@@ -18,13 +18,12 @@ import com.hw.sixread.customdialog.view.ChapterDownloadDialog;
 import com.hw.sixread.customdialog.view.SubscribeBookDialog;
 import com.hw.sixread.customdialog.view.WholeBookDialog;
 import com.hw.sixread.customdialog.view.WholeDownloadBookDialog;
-import com.hw.sixread.lib.AccountManager;
 import com.hw.sixread.lib.entity.BookInfo;
 import com.hw.sixread.lib.utils.NetworkUtils;
 import com.hw.sixread.lib.utils.SharedPrefs;
 import com.hw.sixread.lib.utils.ToastUtils;
 import com.hw.sixread.reading.R;
-import com.hw.sixread.reading.UserSession;
+import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.reading.config.ReadPrefs;
 import com.hw.sixread.reading.data.BookSegment;
 import com.hw.sixread.reading.data.entity.ReadChapterInfoEntity;
@@ -191,9 +190,9 @@ public class NetReadingPageController extends BaseReadingController
 						+ readInfo.getIs_buy());
 
 		final ReadApi api = ApiFactory.create(ReadApi.class);
-		Call<HttpResult<ReadChapterInfoEntity<ChapterInfo>>> call = api.getChapterInfo(
-				UserSession.getToken(),
+		Call<HttpResult<ReadChapterInfoEntity<ChapterInfo>>> call = api.getChapterInfoAllBook(
 				UserSession.getUserId(),
+				UserSession.getToken(),
 				String.valueOf(readInfo.getBook_id()),
 				String.valueOf(readInfo.getChapter_id()),
 				String.valueOf(readInfo.getIs_buy()),
@@ -315,7 +314,7 @@ public class NetReadingPageController extends BaseReadingController
 					int failID = readInfo.getChapter_id();
 					//query小说的信息，然后sql语句重新请求，并设置相关信息
 					ChapterListDao chapterDao = new ChapterListDao(activity);
-					ChapterInfo temp_chapterInfo = chapterDao.getChapterById(failID);
+					ChapterInfo temp_chapterInfo = chapterDao.getChapter(failID);
 					if (temp_chapterInfo != null) {
 						String failureText = "加载失败,点击重试";
 						temp_chapterInfo.setBook_name(NetReadingPageController.this.readInfo.getBook_name());
@@ -353,6 +352,7 @@ public class NetReadingPageController extends BaseReadingController
 		chapterInfo.setCindex(String.valueOf(mReadInfo.getChapter_count()));
 		updateBookInfo(chapterInfo);
 		setSeekChapterInfo(chapterInfo);
+		this.chapterInfo = chapterInfo;
 		BookSegment bookSegment = buildBookSegment(chapterInfo);
 		resetPageState();
 		loadPageFromMemory(bookSegment);
@@ -531,7 +531,7 @@ public class NetReadingPageController extends BaseReadingController
 		Log.d("========", "NetReadingPageController.saveChapter sign_key=" + UserSession.getUserId());
 
 		try {
-			ChapterCacheHelper.saveChapter(activity, chapterInfo);
+			ChapterCacheHelper.cacheChapter(activity, chapterInfo);
 		} catch (Exception e) {
 			Log.d("========", "NetReadingPageController.saveChapter Error");
 			e.printStackTrace();
@@ -625,7 +625,7 @@ public class NetReadingPageController extends BaseReadingController
 				chapterInfo1.setBook_id(bookInfo.getBook_id());
 				chapterInfo1.setBook_name(bookInfo.getBook_name());
 				chapterInfo1.setBook_cover(bookInfo.getCover_url());
-				chapterInfo1.setUser_money(AccountManager.getUser()
+				chapterInfo1.setUser_money(UserSession.getUser()
 						.getMoney());
 				chapterInfo1.setSortid(0);
 				IBookDialog iBookDialog;

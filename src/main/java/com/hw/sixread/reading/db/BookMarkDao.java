@@ -1,5 +1,6 @@
 package com.hw.sixread.reading.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.util.SparseArray;
@@ -17,6 +18,30 @@ public class BookMarkDao extends BaseDao<ReadInfo> {
 
     public BookMarkDao(Context ctx) {
         super("BookMarks", ctx);
+    }
+
+    @Override
+    protected ContentValues toValues(ReadInfo readInfo) {
+        ContentValues values = new ContentValues();
+        values.put("book_id", readInfo.getBook_id());
+        values.put("book_name", readInfo.getBook_name());
+        values.put("chapter_id", readInfo.getChapter_id());
+        values.put("rd_charIndex", readInfo.getStart_word());
+        values.put("rd_text", readInfo.getLine_text());
+        values.put("rd_time", readInfo.getRead_time() == null ? null : readInfo.getRead_time().getTime());
+        return values;
+    }
+
+    @Override
+    protected ReadInfo fromCursor(Cursor cursor) {
+        ReadInfo readInfo = new ReadInfo();
+        readInfo.setBook_id(cursor.getInt(1));
+        readInfo.setBook_name(cursor.getString(2));
+        readInfo.setChapter_id(cursor.getInt(3));
+        readInfo.setStart_word(cursor.getInt(4));
+        readInfo.setLine_text(cursor.getString(5));
+        readInfo.setRead_time(DbUtils.readDate(cursor, 8));
+        return readInfo;
     }
 
     /**

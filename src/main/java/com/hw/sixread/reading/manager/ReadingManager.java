@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.hw.sixread.chapterdownload.util.ChapterCacheHelper;
-import com.hw.sixread.chapterdownload.db.ChapterListDao;
+import com.hw.sixread.chapterdownload.dao.ChapterListDao;
 import com.hw.sixread.chapterdownload.data.ChapterInfo;
 import com.hw.sixread.chapterdownload.service.ChapterListService;
 import com.hw.sixread.comment.entity.BaseListEntity;
@@ -15,7 +15,6 @@ import com.hw.sixread.comment.http.ApiFactory;
 import com.hw.sixread.comment.http.HttpResult;
 import com.hw.sixread.comment.widgets.ui.LoadingDialog;
 import com.hw.sixread.lib.UserSession;
-import com.hw.sixread.reading.ReadingSession;
 import com.hw.sixread.reading.data.entity.BookData;
 import com.hw.sixread.reading.data.entity.ReadInfo;
 import com.hw.sixread.reading.db.TextHistoryDao;
@@ -84,7 +83,6 @@ public class ReadingManager implements ISubjectFailureCallBack {
 
 	public static void openDefault(Context ctx, ReadInfo info, IBookReading iBookReading, SubjectFailureListener iReadingManager) {
 		ReadingManager readingManager = new ReadingManager(ctx);
-		readingManager.saveReadHistory(info);
 		readingManager.setiBookReading(iBookReading);
 		readingManager.openReadActivity(info);
 	}
@@ -96,7 +94,7 @@ public class ReadingManager implements ISubjectFailureCallBack {
 		LoadingDialog loading = new LoadingDialog(context);
 		loading.show();
 		final ReadApi api = ApiFactory.create(ReadApi.class);
-		Call<HttpResult<BaseListEntity<ChapterInfo>>> call = api.getChapterInfo(ReadingSession.getUserId(), ReadingSession.getToken(), String.valueOf(readInfo.getBook_id()),
+		Call<HttpResult<BaseListEntity<ChapterInfo>>> call = api.getChapterInfo(UserSession.getUserId(), UserSession.getToken(), String.valueOf(readInfo.getBook_id()),
 				String.valueOf(readInfo.getChapter_id()), String.valueOf(readInfo.getIs_buy()), "1");
 		call.enqueue(new Callback<HttpResult<BaseListEntity<ChapterInfo>>>() {
 			@Override

@@ -33,9 +33,8 @@ import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.lib.entity.BookInfo;
 import com.hw.sixread.lib.utils.DensityUtils;
 import com.hw.sixread.lib.utils.SharedPrefs;
-import com.hw.sixread.chapterdownload.db.ChapterListDao;
-import com.hw.sixread.chapterdownload.cache.ChapterCacheHelper;
-import com.hw.sixread.reading.ReadAccount;
+import com.hw.sixread.chapterdownload.dao.ChapterListDao;
+import com.hw.sixread.chapterdownload.util.ChapterCacheHelper;
 import com.hw.sixread.reading.config.ReadConfig;
 import com.hw.sixread.reading.config.ReadPrefs;
 import com.hw.sixread.reading.config.ReadStatistics;
@@ -151,7 +150,6 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 				.getSerializableExtra("MENU_LIST");
 		ThemeHelper.getInstance(this);
 		initStatusBar();
-		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -160,10 +158,10 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 		// bottom-right with 20dp and 12dp margins.
 		if (pageMode.equals("\u4e0a\u4e0b\u6ed1\u5c4f")) {
 			lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-			lp.setMargins(0, 0, 0, DensityUtils.dpToPx(this, 3.0F));
+			lp.setMargins(0, 0, 0, DensityUtils.dp2px(this, 3.0F));
 		} else {
 			lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-			lp.setMargins(0, 0, DensityUtils.dpToPx(this, 20.0F), DensityUtils.dpToPx(this, 12.0F));
+			lp.setMargins(0, 0, DensityUtils.dp2px(this, 20.0F), DensityUtils.dp2px(this, 12.0F));
 		}
 
 		// 阅读显示章节页信息
@@ -204,7 +202,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 			public void onResponse(Call<HttpResult<CheckBookInfo>> call, Response<HttpResult<CheckBookInfo>> response) {
 
 				if (response.isSuccessful()) {
-					SharedPrefs.putString(BookReadActivity.this, "booktype_id_" + readInfo.getBook_id(), response
+					SharedPrefs.putInt(BookReadActivity.this, "booktype_id_" + readInfo.getBook_id(), response
 							.body().getContent().getBook_type());
 				}
 			}
@@ -231,7 +229,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 			firstGuideView = mGuideView.findViewById(com.hw.sixread.reading.R.id.ly_first_guidetips);
 			secondGuideView = mGuideView.findViewById(com.hw.sixread.reading.R.id.ly_second_guidetips);
 			// The bottom padding is the nav bar height plus 48dp.
-			secondGuideView.setPadding(0, 0, 0, ReadConfig.getNavBarHeight() + ReadConfig.dpToPx(context, 48.0F));
+			secondGuideView.setPadding(0, 0, 0, ReadConfig.getNavBarHeight() + DensityUtils.dp2px(context, 48.0F));
 			firstGuideView.setOnClickListener(this);
 			secondGuideView.setOnClickListener(this);
 			pageContainer.addView(mGuideView);
@@ -337,10 +335,10 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 
 			if (pageMode.equals("\u4e0a\u4e0b\u6ed1\u5c4f")) {
 				lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-				lp.setMargins(0, 0, 0, DensityUtils.dpToPx(this, 3.0F));
+				lp.setMargins(0, 0, 0, DensityUtils.dp2px(this, 3.0F));
 			} else {
 				lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-				lp.setMargins(0, 0, DensityUtils.dpToPx(this, 20.0F), DensityUtils.dpToPx(this, 12.0F));
+				lp.setMargins(0, 0, DensityUtils.dp2px(this, 20.0F), DensityUtils.dp2px(this, 12.0F));
 			}
 			pageIndicator.setLayoutParams(lp);
 		}
@@ -401,7 +399,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
         // context must be an Activity, since it is cast without a check. The controller gets no
         // event listener here.
         Log.d("========", "BookReadActivity open|" + readInfo.getBook_id() + "|" + readInfo.getChapter_id());
-        NetReadingPageController controller = new NetReadingPageController((Activity) context, null, readInfo);
+        NetReadingPageController controller = new NetReadingPageController((Activity) context, getInstance(), readInfo);
         controller.start(readInfo);
     }
 
@@ -442,6 +440,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
      */
     public void loadPage(ReadInfo sr) {
         Log.d("========", "BookReadActivity loadPage");
+        if (readingPageController != null) readingPageController.recycle();
 
         readingPageController = new NetReadingPageController((Activity) this, this, sr);
         readingPageController.setiBookReading(bookReading);
@@ -587,15 +586,9 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 				|| keyCode == KeyEvent.KEYCODE_DPAD_UP
 				|| keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			if (isMenuShowing()) {
-				handled = super.onKeyDown(keyCode, event);
+				handled = super.onKeyUp(keyCode, event);
 			} else if (readingPageController != null && ReadConfig.volumeKeyPageTurn) {
-				if(BookReader.getInstance() != null) {
-					if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-						BookReader.getInstance().flipPrevPage();
-					} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-						BookReader.getInstance().flipNextPage();
-					}
-				}
+				// the page was turned in onKeyDown
 			} else {
 				handled = super.onKeyUp(keyCode, event);
 			}
@@ -729,7 +722,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	 */
 	private void uploadReadRecord(BookSegment bs) {
 		Call<HttpResult<Object>> call = ApiFactory.create(ReadApi.class)
-				.updateBookshelf(ReadAccount.getUserId(), ReadAccount.getToken(),
+				.updateBookshelf(UserSession.getUserId(), UserSession.getToken(),
 						String.valueOf(bs.getBookId()), String.valueOf(bs.getChapterId()),
 						bs.m_chapterName, String.valueOf(bs.getChapterIndex()), "1");
 		call.enqueue(new Callback<HttpResult<Object>>() {
@@ -884,7 +877,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// menuType is whatever setMenuType last stored, possibly null.
-		PayResultHelper handler = new PayResultHelper(this, menuType);
+		PayResultHelper handler = new PayResultHelper(this, String.valueOf(menuType));
 		handler.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -922,7 +915,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 		// and declines onReadActFinish.
 		boolean flag = bookReading != null && bookReading.onReadActFinish(this, readChapter, bookData);
 		if (bookReading != null && !flag) {
-			BookReadActivity.this.finish();
+			closeActivity();
 		}
 	}
 
