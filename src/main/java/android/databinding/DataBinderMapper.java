@@ -3,6 +3,12 @@ package android.databinding;
 import android.view.View;
 
 import com.hw.sixread.R;
+import com.hw.sixread.databinding.FragmentDepositoryBinding;
+import com.hw.sixread.databinding.ItemBookdepositoryBinding;
+import com.hw.sixread.databinding.ItemOfferbookBinding;
+import com.hw.sixread.databinding.RefreshRecyclerviewBinding;
+import com.hw.sixread.databinding.WholeBookBinding;
+import com.hw.sixread.lib.databinding.ActivityTabBinding;
 
 /**
  * Maps a layout id to its binding class, the table the data binding compiler would generate for the
@@ -17,6 +23,30 @@ class DataBinderMapper {
                 return com.hw.sixread.databinding.RefreshRecyclerviewBinding.bind(view, bindingComponent);
             case R.layout.fragment_account:
                 return com.hw.sixread.databinding.AccountViewHolder.bind(view, bindingComponent);
+            case R.layout.fragment_home:
+                return com.hw.sixread.databinding.HomeBinding.bind(view, bindingComponent);
+            case R.layout.fragment_bookrecommend:
+                return com.hw.sixread.databinding.FragmentBookrecommendBinding.bind(view, bindingComponent);
+            case R.layout.fragment_banner:
+                return com.hw.sixread.banner.databinding.BannerBinding.bind(view, bindingComponent);
+            case R.layout.fragment_recommend:
+                return com.hw.sixread.recomment.databinding.FragmentRecommendBinding.bind(view, bindingComponent);
+            case R.layout.item_book_recommend:
+                return com.hw.sixread.recomment.databinding.ItemBookRecommendBinding.bind(view, bindingComponent);
+            case R.layout.item_more_book:
+                return com.hw.sixread.recomment.databinding.ItemMoreBookBinding.bind(view, bindingComponent);
+            case R.layout.item_searchcontent:
+                return com.hw.sixread.databinding.SearchContentBinding.bind(view, bindingComponent);
+            case R.layout.activity_tab:
+                return ActivityTabBinding.bind(view, bindingComponent);
+            case R.layout.fragment_depository:
+                return FragmentDepositoryBinding.bind(view, bindingComponent);
+            case R.layout.fragment_wholebook:
+                return WholeBookBinding.bind(view, bindingComponent);
+            case R.layout.item_bookdepository:
+                return ItemBookdepositoryBinding.bind(view, bindingComponent);
+            case R.layout.item_offerbook:
+                return ItemOfferbookBinding.bind(view, bindingComponent);
         }
         throw new IllegalArgumentException("no binding class for layout "
                 + view.getResources().getResourceEntryName(layoutId));
