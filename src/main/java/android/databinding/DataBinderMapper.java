@@ -47,6 +47,14 @@ class DataBinderMapper {
                 return ItemBookdepositoryBinding.bind(view, bindingComponent);
             case R.layout.item_offerbook:
                 return ItemOfferbookBinding.bind(view, bindingComponent);
+            case R.layout.layout_chapter_buy_dialog:
+                return com.hw.sixread.customdialog.binding.ChapterBuyDialogBinding.bind(view, bindingComponent);
+            case R.layout.layout_whole_chapter_dialog:
+                return com.hw.sixread.customdialog.binding.WholeChapterDialogBinding.bind(view, bindingComponent);
+            case R.layout.layout_recommend_whole:
+                return com.hw.sixread.customdialog.binding.RecommendWholeBinding.bind(view, bindingComponent);
+            case R.layout.item_recommend_whole:
+                return com.hw.sixread.customdialog.binding.ItemRecommendWholeBinding.bind(view, bindingComponent);
         }
         throw new IllegalArgumentException("no binding class for layout "
                 + view.getResources().getResourceEntryName(layoutId));

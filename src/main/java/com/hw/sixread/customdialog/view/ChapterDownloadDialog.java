@@ -26,27 +26,25 @@ import retrofit2.Response;
 public class ChapterDownloadDialog extends SubscribeBookDialog implements DownloadCallback {
 
     /**
-     * Switches the shared subscribe dialog into download mode. The pay section is hidden, the
-     * batch list is shown, and sortId is set to 0 before requestBuyData is called last.
+     * Switches the shared subscribe dialog into download mode. The free-download row and the
+     * batch list are shown, and sortId is set to 0 before loadChapterBuyInfo is called last.
      */
     @Override
-    protected void initView() {
-        binding.titleText.setText("批量下载");
+    protected void initBatchView() {
+        binding.bookNameText.setText("批量下载");
         subscribeLabel = "确认下载";
-        setConfirmText(subscribeLabel);
-        binding.contentLayout.setVisibility(View.VISIBLE);
-        // A ViewStub can be inflated only once, so initView must run only once per dialog.
-        binding.batchStub.getViewStub().inflate();
-        binding.payLayout.setVisibility(View.GONE);
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.bodyLayout.getLayoutParams();
+        updateButtonText(subscribeLabel);
+        // A ViewStub can be inflated only once, so initBatchView must run only once per dialog.
+        binding.buyMoreStub.getViewStub().inflate();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.mainLayout.getLayoutParams();
         // The body height is fixed at 100dp, converted to pixels for the screen density.
-        lp.height = DensityUtils.dpToPx(context, 100);
-        binding.bodyLayout.setLayoutParams(lp);
+        lp.height = DensityUtils.dp2px(context, 100);
+        binding.mainLayout.setLayoutParams(lp);
 
-        binding.downloadButton.setVisibility(View.VISIBLE);
-        binding.downloadButton.setOnClickListener(clickListener);
+        binding.downloadFreeLayout.setVisibility(View.VISIBLE);
+        binding.downloadFreeLayout.setOnClickListener(clickListener);
         sortId = 0;
-        requestBuyData();
+        loadChapterBuyInfo();
         MobclickAgent.onEvent(context, "um_event_batch_download_dialog");
     }
 
@@ -63,10 +61,9 @@ public class ChapterDownloadDialog extends SubscribeBookDialog implements Downlo
                 e.printStackTrace();
             }
         } else if (view.getId() == R.id.tv_rule) {
-            binding.titleText.setText("批量下载规则");
-            binding.batchStub.getRoot().setVisibility(View.GONE);
-            binding.downloadButton.setVisibility(View.GONE);
-            binding.ruleLayout.setVisibility(View.VISIBLE);
+            binding.bookNameText.setText("批量下载规则");
+            binding.buyMoreStub.getRoot().setVisibility(View.GONE);
+            binding.downloadFreeLayout.setVisibility(View.GONE);
             // The rule stub inflates on first open. After that getViewStub() returns null and the
             // inflated root is shown again.
             if (binding.ruleStub.getViewStub() != null) {
@@ -76,20 +73,17 @@ public class ChapterDownloadDialog extends SubscribeBookDialog implements Downlo
             }
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.ruleStub.getRoot().getLayoutParams();
             // The rule page height is fixed at 385dp.
-            lp.height = DensityUtils.dpToPx(context, 385);
+            lp.height = DensityUtils.dp2px(context, 385);
             binding.ruleStub.getRoot().setLayoutParams(lp);
 
-            binding.bodyLayout.setVisibility(View.GONE);
-            binding.contentLayout.setVisibility(View.GONE);
+            binding.mainLayout.setVisibility(View.GONE);
         } else if (view.getId() == R.id.iv_back) {
             // Back restores exactly the views the rule page hid.
-            binding.titleText.setText("批量下载");
-            binding.downloadButton.setVisibility(View.VISIBLE);
+            binding.bookNameText.setText("批量下载");
+            binding.downloadFreeLayout.setVisibility(View.VISIBLE);
             binding.ruleStub.getRoot().setVisibility(View.GONE);
-            binding.batchStub.getRoot().setVisibility(View.VISIBLE);
-            binding.ruleLayout.setVisibility(View.GONE);
-            binding.contentLayout.setVisibility(View.VISIBLE);
-            binding.bodyLayout.setVisibility(View.VISIBLE);
+            binding.buyMoreStub.getRoot().setVisibility(View.VISIBLE);
+            binding.mainLayout.setVisibility(View.VISIBLE);
         } else {
             // Other clicks fall through to SubscribeBookDialog.
             super.onClick(view);
@@ -97,7 +91,7 @@ public class ChapterDownloadDialog extends SubscribeBookDialog implements Downlo
     }
 
     @Override
-    protected void subscribeChapters() {
+    protected void onBuySuccess() {
         // subscribeFromChapter starts at chapterInfo's chapter id, so the purchased chapter id is
         // copied there first.
         chapterInfo.setChapter_id(chapterBuyData.getChapter_id());
@@ -117,7 +111,7 @@ public class ChapterDownloadDialog extends SubscribeBookDialog implements Downlo
             public void onResponse(Call<HttpResult<Object>> call, Response<HttpResult<Object>> response) {
                 // Chapters are subscribed only after a response whose flag is set.
                 if (response.body() != null && response.body().isFlag()) {
-                    subscribeChapters();
+                    onBuySuccess();
                 }
             }
 

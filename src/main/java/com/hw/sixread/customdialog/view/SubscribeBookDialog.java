@@ -107,7 +107,7 @@ public class SubscribeBookDialog  implements IBookDialog {
         binding.backButton.setOnClickListener(clickListener);
         binding.ruleText.setOnClickListener(clickListener);
         binding.buyButton.setOnClickListener(clickListener);
-        binding.autoSubscribeLayout.setOnClickListener(clickListener);
+        binding.subscriptionLayout.setOnClickListener(clickListener);
 
     }
 
@@ -177,10 +177,10 @@ public class SubscribeBookDialog  implements IBookDialog {
             // The flag and the checkbox icon must always change together.
             if (autoSubscribe) {
                 autoSubscribe = false;
-                binding.autoSubscribeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.chapter_buy_dialog_checkbox_nomal));
+                binding.checkBox.setImageDrawable(context.getResources().getDrawable(R.mipmap.chapter_buy_dialog_checkbox_nomal));
             } else {
                 autoSubscribe = true;
-                binding.autoSubscribeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.chapter_buy_dialog_checkbox_selected));
+                binding.checkBox.setImageDrawable(context.getResources().getDrawable(R.mipmap.chapter_buy_dialog_checkbox_selected));
             }
         } else if (v.getId() == R.id.iv_back) {
             binding.bookNameText.setText("批量订阅");

@@ -28,7 +28,7 @@ public class PayResultHelper {
             /*
              * 支付控件返回字符串:success、fail、cancel 分别代表支付成功，支付失败，支付取消
              */
-            if (payType.equals("17")) {
+            if ("17".equals(payType)) {
                 // getExtras() must be non-null and hold "pay_result", or this throws.
                 String str = data.getExtras().getString("pay_result");
                 if (str.equalsIgnoreCase("success")) {
@@ -41,7 +41,7 @@ public class PayResultHelper {
                 // An unrecognised string leaves msg empty, and an empty toast is shown. The same
                 // holds for an unknown respCode below.
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-            } else if (payType.equals("19")) {
+            } else if ("19".equals(payType)) {
                 /**
                  * 支付控件返回字符串:00、01、02、03分别代表支付成功，支付失败，支付取消，支付失败
                  */
