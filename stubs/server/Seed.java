@@ -18,6 +18,7 @@ public class Seed {
     public List<Recommend> recommends;
     /** Web pages served at page/&lt;name&gt;, as HTML. */
     public Map<String, String> pages;
+    public List<Map<String, String>> pay_types;
 
     public static class Category {
         public int id;
