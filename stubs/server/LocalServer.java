@@ -43,6 +43,9 @@ public final class LocalServer {
     static {
         // one line per route group
         UserRoutes.register();
+        BuyRoutes.register();
+        CatalogRoutes.register();
+        BookstoreRoutes.register();
     }
 
     private LocalServer() {

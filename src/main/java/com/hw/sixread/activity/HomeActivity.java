@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.hw.sixread.R;
 import com.hw.sixread.fragment.AccountFragment;
+import com.hw.sixread.fragment.HomeFragment;
 
 /**
  * The main screen: a bottom tab bar over four pages (bookstore, bookshelf, choiceness, account),
@@ -59,6 +60,8 @@ public class HomeActivity extends AppCompatActivity implements RadioGroup.OnChec
         switch (index) {
             case 3:
                 return new AccountFragment();
+            case 0:
+                return new HomeFragment();
             default:
                 // the page's part has not joined the build yet: an empty page
                 return new Fragment();
