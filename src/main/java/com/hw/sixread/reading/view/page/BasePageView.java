@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 
 import com.hw.sixread.reading.controller.PageScheduler;
 import com.hw.sixread.reading.data.Line;
+import com.hw.sixread.reading.listener.BuyActionListener;
 import com.hw.sixread.reading.view.MeasureTool;
 
 import java.util.LinkedList;
@@ -40,14 +41,8 @@ public abstract class BasePageView extends View implements GestureDetector.OnGes
         void onMenuHide();
     }
 
-    public interface NoSubscribeClickListener {
-        void onSubscribeClick();
-
-        void onBuyMoreClick();
-
-        void onToggleAutoBuy();
-
-        void onFreeReadClick();
+    /** The buy panel's hit areas, answered by the buy actions. */
+    public interface NoSubscribeClickListener extends BuyActionListener {
     }
 
     /** The page animation of a view; type 3 is the cover animation. */
@@ -148,10 +143,9 @@ public abstract class BasePageView extends View implements GestureDetector.OnGes
         relayout();
     }
 
-    /** Applies the pending scroll, draws the pages that came in and follows the settled page. */
+    /** Applies the pending scroll and follows the settled page (the scheduler hands pages out drawn). */
     private void relayout() {
         relayoutPages();
-        drawPages();
         PageItem first = pageItems.isEmpty() ? null : pageItems.getFirst();
         if (first != null && first.getPageLeft() == 0f && first.getPageTop() == 0f
                 && first.getCurrentPage() != settledPage) {
@@ -163,13 +157,11 @@ public abstract class BasePageView extends View implements GestureDetector.OnGes
         }
     }
 
-    /** Renders the pages held without a bitmap. */
+    /** Renders the held pages into their bitmaps. */
     protected void drawPages() {
         for (PageItem item : pageItems) {
-            if (!item.drawn && pageSource != null) {
+            if (pageSource != null)
                 pageSource.resumePage(item.getCurrentPage());
-                item.drawn = true;
-            }
         }
     }
 
@@ -178,10 +170,8 @@ public abstract class BasePageView extends View implements GestureDetector.OnGes
     }
 
     protected void recyclePageItem(PageItem item) {
-        if (item.drawn && item.getCurrentPage() != null) {
+        if (item.getCurrentPage() != null)
             item.getCurrentPage().releasePage();
-        }
-        item.drawn = false;
     }
 
     protected void drawEmptyPage(Canvas canvas) {

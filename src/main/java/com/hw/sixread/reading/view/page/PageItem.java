@@ -11,8 +11,6 @@ public class PageItem {
     private float pageHeight;
     private final Rect bounds = new Rect();
     private final Rect pageRect = new Rect();
-    /** True once the page bitmap was rendered for this item. */
-    boolean drawn;
 
     public HtmlPage getCurrentPage() {
         return currentPage;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hw.sixread.chapterdownload.data.ChapterInfo;
-import com.hw.sixread.chapterdownload.db.ChapterListDao;
+import com.hw.sixread.chapterdownload.dao.ChapterListDao;
 import com.hw.sixread.lib.utils.DensityUtils;
 import com.hw.sixread.reading.R;
 import com.hw.sixread.reading.data.entity.ReadInfo;
