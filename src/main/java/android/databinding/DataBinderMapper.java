@@ -63,6 +63,16 @@ class DataBinderMapper {
                 return com.hw.sixread.customdialog.binding.RecommendWholeBinding.bind(view, bindingComponent);
             case R.layout.item_recommend_whole:
                 return com.hw.sixread.customdialog.binding.ItemRecommendWholeBinding.bind(view, bindingComponent);
+            case R.layout.fragment_bookshelf:
+                return com.hw.sixread.databinding.BookshelfBinding.bind(view, bindingComponent);
+            case R.layout.item_bookshelf:
+                return com.hw.sixread.databinding.BookshelfItemBinding.bind(view, bindingComponent);
+            case R.layout.item_bookshelf2:
+                return com.hw.sixread.databinding.BookshelfGridItemBinding.bind(view, bindingComponent);
+            case R.layout.fragment_choiceness:
+                return com.hw.sixread.databinding.ChoicenessBinding2.bind(view, bindingComponent);
+            case R.layout.item_choiceness:
+                return com.hw.sixread.databinding.ChoicenessBinding.bind(view, bindingComponent);
         }
         throw new IllegalArgumentException("no binding class for layout "
                 + view.getResources().getResourceEntryName(layoutId));
