@@ -43,6 +43,7 @@ public final class LocalServer {
     static {
         // one line per route group
         UserRoutes.register();
+        ReaderRoutes.register();
     }
 
     private LocalServer() {
