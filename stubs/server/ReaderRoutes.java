@@ -23,19 +23,6 @@ final class ReaderRoutes {
         LocalServer.route("NewclientVC/do_reward", ReaderRoutes::reward);
     }
 
-    /** Rewards of a book, newest first: maps user_name, nick_name, money, time (epoch ms). */
-    static List<Map<String, Object>> rewards(int bookId) {
-        if (rewardsSeed != LocalServer.seed()) {
-            rewardsSeed = LocalServer.seed();
-            REWARDS.clear();
-        }
-        return REWARDS.computeIfAbsent(bookId, k -> new ArrayList<>());
-    }
-
-    private static final Map<Integer, List<Map<String, Object>>> REWARDS = new HashMap<>();
-    /** The seed of the server start the rewards belong to: a new start() begins without rewards. */
-    private static Seed rewardsSeed;
-
     /** The chapters from sortid on (sortid = 1-based position; 0 = all), without texts. */
     private static Object chapterList(Params p) {
         Seed.Book book = LocalServer.seed().book(p.num("book_id", 0));
@@ -166,13 +153,9 @@ final class ReaderRoutes {
             throw new ApiError(ApiError.LOW_BALANCE, "余额不足");
         }
         user.coins -= money;
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("user_name", user.name);
-        r.put("nick_name", p.opt("nick_name", user.name));
-        r.put("money", money);
-        r.put("time", System.currentTimeMillis());
-        rewards(book.book_id).add(0, r);
-        LocalServer.bump(book.book_id, "reward", 1);
+        Map<Integer, Integer> rewards = user.part("rewards", LinkedHashMap::new);
+        rewards.merge(book.book_id, money, Integer::sum);
+        LocalServer.bump(book.book_id, "reward", money);
         return Collections.singletonMap("money", user.coins);
     }
 }

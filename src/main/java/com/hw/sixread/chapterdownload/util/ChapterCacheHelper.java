@@ -74,12 +74,12 @@ public class ChapterCacheHelper {
     }
 
     /**
-     * A negative value gives the brightness back to the system.
+     * Brightness 0..100; a negative value gives it back to the system.
      */
     public static void setBrightness(Activity activity, float brightness) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.screenBrightness = brightness < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
-                : Math.max(0.01f, Math.min(1f, brightness));
+                : Math.max(0.01f, Math.min(1f, brightness / 100f));
         activity.getWindow().setAttributes(lp);
     }
 }

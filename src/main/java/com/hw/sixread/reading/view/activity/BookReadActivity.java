@@ -229,7 +229,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 			firstGuideView = mGuideView.findViewById(com.hw.sixread.reading.R.id.ly_first_guidetips);
 			secondGuideView = mGuideView.findViewById(com.hw.sixread.reading.R.id.ly_second_guidetips);
 			// The bottom padding is the nav bar height plus 48dp.
-			secondGuideView.setPadding(0, 0, 0, ReadConfig.getNavBarHeight() + DensityUtils.dp2px(context, 48.0F));
+			secondGuideView.setPadding(0, 0, 0, ReadConfig.navBarHeight() + DensityUtils.dp2px(context, 48.0F));
 			firstGuideView.setOnClickListener(this);
 			secondGuideView.setOnClickListener(this);
 			pageContainer.addView(mGuideView);
