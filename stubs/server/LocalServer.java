@@ -46,6 +46,7 @@ public final class LocalServer {
         BuyRoutes.register();
         CatalogRoutes.register();
         BookstoreRoutes.register();
+        ReaderRoutes.register();
     }
 
     private LocalServer() {
