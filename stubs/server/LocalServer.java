@@ -47,6 +47,7 @@ public final class LocalServer {
         CatalogRoutes.register();
         BookstoreRoutes.register();
         ReaderRoutes.register();
+        DetailRoutes.register();
     }
 
     private LocalServer() {
