@@ -66,8 +66,8 @@ final class DetailRoutes {
         List<Map<String, String>> fans = fans(book.book_id);
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("data", info);
-        content.put("bookfans", fans.subList(0, Math.min(TOP_FANS, fans.size())));
-        content.put("comment", Collections.emptyList());
+        content.put("bookfans", new ArrayList<>(fans.subList(0, Math.min(TOP_FANS, fans.size()))));
+        content.put("comment", new ArrayList<>());
         content.put("similar_books", similar);
         return content;
     }
@@ -141,6 +141,6 @@ final class DetailRoutes {
             throw new ApiError(ApiError.BAD_PARAM, "参数 page 不对");
         }
         return Collections.singletonMap("data",
-                rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size())));
+                new ArrayList<>(rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))));
     }
 }
