@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.hw.sixread.R;
 import com.hw.sixread.ServerTestSupport;
+import com.hw.sixread.api.BookApi;
+import com.hw.sixread.chapterdownload.data.ChapterInfo;
 import com.hw.sixread.comment.cache.DbTestSupport;
 import com.hw.sixread.comment.http.ApiFactory;
 import com.hw.sixread.customdialog.ChapterDialog;
@@ -41,10 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import server.LocalServer;
+import server.Seed;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -165,7 +169,7 @@ public class BookDetailActivityTest {
         reward("dan", 50);
         BookDetailActivity activity = open("1001");
         assertEquals(LocalServer.seed().book(1001).description, text(activity, R.id.tv_description));
-        assertEquals(java.util.Arrays.asList("bob 共打赏80书币", "第二名 dan 共打赏50书币", "第三名 amy 共打赏30书币"),
+        assertEquals(Arrays.asList("bob 共打赏80书币", "第二名 dan 共打赏50书币", "第三名 amy 共打赏30书币"),
                 fanRows((RecyclerView) activity.findViewById(R.id.rv_rewardfans)));
         RecyclerView similar = (RecyclerView) activity.findViewById(R.id.rv_similarbooks);
         assertEquals(1, similar.getChildCount());
@@ -178,7 +182,7 @@ public class BookDetailActivityTest {
         RecyclerView list = (RecyclerView) rewards.findViewById(R.id.recyclerview);
         ServerTestSupport.await(() -> list.getAdapter() != null);
         settle();
-        assertEquals(java.util.Arrays.asList("bob 共打赏80书币", "第二名 dan 共打赏50书币", "第三名 amy 共打赏30书币",
+        assertEquals(Arrays.asList("bob 共打赏80书币", "第二名 dan 共打赏50书币", "第三名 amy 共打赏30书币",
                 "第4名 cat 共打赏10书币"), fanRows(list));
     }
 
@@ -203,7 +207,7 @@ public class BookDetailActivityTest {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         settle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
-        assertEquals(java.util.Arrays.asList(row(0, "免费"), row(1, "免费"), row(2, "VIP"), row(3, "VIP")), chapterRows(list));
+        assertEquals(Arrays.asList(row(0, "免费"), row(1, "免费"), row(2, "VIP"), row(3, "VIP")), chapterRows(list));
 
         activity.findViewById(R.id.tv_chapterorder).performClick();
         ServerTestSupport.await(() -> chapterRows(list).size() == 4 && chapterRows(list).get(0).equals(row(3, "VIP")));
@@ -212,6 +216,36 @@ public class BookDetailActivityTest {
         ReadInfo info = readerOpened(activity);
         assertEquals(100104, info.getChapter_id());
         assertEquals(1, info.getOpen_pos());
+    }
+
+    @Test
+    public void theDirectoryPagesTenChaptersAtATimeInEitherOrder() throws Exception {
+        List<Seed.Chapter> chapters = LocalServer.seed().book(1001).chapters;
+        for (int n = 5; n <= 12; n++) {
+            Seed.Chapter chapter = new Seed.Chapter();
+            chapter.chapter_id = 100100 + n;
+            chapter.chapter_name = "第" + n + "章";
+            chapter.is_vip = 1;
+            chapter.content = "正文";
+            chapters.add(chapter);
+        }
+        BookApi api = ApiFactory.create(BookApi.class);
+        List<ChapterInfo> page2 = api.getChapterList("", "", "1", "1001", "1", "10", "2", "1.2").execute().body().getContent().getData();
+        assertEquals(Arrays.asList(100111, 100112), Arrays.asList(page2.get(0).getChapter_id(), page2.get(1).getChapter_id()));
+        page2 = api.getChapterList("", "", "1", "1001", "0", "10", "2", "1.2").execute().body().getContent().getData();
+        assertEquals(Arrays.asList(100102, 100101), Arrays.asList(page2.get(0).getChapter_id(), page2.get(1).getChapter_id()));
+
+        BookDetailActivity activity = open("1001");
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        List<String> ascending = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            ascending.add(row(i, i < 2 ? "免费" : "VIP"));
+        }
+        ServerTestSupport.await(() -> chapterRows(list).equals(ascending));
+        activity.findViewById(R.id.tv_chapterorder).performClick();
+        Collections.reverse(ascending);
+        ServerTestSupport.await(() -> chapterRows(list).equals(ascending));
     }
 
     @Test
