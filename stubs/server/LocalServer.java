@@ -44,6 +44,8 @@ public final class LocalServer {
         // one line per route group
         UserRoutes.register();
         BuyRoutes.register();
+        ShelfRoutes.register();
+        ChoicenessRoutes.register();
         CatalogRoutes.register();
         BookstoreRoutes.register();
         ReaderRoutes.register();
