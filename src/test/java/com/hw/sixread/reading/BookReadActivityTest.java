@@ -1,0 +1,136 @@
+package com.hw.sixread.reading;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.hw.sixread.ServerTestSupport;
+import com.hw.sixread.comment.cache.DbTestSupport;
+import com.hw.sixread.reading.data.Line;
+import com.hw.sixread.reading.data.entity.ReadInfo;
+import com.hw.sixread.reading.db.TextHistoryDao;
+import com.hw.sixread.reading.manager.BookReading;
+import com.hw.sixread.reading.manager.ReadingManager;
+import com.hw.sixread.reading.view.activity.BookReadActivity;
+import com.hw.sixread.reading.view.page.BasePageView;
+import com.hw.sixread.reading.view.page.HtmlPage;
+import com.hw.sixread.reading.view.screen.BookReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reading a book: the reader opened as the shelf and the detail open it (ReadingManager.openDefault). */
+@RunWith(RobolectricTestRunner.class)
+public class BookReadActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        DbTestSupport.resetDbManager();
+        ServerTestSupport.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ServerTestSupport.stop();
+        DbTestSupport.resetDbManager();
+    }
+
+    private ActivityController<BookReadActivity> open(int chapterId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReadInfo info = new ReadInfo();
+        info.setBook_id(1001);
+        info.setBook_name("青云剑歌");
+        info.setChapter_id(chapterId);
+        info.setStart_word(-1);
+        info.setRead_flag(2);
+        ReadingManager.openDefault(host, info, new BookReading(), null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(BookReadActivity.class, intent).setup();
+    }
+
+    private static BookReader reader(BookReadActivity activity) {
+        return activity.getPageController() == null ? null : activity.getPageController().getReadingView();
+    }
+
+    private static String pageText(BookReadActivity activity) throws Exception {
+        BookReader reader = reader(activity);
+        if (reader == null) {
+            return "";
+        }
+        Field field = BookReader.class.getDeclaredField("pageView");
+        field.setAccessible(true);
+        HtmlPage page = ((BasePageView) field.get(reader)).getFirstPage();
+        StringBuilder text = new StringBuilder();
+        if (page != null) {
+            for (Line line : page.getLines()) {
+                text.append(line.getString());
+            }
+        }
+        return text.toString();
+    }
+
+    private static String opening(int index) {
+        return LocalServer.seed().book(1001).chapters.get(index).content.substring(0, 8);
+    }
+
+    private static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void readsFromTheStartTurnsIntoTheNextChapterAndKeepsTheProgress() throws Exception {
+        String userId = ServerTestSupport.signIn("读者");
+        ActivityController<BookReadActivity> controller = open(100101);
+        BookReadActivity activity = controller.get();
+        ServerTestSupport.await(() -> {
+            try {
+                return pageText(activity).contains(opening(0));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(100101, new TextHistoryDao(activity).getTextHistoryInfo("1001").getLast_read_chapter_id());
+
+        for (int i = 0; i < 6 && reader(activity).getCurrentChapter() != 100102; i++) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+            settle(300);
+        }
+        assertEquals(100102, reader(activity).getCurrentChapter());
+
+        controller.pause();
+        assertEquals(100102, new TextHistoryDao(activity).getTextHistoryInfo("1001").getLast_read_chapter_id());
+        Map<Integer, int[]> shelf = LocalServer.users().get(userId).part("shelf", LinkedHashMap::new);
+        ServerTestSupport.await(() -> shelf.containsKey(1001) && shelf.get(1001)[0] == 100102);
+    }
+
+    @Test
+    public void anUnboughtPaidChapterShowsTheBuyPanelWithoutItsText() throws Exception {
+        ServerTestSupport.signIn("读者");
+        BookReadActivity activity = open(100103).get();
+        ServerTestSupport.await(() -> reader(activity) != null && reader(activity).getBookSegment() != null);
+        assertEquals(100103, reader(activity).getCurrentChapter());
+        assertEquals(1, reader(activity).getBookSegment().m_is_buy);
+        assertFalse(pageText(activity).contains(opening(2)));
+    }
+}
