@@ -44,7 +44,9 @@ public final class LocalServer {
         // one line per route group
         UserRoutes.register();
         ReaderRoutes.register();
+        BuyRoutes.register();
         CatalogRoutes.register();
+        BookstoreRoutes.register();
     }
 
     private LocalServer() {
