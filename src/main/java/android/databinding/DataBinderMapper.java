@@ -21,6 +21,14 @@ class DataBinderMapper {
         switch (layoutId) {
             case R.layout.refresh_recyclerview:
                 return com.hw.sixread.databinding.RefreshRecyclerviewBinding.bind(view, bindingComponent);
+            case R.layout.item_bookdirectory:
+                return com.hw.sixread.databinding.ChapterDirectoryBinding.bind(view, bindingComponent);
+            case R.layout.reward_first:
+                return com.hw.sixread.databinding.RewardFirstBinding.bind(view, bindingComponent);
+            case R.layout.reward_second:
+                return com.hw.sixread.databinding.RewardSecondBinding.bind(view, bindingComponent);
+            case R.layout.reward_common:
+                return com.hw.sixread.databinding.RewardCommonBinding.bind(view, bindingComponent);
             case R.layout.fragment_account:
                 return com.hw.sixread.databinding.AccountViewHolder.bind(view, bindingComponent);
             case R.layout.fragment_home:
@@ -55,6 +63,16 @@ class DataBinderMapper {
                 return com.hw.sixread.customdialog.binding.RecommendWholeBinding.bind(view, bindingComponent);
             case R.layout.item_recommend_whole:
                 return com.hw.sixread.customdialog.binding.ItemRecommendWholeBinding.bind(view, bindingComponent);
+            case R.layout.fragment_bookshelf:
+                return com.hw.sixread.databinding.BookshelfBinding.bind(view, bindingComponent);
+            case R.layout.item_bookshelf:
+                return com.hw.sixread.databinding.BookshelfItemBinding.bind(view, bindingComponent);
+            case R.layout.item_bookshelf2:
+                return com.hw.sixread.databinding.BookshelfGridItemBinding.bind(view, bindingComponent);
+            case R.layout.fragment_choiceness:
+                return com.hw.sixread.databinding.ChoicenessBinding2.bind(view, bindingComponent);
+            case R.layout.item_choiceness:
+                return com.hw.sixread.databinding.ChoicenessBinding.bind(view, bindingComponent);
         }
         throw new IllegalArgumentException("no binding class for layout "
                 + view.getResources().getResourceEntryName(layoutId));
