@@ -47,6 +47,10 @@ public final class LocalServer {
         BuyRoutes.register();
         CatalogRoutes.register();
         BookstoreRoutes.register();
+        BuyRoutes.register();
+        CatalogRoutes.register();
+        BookstoreRoutes.register();
+        ReaderRoutes.register();
     }
 
     private LocalServer() {
