@@ -47,10 +47,6 @@ public final class LocalServer {
         BuyRoutes.register();
         CatalogRoutes.register();
         BookstoreRoutes.register();
-        BuyRoutes.register();
-        CatalogRoutes.register();
-        BookstoreRoutes.register();
-        ReaderRoutes.register();
     }
 
     private LocalServer() {
