@@ -113,7 +113,7 @@ final class ReaderRoutes {
         int chapterId = p.num("chapter_id", 0);
         Seed.indexOf(book, chapterId);
         ShelfRoutes.put(user, book.book_id, chapterId);
-        return Collections.emptyMap();
+        return new LinkedHashMap<String, Object>();
     }
 
     /** The reading task: how many books the user has read. */
@@ -138,7 +138,7 @@ final class ReaderRoutes {
         User user = LocalServer.requireUser(p);
         int bookId = LocalServer.seed().book(p.num("book_id", 0)).book_id;
         autoBuy(user).put(bookId, "0".equals(p.need("buy_flag")));
-        return Collections.emptyMap();
+        return new LinkedHashMap<String, Object>();
     }
 
     /** Moves money coins from the user to the book's rewards; 602 when the user has too few. */

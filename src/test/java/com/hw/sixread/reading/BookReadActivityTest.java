@@ -2,8 +2,11 @@ package com.hw.sixread.reading;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.hw.sixread.ServerTestSupport;
 import com.hw.sixread.comment.cache.DbTestSupport;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -89,10 +93,14 @@ public class BookReadActivityTest {
         return LocalServer.seed().book(1001).chapters.get(index).content.substring(0, 8);
     }
 
-    private static void settle(long ms) throws InterruptedException {
+    /** Lets answers arrive and frames run (a page turn animates through computeScroll while drawing). */
+    private static void settle(Activity activity, long ms) throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(canvas);
             Thread.sleep(10);
         }
     }
@@ -114,7 +122,7 @@ public class BookReadActivityTest {
         for (int i = 0; i < 6 && reader(activity).getCurrentChapter() != 100102; i++) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
-            settle(300);
+            settle(activity, 400);
         }
         assertEquals(100102, reader(activity).getCurrentChapter());
 
