@@ -1,0 +1,163 @@
+package com.hw.sixread.reading.view.screen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hw.sixread.ServerTestSupport;
+import com.hw.sixread.activity.HomeActivity;
+import com.hw.sixread.comment.cache.DbTestSupport;
+import com.hw.sixread.reading.R;
+import com.hw.sixread.reading.config.ReadConfig;
+import com.hw.sixread.reading.config.ReadPrefs;
+import com.hw.sixread.reading.data.entity.ReadInfo;
+import com.hw.sixread.reading.manager.BookReading;
+import com.hw.sixread.reading.manager.ReadingManager;
+import com.hw.sixread.reading.view.MeasureTool;
+import com.hw.sixread.reading.view.activity.BookReadActivity;
+import com.hw.sixread.reading.view.activity.ReadSettingActivity;
+import com.hw.sixread.reading.view.page.BasePageView;
+import com.hw.sixread.reading.view.page.HtmlPage;
+import com.hw.sixread.reading.view.page.VerticalPageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The reading surface: tap zones turn pages, the centre opens the menu, font +/- relayouts, the page mode switches. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderPageTest {
+    private ActivityController<BookReadActivity> controller;
+    private Canvas canvas;
+
+    @Before
+    public void setUp() {
+        DbTestSupport.resetDbManager();
+        ServerTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        ServerTestSupport.stop();
+        DbTestSupport.resetDbManager();
+    }
+
+    @Test
+    public void tapsTurnPagesCentreOpensMenuFontRelayoutsAndPageModeSwitches() {
+        BookReadActivity reader = openReader(100501);
+        BookReader bookReader = BookReader.getInstance();
+        frames(() -> bookReader.scheduler.getBlockCount() == 2);
+
+        tap(0.9f, 0.5f);
+        frames(() -> bookReader.getCurrentChapter() == 100502);
+        tap(0.1f, 0.5f);
+        frames(() -> bookReader.getCurrentChapter() == 100501);
+
+        assertFalse(reader.isMenuShowing());
+        tap(0.5f, 0.5f);
+        assertTrue(reader.isMenuShowing());
+
+        int size = ReadConfig.fontSize;
+        float px = MeasureTool.getInstance().getFontSize();
+        HtmlPage page = bookReader.pageView.getFirstPage();
+        reader.findViewById(R.id.tv_reading_menu).performClick();
+        reader.findViewById(R.id.iv_font_max).performClick();
+        assertEquals(size + 2, ReadConfig.fontSize);
+        frames(() -> MeasureTool.getInstance().getFontSize() > px && bookReader.pageView.getFirstPage() != null
+                && bookReader.pageView.getFirstPage() != page);
+        assertEquals(100501, bookReader.getCurrentChapter());
+        reader.findViewById(R.id.iv_font_min).performClick();
+        assertEquals(size, ReadConfig.fontSize);
+
+        reader.findViewById(R.id.ly_other_setting).performClick();
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        ReadSettingActivity setting = Robolectric.buildActivity(ReadSettingActivity.class, intent).setup().get();
+        setting.findViewById(R.id.ly_readsetting_item1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pagemode_vertical).performClick();
+        assertEquals("上下滑屏", ReadConfig.pageMode);
+        assertEquals("上下滑屏", ReadPrefs.getInstance().getString("PageMode", ""));
+        assertEquals("上下", ((TextView) setting.findViewById(R.id.tv_readsetting_content1)).getText().toString());
+
+        controller.pause().resume();
+        assertTrue(bookReader.pageView instanceof VerticalPageView);
+        frames(() -> bookReader.pageView.getFirstPage() != null);
+        assertEquals(100501, bookReader.getCurrentChapter());
+    }
+
+    @Test
+    public void leftTapOnTheFirstPageOfTheBookSaysThereIsNoEarlierChapter() {
+        openReader(100501);
+        BookReader bookReader = BookReader.getInstance();
+        tap(0.1f, 0.5f);
+        frames(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已经是第一章了", ShadowToast.getTextOfLatestToast());
+        assertEquals(100501, bookReader.getCurrentChapter());
+    }
+
+    private BookReadActivity openReader(int chapterId) {
+        ReadConfig.pageMode = "水平滑屏";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ReadInfo info = new ReadInfo();
+        info.setBook_id(1005);
+        info.setBook_name("小城花开");
+        info.setChapter_id(chapterId);
+        info.setStart_word(-1);
+        info.setRead_flag(2);
+        ReadingManager.openDefault(home, info, new BookReading(), null);
+        controller = Robolectric.buildActivity(BookReadActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        BookReadActivity reader = controller.get();
+        View root = reader.getWindow().getDecorView();
+        canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        frames(() -> BookReader.getInstance() != null && BookReader.getInstance().pageView != null
+                && BookReader.getInstance().pageView.getFirstPage() != null);
+        return reader;
+    }
+
+    private void tap(float fx, float fy) {
+        BasePageView view = BookReader.getInstance().pageView;
+        float x = view.getWidth() * fx;
+        float y = view.getHeight() * fy;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Runs frames (looper + a draw of the window, which drives the views' scroll animations) until cond holds. */
+    private void frames(BooleanSupplier cond) {
+        Activity activity = controller.get();
+        long end = System.currentTimeMillis() + 8000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                fail("condition not met");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
