@@ -45,6 +45,8 @@ public final class LocalServer {
         UserRoutes.register();
         ReaderRoutes.register();
         BuyRoutes.register();
+        ShelfRoutes.register();
+        ChoicenessRoutes.register();
         CatalogRoutes.register();
         BookstoreRoutes.register();
     }
