@@ -45,8 +45,11 @@ public final class LocalServer {
         UserRoutes.register();
         ReaderRoutes.register();
         BuyRoutes.register();
+        ShelfRoutes.register();
+        ChoicenessRoutes.register();
         CatalogRoutes.register();
         BookstoreRoutes.register();
+        DetailRoutes.register();
     }
 
     private LocalServer() {
