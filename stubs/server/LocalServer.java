@@ -49,6 +49,7 @@ public final class LocalServer {
         ChoicenessRoutes.register();
         CatalogRoutes.register();
         BookstoreRoutes.register();
+        DetailRoutes.register();
     }
 
     private LocalServer() {
