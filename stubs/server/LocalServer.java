@@ -43,12 +43,12 @@ public final class LocalServer {
     static {
         // one line per route group
         UserRoutes.register();
+        ReaderRoutes.register();
         BuyRoutes.register();
         ShelfRoutes.register();
         ChoicenessRoutes.register();
         CatalogRoutes.register();
         BookstoreRoutes.register();
-        ReaderRoutes.register();
         DetailRoutes.register();
     }
 
