@@ -21,6 +21,14 @@ class DataBinderMapper {
         switch (layoutId) {
             case R.layout.refresh_recyclerview:
                 return com.hw.sixread.databinding.RefreshRecyclerviewBinding.bind(view, bindingComponent);
+            case R.layout.item_bookdirectory:
+                return com.hw.sixread.databinding.ChapterDirectoryBinding.bind(view, bindingComponent);
+            case R.layout.reward_first:
+                return com.hw.sixread.databinding.RewardFirstBinding.bind(view, bindingComponent);
+            case R.layout.reward_second:
+                return com.hw.sixread.databinding.RewardSecondBinding.bind(view, bindingComponent);
+            case R.layout.reward_common:
+                return com.hw.sixread.databinding.RewardCommonBinding.bind(view, bindingComponent);
             case R.layout.fragment_account:
                 return com.hw.sixread.databinding.AccountViewHolder.bind(view, bindingComponent);
             case R.layout.fragment_home:
@@ -47,6 +55,14 @@ class DataBinderMapper {
                 return ItemBookdepositoryBinding.bind(view, bindingComponent);
             case R.layout.item_offerbook:
                 return ItemOfferbookBinding.bind(view, bindingComponent);
+            case R.layout.layout_chapter_buy_dialog:
+                return com.hw.sixread.customdialog.binding.ChapterBuyDialogBinding.bind(view, bindingComponent);
+            case R.layout.layout_whole_chapter_dialog:
+                return com.hw.sixread.customdialog.binding.WholeChapterDialogBinding.bind(view, bindingComponent);
+            case R.layout.layout_recommend_whole:
+                return com.hw.sixread.customdialog.binding.RecommendWholeBinding.bind(view, bindingComponent);
+            case R.layout.item_recommend_whole:
+                return com.hw.sixread.customdialog.binding.ItemRecommendWholeBinding.bind(view, bindingComponent);
             case R.layout.fragment_bookshelf:
                 return com.hw.sixread.databinding.BookshelfBinding.bind(view, bindingComponent);
             case R.layout.item_bookshelf:
