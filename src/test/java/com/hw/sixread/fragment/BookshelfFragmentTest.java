@@ -19,10 +19,12 @@ import com.hw.sixread.adapter.BookshelfGridAdapter;
 import com.hw.sixread.api.BookApi;
 import com.hw.sixread.comment.cache.DbTestSupport;
 import com.hw.sixread.comment.http.ApiFactory;
+import com.hw.sixread.entity.BookshelfInfo;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.lib.utils.SharedPrefs;
 import com.hw.sixread.reading.data.entity.BookData;
 import com.hw.sixread.reading.db.TextHistoryDao;
+import com.hw.sixread.reading.view.api.ReadApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +38,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.LocalServer;
 import server.ShelfRoutes;
@@ -211,6 +215,31 @@ public class BookshelfFragmentTest {
         ServerTestSupport.await(() -> !onServerShelf(1003));
         assertTrue(onServerShelf(1002));
         assertNull(SharedPrefs.getString(home, "bookshelf_nonet_delete"));
+    }
+
+    @Test
+    public void theServerKeepsEachUsersShelfWithTheLastChapterRead() throws Exception {
+        assertTrue(ApiFactory.create(ReadApi.class).updateBookshelf(UserSession.getUserId(), UserSession.getUserSign(),
+                "1002", "100203", "第三章", "3", "1").execute().body().isFlag());
+        BookshelfInfo info = serverShelf();
+        assertTrue(info.getData().isEmpty());
+        List<Integer> read = new ArrayList<>();
+        for (BookData book : info.getRead_record().getData()) {
+            read.add(book.getBook_id());
+        }
+        assertEquals(Arrays.asList(1002, 1003, 1001), read);
+        assertEquals(100203, info.getRead_record().getData().get(0).getLast_read_chapter_id());
+        assertEquals(3, info.getRead_record().getData().get(0).getCindex());
+
+        ServerTestSupport.signIn("另一位");
+        assertTrue(serverShelf().getRead_record().getData().isEmpty());
+    }
+
+    private static BookshelfInfo serverShelf() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", UserSession.getUserId());
+        params.put("user_sign", UserSession.getUserSign());
+        return ApiFactory.create(BookApi.class).getBookshelf(params).execute().body().getContent();
     }
 
     @Test
