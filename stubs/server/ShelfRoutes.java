@@ -56,6 +56,12 @@ public final class ShelfRoutes {
         return entries(user).containsKey(bookId);
     }
 
+    /** The last chapter read of a book on the user's shelf; 0 when none or not on the shelf. */
+    public static int lastChapter(User user, int bookId) {
+        Entry entry = entries(user).get(bookId);
+        return entry == null ? 0 : entry.chapterId;
+    }
+
     /** data = books not read yet, read_record.data = books with a chapter read; newest first. */
     private static Object shelf(Params p) {
         User user = LocalServer.optUser(p);
