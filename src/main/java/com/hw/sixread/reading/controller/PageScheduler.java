@@ -1,5 +1,8 @@
 package com.hw.sixread.reading.controller;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.hw.sixread.reading.view.ParagraphContent;
 import com.hw.sixread.reading.view.page.HtmlPage;
 import com.hw.sixread.reading.view.paragraph.Paragraph;
@@ -20,6 +23,7 @@ public class PageScheduler {
     private int currentTextIndex;
     private int state = 0;
     private ParagraphContent requestedBlock;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void setCallback(ControllerCallback callback) {
         this.callback = callback;
@@ -70,7 +74,13 @@ public class PageScheduler {
         state = 1;
         if (callback != null)
             callback.onPageLoaded();
-        checkNextBlock(currentPage());
+        // posted, so a controller still handing this block over finishes first
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                checkNextBlock(currentPage());
+            }
+        });
     }
 
     /**
