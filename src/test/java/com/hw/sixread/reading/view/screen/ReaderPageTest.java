@@ -41,7 +41,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,13 +52,14 @@ public class ReaderPageTest {
     private Canvas canvas;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         DbTestSupport.resetDbManager();
         ServerTestSupport.start();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ReadConfig.pageMode = "水平滑屏";
         ServerTestSupport.stop();
         DbTestSupport.resetDbManager();
     }
@@ -67,13 +67,11 @@ public class ReaderPageTest {
     @Test
     public void tapsTurnPagesCentreOpensMenuFontRelayoutsAndPageModeSwitches() {
         BookReadActivity reader = openReader(100501);
-        BookReader bookReader = BookReader.getInstance();
-        frames(() -> bookReader.scheduler.getBlockCount() == 2);
-
         tap(0.9f, 0.5f);
-        frames(() -> bookReader.getCurrentChapter() == 100502);
+        frames(() -> BookReader.getInstance().getCurrentChapter() == 100502);
         tap(0.1f, 0.5f);
-        frames(() -> bookReader.getCurrentChapter() == 100501);
+        frames(() -> BookReader.getInstance().getCurrentChapter() == 100501);
+        BookReader bookReader = BookReader.getInstance();
 
         assertFalse(reader.isMenuShowing());
         tap(0.5f, 0.5f);
@@ -144,11 +142,15 @@ public class ReaderPageTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Runs frames (looper + a draw of the window, which drives the views' scroll animations) until cond holds. */
+    /**
+     * Runs frames (looper + a draw of the window, which drives the views' scroll animations) until cond holds,
+     * then 30 more so a running settle animation ends.
+     */
     private void frames(BooleanSupplier cond) {
         Activity activity = controller.get();
         long end = System.currentTimeMillis() + 8000;
-        while (!cond.getAsBoolean()) {
+        int after = 30;
+        while (!cond.getAsBoolean() || after-- > 0) {
             if (System.currentTimeMillis() > end)
                 fail("condition not met");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
