@@ -119,10 +119,9 @@ final class ReaderRoutes {
     /** The reading task: how many books the user has read. */
     private static Object readTask(Params p) {
         User user = LocalServer.requireUser(p);
-        Map<Integer, int[]> shelf = user.part("shelf", LinkedHashMap::new);
         int read = 0;
-        for (int[] entry : shelf.values()) {
-            read += entry[0] > 0 ? 1 : 0;
+        for (ShelfRoutes.Entry entry : ShelfRoutes.entries(user).values()) {
+            read += entry.chapterId > 0 ? 1 : 0;
         }
         return Collections.singletonMap("read_count", read);
     }

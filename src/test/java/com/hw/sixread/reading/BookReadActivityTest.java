@@ -9,6 +9,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.hw.sixread.ServerTestSupport;
+import com.hw.sixread.api.BookApi;
+import com.hw.sixread.comment.http.ApiFactory;
+import com.hw.sixread.lib.UserSession;
+import com.hw.sixread.reading.data.entity.BookData;
 import com.hw.sixread.comment.cache.DbTestSupport;
 import com.hw.sixread.reading.data.Line;
 import com.hw.sixread.reading.data.entity.ReadInfo;
@@ -28,9 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 import server.LocalServer;
@@ -89,6 +94,24 @@ public class BookReadActivityTest {
         return text.toString();
     }
 
+    /** The last chapter read of book 1001 on the user's shelf, as the shelf tab asks for it. */
+    private static int lastReadOnServer(String userId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", userId);
+        params.put("user_sign", UserSession.getToken());
+        params.put("devos", "1");
+        try {
+            for (BookData book : ApiFactory.create(BookApi.class).getBookshelf(params).execute().body().getContent().getRead_record().getData()) {
+                if (book.getBook_id() == 1001) {
+                    return book.getLast_read_chapter_id();
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return 0;
+    }
+
     private static String opening(int index) {
         return LocalServer.seed().book(1001).chapters.get(index).content.substring(0, 8);
     }
@@ -128,8 +151,7 @@ public class BookReadActivityTest {
 
         controller.pause();
         assertEquals(100102, new TextHistoryDao(activity).getTextHistoryInfo("1001").getLast_read_chapter_id());
-        Map<Integer, int[]> shelf = LocalServer.users().get(userId).part("shelf", LinkedHashMap::new);
-        ServerTestSupport.await(() -> shelf.containsKey(1001) && shelf.get(1001)[0] == 100102);
+        ServerTestSupport.await(() -> lastReadOnServer(userId) == 100102);
     }
 
     @Test
