@@ -113,16 +113,15 @@ final class ReaderRoutes {
         int chapterId = p.num("chapter_id", 0);
         Seed.indexOf(book, chapterId);
         ShelfRoutes.put(user, book.book_id, chapterId);
-        return Collections.emptyMap();
+        return new LinkedHashMap<String, Object>();
     }
 
     /** The reading task: how many books the user has read. */
     private static Object readTask(Params p) {
         User user = LocalServer.requireUser(p);
-        Map<Integer, int[]> shelf = user.part("shelf", LinkedHashMap::new);
         int read = 0;
-        for (int[] entry : shelf.values()) {
-            read += entry[0] > 0 ? 1 : 0;
+        for (ShelfRoutes.Entry entry : ShelfRoutes.entries(user).values()) {
+            read += entry.chapterId > 0 ? 1 : 0;
         }
         return Collections.singletonMap("read_count", read);
     }
@@ -138,7 +137,7 @@ final class ReaderRoutes {
         User user = LocalServer.requireUser(p);
         int bookId = LocalServer.seed().book(p.num("book_id", 0)).book_id;
         autoBuy(user).put(bookId, "0".equals(p.need("buy_flag")));
-        return Collections.emptyMap();
+        return new LinkedHashMap<String, Object>();
     }
 
     /** Moves money coins from the user to the book's rewards; 602 when the user has too few. */
