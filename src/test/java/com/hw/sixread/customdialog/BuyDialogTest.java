@@ -24,6 +24,7 @@ import com.hw.sixread.reading.data.entity.ReadInfo;
 import com.hw.sixread.reading.manager.BookReading;
 import com.hw.sixread.reading.manager.ReadingManager;
 import com.hw.sixread.reading.view.activity.BookReadActivity;
+import com.hw.sixread.reading.view.screen.BookReader;
 import com.hw.sixread.recharge.widgets.RechargeDialog;
 
 import org.junit.After;
@@ -143,7 +144,7 @@ public class BuyDialogTest {
     }
 
     @Test
-    public void subscribingAtAPaidChapterInTheReaderUnlocksIt() throws Exception {
+    public void batchSubscribeFromTheReadersBuyPanelUnlocksTheChapters() throws Exception {
         credit(100);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ReadInfo info = new ReadInfo();
@@ -153,21 +154,26 @@ public class BuyDialogTest {
         info.setStart_word(-1);
         info.setRead_flag(2);
         ReadingManager.openDefault(host, info, new BookReading(), null);
-        BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        BookReadActivity activity = Robolectric.buildActivity(BookReadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerTestSupport.await(() -> reader(activity) != null && reader(activity).getBookSegment() != null
+                && reader(activity).getBookSegment().m_is_buy == 1);
 
+        reader(activity).onBuyMoreClick();
         ViewGroup grid = packages();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("批量订阅", ((TextView) dialog.findViewById(R.id.tv_buy_dialog_book_name)).getText().toString());
         click(grid, 0);
         dialog.findViewById(R.id.bt_chapter_buy).performClick();
 
-        ServerTestSupport.await(() -> user().coins == 80 && reader.getPageController().getReadingView() != null);
-        ChapterInfo key = new ChapterInfo();
-        HttpResult<?> result = ApiFactory.create(com.hw.sixread.reading.view.api.ReadApi.class)
-                .getChapterInfo(userId, UserSession.getToken(), "1001", "100104", "0", "1").execute().body();
-        assertEquals(0, ((ChapterInfo) ((com.hw.sixread.comment.entity.BaseListEntity<?>) result.getContent()).getData().get(0)).getIs_buy());
+        ServerTestSupport.await(() -> reader(activity).getBookSegment().getChapterId() == 100103
+                && reader(activity).getBookSegment().m_is_buy == 0);
+        ServerTestSupport.await(() -> cached(activity, 1001, 100104));
         assertEquals(80, user().coins);
-        assertEquals(1, SharedPrefs.getInt(reader, "is_buy"));
+        assertEquals(1, SharedPrefs.getInt(activity, "is_buy"));
+    }
+
+    private static BookReader reader(BookReadActivity activity) {
+        return activity.getPageController() == null ? null : activity.getPageController().getReadingView();
     }
 
     @Test
