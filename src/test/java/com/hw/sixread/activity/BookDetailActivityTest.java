@@ -29,6 +29,7 @@ import com.hw.sixread.reading.db.TextHistoryDao;
 import com.hw.sixread.reading.manager.ReadingManager;
 import com.hw.sixread.reading.view.activity.BookReadActivity;
 import com.hw.sixread.reading.view.api.ReadApi;
+import com.hw.sixread.reading.view.widget.RewardDialog;
 import com.hw.sixread.share.ShareDialog;
 
 import org.junit.After;
@@ -171,6 +172,8 @@ public class BookDetailActivityTest {
         assertEquals(LocalServer.seed().book(1001).description, text(activity, R.id.tv_description));
         assertEquals(Arrays.asList("bob 共打赏80书币", "第二名 dan 共打赏50书币", "第三名 amy 共打赏30书币"),
                 fanRows((RecyclerView) activity.findViewById(R.id.rv_rewardfans)));
+        activity.findViewById(R.id.tv_reward).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog);
         RecyclerView similar = (RecyclerView) activity.findViewById(R.id.rv_similarbooks);
         assertEquals(1, similar.getChildCount());
         assertEquals("山海行记", text(similar.getChildAt(0), R.id.tv_firstbookname));
@@ -203,6 +206,12 @@ public class BookDetailActivityTest {
 
     @Test
     public void theDirectoryListsChaptersWithVipTagsTogglesOrderAndOpensTheReader() {
+        BookData read = new BookData();
+        read.setBook_id(1001);
+        read.setLast_update_chapter_name("");
+        read.setLast_read_chapter_id(100102);
+        read.setLast_read_chapter_name("第二章 夜雨");
+        new TextHistoryDao(RuntimeEnvironment.getApplication()).addBookListInfo(Collections.singletonList(read));
         BookDetailActivity activity = open("1001");
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         settle();
@@ -216,6 +225,9 @@ public class BookDetailActivityTest {
         ReadInfo info = readerOpened(activity);
         assertEquals(100104, info.getChapter_id());
         assertEquals(1, info.getOpen_pos());
+        assertEquals("继续阅读：第二章 夜雨", text(activity, R.id.historychapter_name));
+        activity.findViewById(R.id.historychapter_name).performClick();
+        assertEquals(100102, readerOpened(activity).getChapter_id());
     }
 
     @Test
