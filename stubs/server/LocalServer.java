@@ -43,8 +43,13 @@ public final class LocalServer {
     static {
         // one line per route group
         UserRoutes.register();
+        ReaderRoutes.register();
+        BuyRoutes.register();
+        ShelfRoutes.register();
+        ChoicenessRoutes.register();
         CatalogRoutes.register();
         BookstoreRoutes.register();
+        DetailRoutes.register();
     }
 
     private LocalServer() {
