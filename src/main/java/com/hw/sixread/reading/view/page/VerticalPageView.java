@@ -9,8 +9,8 @@ import com.hw.sixread.reading.data.Line;
 import com.hw.sixread.reading.view.scroll.PageScroller;
 
 /**
- * Shows the pages one below the other and scrolls them by vertical drag, fling or tap (upper third
- * back, lower part forward, centre opens the menu).
+ * Shows the pages one below the other and scrolls them by vertical drag, fling or tap (as in the
+ * other modes: left third back, the rest forward, centre opens the menu).
  */
 public class VerticalPageView extends BasePageView {
     private final PageScroller scroller;
@@ -68,7 +68,7 @@ public class VerticalPageView extends BasePageView {
                         if (bookCallBack != null)
                             bookCallBack.onCenterMenuClick();
                     } else {
-                        turnPage(true, y >= thirdHeight);
+                        turnPage(true, x >= thirdWidth);
                     }
                 } else if (touchState == 2) {
                     if (scrollCode == -2 && bookCallBack != null) {

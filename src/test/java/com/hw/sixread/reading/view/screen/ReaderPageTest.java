@@ -8,10 +8,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hw.sixread.ServerTestSupport;
 import com.hw.sixread.activity.HomeActivity;
+import com.hw.sixread.chapterdownload.service.ChapterListService;
 import com.hw.sixread.comment.cache.DbTestSupport;
 import com.hw.sixread.reading.R;
 import com.hw.sixread.reading.config.ReadConfig;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +106,24 @@ public class ReaderPageTest {
         assertTrue(bookReader.pageView instanceof VerticalPageView);
         frames(() -> bookReader.pageView.getFirstPage() != null);
         assertEquals(100501, bookReader.getCurrentChapter());
+    }
+
+    @Test
+    public void catalogueListsTheBooksChaptersAndOpensTheTappedOne() {
+        BookReadActivity reader = openReader(100501);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(ChapterListService.class, service).create().handleIntent();
+        tap(0.5f, 0.5f);
+        reader.findViewById(R.id.tv_reading_menu_list).performClick();
+        HorizonScrollLayout screens = (HorizonScrollLayout) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        ListView catalogue = (ListView) ((ViewGroup) screens.getChildAt(0)).getChildAt(1);
+        frames(() -> screens.getScrollX() == 0 && catalogue.getAdapter().getCount() == 3);
+        assertFalse(reader.isMenuShowing());
+        assertEquals("第三章 雨天", ((TextView) catalogue.getAdapter().getView(2, null, catalogue)).getText().toString());
+
+        catalogue.performItemClick(null, 2, 0);
+        frames(() -> BookReader.getInstance().getCurrentChapter() == 100503 && screens.getScrollX() == screens.getWidth());
+        assertEquals(1, reader.getCurScreen());
     }
 
     @Test
