@@ -9,6 +9,7 @@ import com.hw.sixread.R;
 import com.hw.sixread.activity.BookDetailActivity;
 import com.hw.sixread.activity.HomeActivity;
 import com.hw.sixread.comment.activity.BaseActivity;
+import com.hw.sixread.comment.http.ApiFactory;
 import com.hw.sixread.comment.http.HttpResult;
 import com.hw.sixread.comment.http.RetrofitCreate;
 import com.hw.sixread.comment.update.DownloadManager;
@@ -52,7 +53,7 @@ public class WebViewActivity extends BaseActivity implements ShareDialog.ShareCa
                     startActivity(new Intent(WebViewActivity.this,HomeActivity.class));
                     finish();
                 }
-                else if (url.equals("http://reader.example/Other/share")) {
+                else if (url.equals(ApiFactory.baseUrl() + "Other/share")) {
                     //在这里处理内部跳转
                     if(shareDialog==null){
                         ShareInfo shareInfo=new ShareInfo();
@@ -124,7 +125,7 @@ public class WebViewActivity extends BaseActivity implements ShareDialog.ShareCa
     }
 
     private void submitShareReward() {
-        RetrofitCreate retrofitCreate=new RetrofitCreate("https://reader.example/Other/");
+        RetrofitCreate retrofitCreate=new RetrofitCreate(ApiFactory.baseUrl() + "Other/");
         com.hw.sixread.basic.webview.WebViewApi webViewApi=retrofitCreate.getApi(com.hw.sixread.basic.webview.WebViewApi.class);
         Call<HttpResult<Object>> call=webViewApi.reportShare(CBApplication.getUserId_2(),NetworkUtils.encrypt(CBApplication.getUserId_2()+ "SIGN_KEY_PLACEHOLDER"),"1");
         call.enqueue(new Callback<HttpResult<Object>>() {

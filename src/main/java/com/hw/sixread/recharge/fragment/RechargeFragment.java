@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.hw.sixread.comment.adapter.BindingAdapter;
+import com.hw.sixread.comment.http.ApiFactory;
 import com.hw.sixread.comment.fragment.BaseListFragment;
 import com.hw.sixread.comment.listener.ItemEvent;
 import com.hw.sixread.comment.entity.BaseListEntity;
@@ -33,7 +34,7 @@ public class RechargeFragment extends BaseListFragment<RechargeApi
      * Built once when the class is initialised, from the user id and sign the session holds at
      * that moment. Later logins do not change it.
      */
-    public final static String wxPayUrl = "https://reader.example/pay/app_wxpay?user_id=" + UserSession.getUserId() + "&user_sign=" + UserSession.getUserSign();
+    public final static String wxPayUrl = ApiFactory.baseUrl() + "pay/app_wxpay?user_id=" + UserSession.getUserId() + "&user_sign=" + UserSession.getUserSign();
 
     private String rechargeMoney = "";
 

@@ -53,7 +53,7 @@ public class BookShareMenuItem implements IReadMenuItem {
         info.setTitle(context.getString(R.string.share_bookname, bookName));
         info.setTitleUrl(context.getString(R.string.share_bookurl, bookId));
         info.setSite("示例阅读站");
-        info.setSiteUrl("http://reader.example/");
+        info.setSiteUrl(context.getString(R.string.api_base_url));
         info.setShareType(4);
         new ShareDialog((Activity) context, info).show();
     }
