@@ -1,7 +1,10 @@
 package com.hw.sixread.bookstore;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,8 @@ import com.hw.sixread.fragment.HomeFragment;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.LocalServer;
 import server.Seed;
@@ -22,23 +27,23 @@ import server.Seed;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bookstore tab of HomeActivity and the views of its recommend page. */
-final class BookstoreTestSupport {
+/** The bookstore tab of HomeActivity, its pages and the views of its recommend page. */
+public final class BookstoreTestSupport {
     private BookstoreTestSupport() {
     }
 
-    static HomeActivity home() {
+    public static HomeActivity home() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         return activity;
     }
 
-    static HomeFragment homeFragment(HomeActivity activity) {
+    public static HomeFragment homeFragment(HomeActivity activity) {
         return (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
     }
 
     /** Runs the main looper with the clock moving, so that posted frames and layouts run. */
-    static void settle() {
+    public static void settle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -81,7 +86,49 @@ final class BookstoreTestSupport {
         throw new AssertionError("no seed book " + name);
     }
 
-    static Intent nextStarted(HomeActivity activity) {
+    public static Intent nextStarted(HomeActivity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Clicks the bookstore's tab i (0 推荐 .. 4 漫画), as a user does, and returns its page. */
+    public static Fragment tab(HomeActivity activity, int i) {
+        View home = homeFragment(activity).getView();
+        ((View) ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(i).view).performClick();
+        settle();
+        return ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter()).getItem(i);
+    }
+
+    /** A list page's rows (id recyclerview). */
+    public static RecyclerView list(Fragment page) {
+        return (RecyclerView) page.getView().findViewById(R.id.recyclerview);
+    }
+
+    public static String name(int bookId) {
+        return LocalServer.seed().book(bookId).book_name;
+    }
+
+    /** The book names the list's laid-out rows show. */
+    public static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_book_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Adds novels of a category to the seed, as if the server's catalogue had them. */
+    public static void addBooks(int categoryId, int count) {
+        for (int i = 0; i < count; i++) {
+            Seed.Book book = new Seed.Book();
+            book.book_id = 3000 + i;
+            book.book_name = "新书" + i;
+            book.author_name = "作者" + i;
+            book.category_id = categoryId;
+            book.cover_url = "default";
+            LocalServer.seed().books.add(book);
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.hw.sixread.R;
 import com.hw.sixread.ServerTestSupport;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,11 +51,7 @@ public class SearchHomeActivityTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         ServerTestSupport.await(() -> !loading.isShowing());
         BookstoreTestSupport.settle();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < results.getChildCount(); i++) {
-            names.add(((TextView) results.getChildAt(i).findViewById(R.id.tv_book_name)).getText().toString());
-        }
-        return names;
+        return BookstoreTestSupport.names(results);
     }
 
     @Test

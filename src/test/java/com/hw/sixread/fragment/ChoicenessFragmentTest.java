@@ -22,14 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import server.LocalServer;
 import server.Seed;
 
-import static android.os.Looper.getMainLooper;
+import static com.hw.sixread.bookstore.BookstoreTestSupport.names;
+import static com.hw.sixread.bookstore.BookstoreTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,19 +57,11 @@ public class ChoicenessFragmentTest {
         return home.getSupportFragmentManager().findFragmentByTag("choiceness").getView().findViewById(id);
     }
 
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** The names the feed shows. */
     private List<String> shown() {
         ServerTestSupport.await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
         settle();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < feed.getChildCount(); i++) {
-            names.add(((TextView) feed.getChildAt(i).findViewById(R.id.tv_book_name)).getText().toString());
-        }
-        return names;
+        return names(feed);
     }
 
     @Test

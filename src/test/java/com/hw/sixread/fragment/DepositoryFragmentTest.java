@@ -2,10 +2,10 @@ package com.hw.sixread.fragment;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
 
 import com.hw.sixread.R;
 import com.hw.sixread.ServerTestSupport;
+import com.hw.sixread.activity.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +19,7 @@ import java.util.List;
 import server.LocalServer;
 import server.Seed;
 
-import static com.hw.sixread.fragment.CatalogTestSupport.addBooks;
-import static com.hw.sixread.fragment.CatalogTestSupport.host;
-import static com.hw.sixread.fragment.CatalogTestSupport.list;
-import static com.hw.sixread.fragment.CatalogTestSupport.settle;
+import static com.hw.sixread.bookstore.BookstoreTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +56,8 @@ public class DepositoryFragmentTest {
     @Test
     public void tabsListTheirCategoryTenAPageAndABookOpensItsDetail() {
         addBooks(126, 9);
-        DepositoryFragment page = new DepositoryFragment();
-        FragmentActivity activity = host(page);
+        HomeActivity activity = home();
+        DepositoryFragment page = (DepositoryFragment) tab(activity, 2);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout_boy);
         assertEquals(3, tabs.getTabCount());
         ServerTestSupport.await(() -> shownIds(page).equals(seedIds(0).subList(0, 10)));

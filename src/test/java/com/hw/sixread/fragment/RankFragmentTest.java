@@ -24,10 +24,7 @@ import java.util.List;
 import server.LocalServer;
 import server.Seed;
 
-import static com.hw.sixread.fragment.CatalogTestSupport.host;
-import static com.hw.sixread.fragment.CatalogTestSupport.list;
-import static com.hw.sixread.fragment.CatalogTestSupport.names;
-import static com.hw.sixread.fragment.CatalogTestSupport.settle;
+import static com.hw.sixread.bookstore.BookstoreTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +49,7 @@ public class RankFragmentTest {
     }
 
     private RankFragment showRankTab() {
-        RankFragment rank = new RankFragment();
-        host(rank);
+        RankFragment rank = (RankFragment) tab(home(), 1);
         ServerTestSupport.await(() -> rank.secondRankList.getChildCount() > 0);
         settle();
         return rank;

@@ -2,11 +2,11 @@ package com.hw.sixread.fragment;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.hw.sixread.R;
 import com.hw.sixread.ServerTestSupport;
+import com.hw.sixread.activity.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,11 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import static com.hw.sixread.fragment.CatalogTestSupport.host;
-import static com.hw.sixread.fragment.CatalogTestSupport.list;
-import static com.hw.sixread.fragment.CatalogTestSupport.name;
-import static com.hw.sixread.fragment.CatalogTestSupport.names;
-import static com.hw.sixread.fragment.CatalogTestSupport.settle;
+import static com.hw.sixread.bookstore.BookstoreTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +35,8 @@ public class WholeBookFragmentTest {
 
     @Test
     public void offersListHottestThenNewestAndAnOfferOpensItsDetail() {
-        WholeBookFragment page = new WholeBookFragment();
-        FragmentActivity activity = host(page);
+        HomeActivity activity = home();
+        WholeBookFragment page = (WholeBookFragment) tab(activity, 3);
         // the seed's offers: 1002 (bought 200 times), 1003 (160), 1006 (90); created 2023-11, 2023-08, 2024-02
         ServerTestSupport.await(() -> names(list(page)).equals(Arrays.asList(name(1002), name(1003), name(1006))));
         TextView price = (TextView) list(page).getChildAt(0).findViewById(R.id.tv_price);

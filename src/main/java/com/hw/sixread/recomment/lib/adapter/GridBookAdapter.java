@@ -6,10 +6,8 @@ import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.hw.sixread.comment.adapter.BindingAdapter;
 import com.hw.sixread.lib.utils.ImageLoader;
 import com.hw.sixread.recomment.R;
-import com.hw.sixread.recomment.databinding.ItemBookRecommendBinding;
 import com.hw.sixread.recomment.databinding.ItemMoreBookBinding;
 import com.hw.sixread.recomment.lib.BookRecommendInfo;
 
@@ -19,19 +17,10 @@ import java.util.List;
  * The first three books as cells (item_book_recommend), every later one as a row (item_more_book); at most
  * count books.
  */
-public class GridBookAdapter extends BindingAdapter<BookRecommendInfo> {
-    private final List<BookRecommendInfo> books;
-    private final int count;
+public class GridBookAdapter extends TopicBookAdapter {
 
     public GridBookAdapter(Context context, List<BookRecommendInfo> books, int count) {
-        super(context, books);
-        this.books = books;
-        this.count = count;
-    }
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.item_book_recommend;
+        super(books, count);
     }
 
     @Override
@@ -48,23 +37,11 @@ public class GridBookAdapter extends BindingAdapter<BookRecommendInfo> {
     }
 
     @Override
-    protected int getBindingVariable() {
-        return 12;
-    }
-
-    @Override
-    protected int getListenerVariable() {
-        return 10;
-    }
-
-    @Override
     protected void bindItem(ViewDataBinding binding, BookRecommendInfo data) {
-        ImageLoader.loadBookCover(data.getCover_url(), binding instanceof ItemMoreBookBinding
-                ? ((ItemMoreBookBinding) binding).ivCover : ((ItemBookRecommendBinding) binding).ivCover);
-    }
-
-    @Override
-    public int getItemCount() {
-        return Math.min(count, books.size());
+        if (binding instanceof ItemMoreBookBinding) {
+            ImageLoader.loadBookCover(data.getCover_url(), ((ItemMoreBookBinding) binding).ivCover);
+        } else {
+            super.bindItem(binding, data);
+        }
     }
 }
