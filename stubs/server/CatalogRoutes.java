@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server, which cannot be had (see README, "The local server").
 package server;
 
 import java.util.ArrayList;
