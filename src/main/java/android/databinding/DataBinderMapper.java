@@ -19,6 +19,12 @@ class DataBinderMapper {
 
     ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
+            case R.layout.item_recharge_item:
+                return com.hw.sixread.recharge.databinding.ItemRechargeItemBinding.bind(view, bindingComponent);
+            case R.layout.item_recharge_money:
+                return com.hw.sixread.recharge.databinding.ItemRechargeMoneyBinding.bind(view, bindingComponent);
+            case R.layout.item_recharge_way:
+                return com.hw.sixread.recharge.databinding.ItemRechargeWayBinding.bind(view, bindingComponent);
             case R.layout.refresh_recyclerview:
                 return com.hw.sixread.databinding.RefreshRecyclerviewBinding.bind(view, bindingComponent);
             case R.layout.item_bookdirectory:

@@ -53,7 +53,7 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
     private View selectedWayView;
 
     @Override
-    protected void initLayout() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_month);
     }
 
@@ -171,7 +171,7 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
             final RechargeInfo info = rechargeWays.get(i);
             View view = LayoutInflater.from(this).inflate(R.layout.item_month_rechargeway, null);
             // 16dp is converted to pixels for the screen density
-            view.setPadding(DensityUtils.dpToPx(this, 16.0F), 0, DensityUtils.dpToPx(this, 16.0F), 0);
+            view.setPadding(DensityUtils.dp2px(this, 16.0F), 0, DensityUtils.dp2px(this, 16.0F), 0);
             TextView tvName = (TextView) view.findViewById(R.id.recharge_name);
             tvName.setText(info.getName());
             // Only ids "19" and "15" get an icon. getId must not be null here
@@ -193,7 +193,7 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     // Same single-selection swap as for the plan rows
-                    if (selectedWayView != null && selectedWayView != null) {
+                    if (selectedWayView != null && selectedWayView != view) {
                         selectedWayView.findViewById(R.id.checksign).setVisibility(View.GONE);
                         selectedWayView.findViewById(R.id.ly_content).setSelected(false);
 
@@ -224,9 +224,9 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        // selectedMonthView and selectedWayView are set by populateViews, so this depends on the
-        // request having succeeded
-        if (view == rechargeButton) {
+        // selectedMonthView and selectedWayView are set by populateViews, so a tap before the
+        // request has succeeded does nothing
+        if (view == rechargeButton && selectedMonthView != null && selectedWayView != null) {
             MonthInfo monthinfo = (MonthInfo) selectedMonthView.getTag();
             RechargeInfo rechargeinfo = (RechargeInfo) selectedWayView.getTag();
             // "15" pays through Alipay and "19" through WeChat. Any other id does nothing on tap
@@ -235,7 +235,7 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
                         rechargeinfo.getId(),
                         monthinfo.getMoney(),
                         String.valueOf(monthinfo.getRtype()));
-                alipay.pay();
+                alipay.startPay();
                 ToastUtils.showLongToast("正在启动支付宝...");
             } else if (rechargeinfo.getId().equals("19")) {
                 // Status 2 means WeChat pay goes through the web page
@@ -253,7 +253,7 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
                             rechargeinfo.getId(),
                             monthinfo.getMoney(),
                             String.valueOf(monthinfo.getRtype()));
-                    weChatPay.pay();
+                    weChatPay.startPay();
                     ToastUtils.showLongToast("正在启动微信支付...");
                 }
             }

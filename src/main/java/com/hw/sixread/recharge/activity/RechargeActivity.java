@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Coin top-up screen. The server returns pay ways, each with its own list of amounts, shown in a
  * two-column grid
  */
-public class RechargeActivity extends BaseNetActivity implements View.OnClickListener {
+public class RechargeActivity extends BaseNetActivity<RechargeApi, Object> implements View.OnClickListener {
 
     RecyclerView recyclerView;
     RechargeItemAdapter adapter;
@@ -51,7 +51,7 @@ public class RechargeActivity extends BaseNetActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initLayout() {
+    protected void setupLayout() {
         // Logs an analytics event each time this screen's layout is created
         MobclickAgent.onEvent(this, "um_event_money_chose");
         setContentView(R.layout.activity_recharge);
@@ -69,7 +69,7 @@ public class RechargeActivity extends BaseNetActivity implements View.OnClickLis
         exchangeList = new ArrayList<>();
         wayList = new ArrayList<>();
         // The response arrives through onApiSuccess
-        sendRequest(((RechargeApi)apiService).getRechargeInfo(
+        request(0, ((RechargeApi)api).getRechargeInfo(
                         UserSession.getUserId(),
                         UserSession.getToken(),
                         "1")
@@ -216,7 +216,7 @@ public class RechargeActivity extends BaseNetActivity implements View.OnClickLis
                         info.getId(),
                         data.getPay_money(),
                         "0");
-                alipay.pay();
+                alipay.startPay();
                 ToastUtils.showLongToast("正在启动支付宝...");
             } else if (info.getId().equals("19")) {
                 // Status 2 means WeChat pay goes through the web page
@@ -234,7 +234,7 @@ public class RechargeActivity extends BaseNetActivity implements View.OnClickLis
                             info.getId(),
                             data.getPay_money(),
                             "0");
-                    weChatPay.pay();
+                    weChatPay.startPay();
                     ToastUtils.showLongToast("正在启动微信支付...");
                 }
             }

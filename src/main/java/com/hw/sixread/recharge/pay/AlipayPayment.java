@@ -52,17 +52,16 @@ public class AlipayPayment {
 
         WeakReference<Context> contextRef;
 
-        Context context;
-
         public AlipayHandler(Context context){
             contextRef = new WeakReference<Context>(context);
-            this.context = contextRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            Context context = contextRef.get();
             switch (msg.what) {
                 case 1: {
+                    if (context == null) break;
                     // Message 1 carries the raw string returned by PayTask.pay.
                     AlipayResult payResult = new AlipayResult((String) msg.obj);
                     payResult.parse();

@@ -1,0 +1,20 @@
+// Stand-in for the SwiftPass pay SDK's RequestMsg: holds the order's token, trade type and app id.
+package com.switfpass.pay.bean;
+
+public class RequestMsg {
+    private String tokenId;
+    private String tradeType;
+    private String appId;
+
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+
+    public void setTradeType(String tradeType) {
+        this.tradeType = tradeType;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+}
