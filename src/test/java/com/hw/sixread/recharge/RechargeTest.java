@@ -2,7 +2,10 @@ package com.hw.sixread.recharge;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,8 +16,10 @@ import com.hw.sixread.comment.http.ApiFactory;
 import com.hw.sixread.comment.http.HttpResult;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.recharge.activity.MonthActivity;
+import com.hw.sixread.recharge.activity.RechargeExchangActivity;
 import com.hw.sixread.recharge.activity.RechargeActivity;
 import com.hw.sixread.recharge.api.RechargeApi;
+import com.switfpass.pay.activity.PayPlugin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +105,26 @@ public class RechargeTest {
         User user = LocalServer.users().get(userId);
         assertFalse(user.isVip());
         assertEquals(0, user.coins);
+    }
+
+    @Test
+    public void exchangeScreenPaysThroughWeChatAndTheWalletAnswersUnpaid() {
+        Intent intent = new Intent(home, RechargeExchangActivity.class).putExtra("rechargetype", "19");
+        RechargeExchangActivity exchange = Robolectric.buildActivity(RechargeExchangActivity.class, intent).setup().get();
+        RecyclerView amounts = (RecyclerView) ((ViewGroup) exchange.findViewById(android.R.id.content)).getChildAt(0);
+        ServerTestSupport.await(() -> amounts.getChildCount() == 3);
+        View row = amounts.getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        amounts.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        amounts.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ServerTestSupport.await(() -> orders().size() == 1);
+        Intent wallet = shadowOf(exchange).getNextStartedActivityForResult().intent;
+        Activity plugin = Robolectric.buildActivity(PayPlugin.class, wallet).setup().get();
+        assertEquals("02", shadowOf(plugin).getResultIntent().getStringExtra("respCode"));
+        assertEquals("50", orders().get(0).get("money"));
+        assertEquals("unpaid", orders().get(0).get("status"));
+        assertEquals(0, LocalServer.users().get(userId).coins);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.hw.sixread.comment.fragment.BaseListFragment;
 import com.hw.sixread.comment.listener.ItemEvent;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.entity.Instances;
+import com.hw.sixread.databinding.RefreshRecyclerviewBinding;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.recharge.R;
 import com.hw.sixread.recharge.activity.RechargeExchangActivity;
@@ -28,13 +29,13 @@ import com.umeng.analytics.MobclickAgent;
  * pays at once; otherwise it opens a screen where the amount is picked.
  */
 public class RechargeFragment extends BaseListFragment<RechargeApi
-        , BaseListEntity<RechargeTypeInfo>, BindingAdapter>
+        , BaseListEntity<RechargeTypeInfo>, RefreshRecyclerviewBinding>
         implements ItemEvent {
     /**
-     * Built once when the class is initialised, from the user id and sign the session holds at
-     * that moment. Later logins do not change it.
+     * Built when the fragment is made, from the user id and sign the session holds at that
+     * moment.
      */
-    public final static String wxPayUrl = ApiFactory.baseUrl() + "pay/app_wxpay?user_id=" + UserSession.getUserId() + "&user_sign=" + UserSession.getUserSign();
+    public final String wxPayUrl = ApiFactory.baseUrl() + "pay/app_wxpay?user_id=" + UserSession.getUserId() + "&user_sign=" + UserSession.getUserSign();
 
     private String rechargeMoney = "";
 
@@ -76,7 +77,7 @@ public class RechargeFragment extends BaseListFragment<RechargeApi
     }
 
     @Override
-    public int getStartPage() {
+    public int getFirstPage() {
         // Paging starts at 0.
         return 0;
     }
@@ -88,12 +89,12 @@ public class RechargeFragment extends BaseListFragment<RechargeApi
 
     @Override
     public void loadData(int loadType, boolean isFirstRequest) {
-        loadData(loadType, api.getRechargeTypes(UserSession.getUserId(), UserSession.getUserSign(), "1"), isFirstRequest);
+        request(loadType, api.getRechargeTypeList(UserSession.getUserId(), UserSession.getUserSign(), "1"), isFirstRequest);
     }
 
     @Override
     public BindingAdapter createAdapter() {
-        RechargeWayAdapter adapter = new RechargeWayAdapter(context);
+        RechargeWayAdapter adapter = new RechargeWayAdapter(dataList);
         // Item clicks from the adapter reach onViewEvent through this listener.
         Instances<RechargeTypeInfo> instances = new Instances<RechargeTypeInfo>(getActivity());
         instances.setOnclick(this);
