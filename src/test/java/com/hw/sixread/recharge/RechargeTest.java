@@ -118,7 +118,7 @@ public class RechargeTest {
         float x = row.getLeft() + 5, y = row.getTop() + 5;
         amounts.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         amounts.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ServerTestSupport.await(() -> orders().size() == 1);
+        ServerTestSupport.await(() -> shadowOf(exchange).peekNextStartedActivityForResult() != null);
         Intent wallet = shadowOf(exchange).getNextStartedActivityForResult().intent;
         Activity plugin = Robolectric.buildActivity(PayPlugin.class, wallet).setup().get();
         assertEquals("02", shadowOf(plugin).getResultIntent().getStringExtra("respCode"));
