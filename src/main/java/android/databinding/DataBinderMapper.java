@@ -31,6 +31,8 @@ class DataBinderMapper {
                 return com.hw.sixread.databinding.RewardCommonBinding.bind(view, bindingComponent);
             case R.layout.fragment_account:
                 return com.hw.sixread.databinding.AccountViewHolder.bind(view, bindingComponent);
+            case R.layout.fragment_cartoonarea:
+                return com.hw.sixread.cartoon.databinding.CartoonAreaBinding.bind(view, bindingComponent);
             case R.layout.fragment_home:
                 return com.hw.sixread.databinding.HomeBinding.bind(view, bindingComponent);
             case R.layout.fragment_bookrecommend:

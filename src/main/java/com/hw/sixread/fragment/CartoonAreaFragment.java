@@ -12,8 +12,6 @@ import com.hw.sixread.R;
 import com.hw.sixread.cartoon.activity.MoreCartoonActivity;
 import com.hw.sixread.cartoon.api.CartoonApi;
 import com.hw.sixread.cartoon.databinding.CartoonAreaBinding;
-import com.hw.sixread.cartoon.db.TextHistoryDao;
-import com.hw.sixread.cartoon.entity.BookData;
 import com.hw.sixread.cartoon.entity.Cartoon;
 import com.hw.sixread.cartoon.entity.CartoonArea;
 import com.hw.sixread.comment.fragment.BaseApiFragment;
@@ -21,6 +19,8 @@ import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.lib.utils.DensityUtils;
 import com.hw.sixread.lib.utils.ImageLoader;
 import com.hw.sixread.lib.utils.ScreenUtils;
+import com.hw.sixread.reading.data.entity.BookData;
+import com.hw.sixread.reading.db.TextHistoryDao;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Shows the cartoon area: a hot grid and a rank strip from one request, each item opening the
  * cartoon reader.
  */
-public class CartoonAreaFragment extends BaseApiFragment {
+public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, CartoonAreaBinding> {
 
     @Override
     public void onApiSuccess(int taskId, Object result) {
@@ -43,12 +43,12 @@ public class CartoonAreaFragment extends BaseApiFragment {
     @Override
     protected void loadData() {
         // The task id -1 is passed to showArea but never read there.
-        requestApi(-1, ((CartoonApi) api).getCartoonArea(UserSession.getUserId(), UserSession.getUserSign(), "1"));
+        request(-1, ((CartoonApi) api).getCartoonArea(UserSession.getUserId(), UserSession.getUserSign(), "1"));
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         ((CartoonAreaBinding) binding).moreTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class CartoonAreaFragment extends BaseApiFragment {
     private int[] rankIcons;
 
     private void showRankBooks(ArrayList<Cartoon> hots) {
-        final int space = DensityUtils.dip2px(getActivity(), 10);
+        final int space = DensityUtils.dp2px(getActivity(), 10);
         if (hots != null && hots.size() > 0) {
             int len = hots.size();
             for (int index = 0; index < len; index++) {
@@ -158,7 +158,6 @@ public class CartoonAreaFragment extends BaseApiFragment {
             chapterId = String.valueOf(bean.getLast_read_chapter_id());
         }
         Intent intent = new Intent("android.intent.action.sixread_cartoon_read");
-        // bookid goes in as getBook_id() returns it, while the shelf passes a string.
         intent.putExtra("bookid", cartoon.getBook_id());
         intent.putExtra("chapterid", chapterId);
         startActivity(intent);

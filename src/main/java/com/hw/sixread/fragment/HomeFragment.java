@@ -22,7 +22,7 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> implements Vi
     private RankFragment rankFragment;
     private DepositoryFragment bookstoreFragment;
     private WholeBookFragment discountFragment;
-    private Fragment comicFragment; // the comic page, CartoonAreaFragment, joins with part K
+    private CartoonAreaFragment comicFragment;
 
     @Override
     protected int getLayoutId() {
@@ -40,7 +40,7 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> implements Vi
         recommendFragment = new BookRecommendFragment();
         rankFragment = new RankFragment();
         bookstoreFragment = new DepositoryFragment();
-        comicFragment = new Fragment();
+        comicFragment = new CartoonAreaFragment();
         discountFragment = new WholeBookFragment();
     }
 

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.hw.sixread.cartoon.R;
 import com.hw.sixread.cartoon.api.CartoonApi;
-import com.hw.sixread.cartoon.db.TextHistoryDao;
-import com.hw.sixread.cartoon.entity.BookData;
 import com.hw.sixread.cartoon.entity.Cartoon;
 import com.hw.sixread.cartoon.entity.CartoonArea;
 import com.hw.sixread.comment.activity.BaseNetActivity;
@@ -21,6 +19,8 @@ import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.lib.utils.DensityUtils;
 import com.hw.sixread.lib.utils.ImageLoader;
 import com.hw.sixread.lib.utils.ScreenUtils;
+import com.hw.sixread.reading.data.entity.BookData;
+import com.hw.sixread.reading.db.TextHistoryDao;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import retrofit2.Call;
 /**
  * 漫画首页展示界面
  */
-public class CartoonAreaActivity extends BaseNetActivity {
+public class CartoonAreaActivity extends BaseNetActivity<CartoonApi, Object> {
     private TextView moreCartoonView;
     private TextView lookMoreView;
     private GridLayout ranksLayout;
@@ -70,11 +70,11 @@ public class CartoonAreaActivity extends BaseNetActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
         // This sends the single data request for the screen. Its result arrives in onApiSuccess.
         String clientUUID = UserSession.getClientUuid();
         String token = UserSession.getToken();
-        Call<HttpResult<CartoonArea>> call = ((CartoonApi) apiService).getCartoonArea(clientUUID, token, "1");
+        Call<HttpResult<CartoonArea>> call = ((CartoonApi) api).getCartoonArea(clientUUID, token, "1");
         request(-1, call);
     }
 

@@ -33,7 +33,7 @@ import retrofit2.Call;
 /**
  * 漫画详情页面
  */
-public class CartoonDetailActivity extends BaseNetActivity implements CartoonChapterAdapter.ChapterClickListener {
+public class CartoonDetailActivity extends BaseNetActivity<CartoonApi, Object> implements CartoonChapterAdapter.ChapterClickListener {
     private RoundedImageView coverView;
     private TextView bookNameView;
     private TextView authorView;
@@ -94,7 +94,7 @@ public class CartoonDetailActivity extends BaseNetActivity implements CartoonCha
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
         recyclerView.setOnLoadMoreListener(new RefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -127,6 +127,7 @@ public class CartoonDetailActivity extends BaseNetActivity implements CartoonCha
         switch (flag) {
             case -3://加载更多
                 this.chapters.addAll(chapters);
+                recyclerView.notifyDataChanged();
                 recyclerView.loadMoreComplete();
                 // A page with fewer than 10 chapters is the last one, so load more is turned off
                 // and the footer is removed.
@@ -174,8 +175,8 @@ public class CartoonDetailActivity extends BaseNetActivity implements CartoonCha
     private void loadChapters(int loadType, boolean refresh) {
         String clientUUID = UserSession.getClientUuid();
         String token = UserSession.getToken();
-        Call<HttpResult<Catalogs>> call = ((CartoonApi) apiService).getCatalogs(clientUUID, token, bookId, orderType, page, "1");
-        requestWithLoading(loadType, call, refresh);
+        Call<HttpResult<Catalogs>> call = ((CartoonApi) api).getCatalogs(clientUUID, token, bookId, orderType, page, "1");
+        request(loadType, call, refresh);
     }
 
     /**

@@ -1,0 +1,26 @@
+package com.hw.sixread.cartoon.entity;
+
+import com.hw.sixread.comment.entity.BaseEntity;
+
+import java.util.ArrayList;
+
+/**
+ * A comic chapter: a catalogue row, or with its pictures (content) when the reader asks for it.
+ */
+public class CartoonChapter extends BaseEntity {
+    private String chapter_id;
+    private String chapter_name;
+    private ArrayList<String> content;
+
+    public String getChapter_id() {
+        return chapter_id;
+    }
+
+    public String getChapter_name() {
+        return chapter_name;
+    }
+
+    public ArrayList<String> getContent() {
+        return content;
+    }
+}
