@@ -71,6 +71,7 @@ final class BuyRoutes {
         user.coins -= cost;
         for (Seed.Chapter chapter : chapters) {
             chapters(user, book.book_id).add(chapter.chapter_id);
+            RecordRoutes.stamp(user, "bought", book.book_id);
         }
         if (cost > 0) {
             LocalServer.bump(book.book_id, "buy", 1);
@@ -186,6 +187,7 @@ final class BuyRoutes {
         if (!wholeBooks(user).contains(book.book_id)) {
             charge(user, book, Collections.emptyList(), book.whole_price);
             wholeBooks(user).add(book.book_id);
+            RecordRoutes.stamp(user, "wholebook", book.book_id);
         }
         return Collections.singletonMap("user_money", String.valueOf(user.coins));
     }

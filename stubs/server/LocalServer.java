@@ -51,6 +51,7 @@ public final class LocalServer {
         CatalogRoutes.register();
         BookstoreRoutes.register();
         DetailRoutes.register();
+        RecordRoutes.register();
     }
 
     private LocalServer() {

@@ -155,6 +155,7 @@ final class ReaderRoutes {
         user.coins -= money;
         Map<Integer, Integer> rewards = user.part("rewards", LinkedHashMap::new);
         rewards.merge(book.book_id, money, Integer::sum);
+        RecordRoutes.stamp(user, "rewards", book.book_id);
         LocalServer.bump(book.book_id, "reward", money);
         return Collections.singletonMap("money", user.coins);
     }

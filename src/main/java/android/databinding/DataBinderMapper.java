@@ -45,6 +45,12 @@ class DataBinderMapper {
                 return com.hw.sixread.recomment.databinding.ItemMoreBookBinding.bind(view, bindingComponent);
             case R.layout.item_searchcontent:
                 return com.hw.sixread.databinding.SearchContentBinding.bind(view, bindingComponent);
+            case R.layout.item_orderrecord:
+                return com.hw.sixread.my.databinding.ItemOrderRecordBinding.bind(view, bindingComponent);
+            case R.layout.item_wholebook:
+                return com.hw.sixread.my.databinding.ItemWholeBookBinding.bind(view, bindingComponent);
+            case R.layout.item_giverecord:
+                return com.hw.sixread.my.databinding.GiveRecordItemBinding.bind(view, bindingComponent);
             case R.layout.activity_tab:
                 return ActivityTabBinding.bind(view, bindingComponent);
             case R.layout.fragment_depository:

@@ -7,6 +7,7 @@ import com.hw.sixread.comment.adapter.BindingAdapter;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.fragment.BaseListFragment;
 import com.hw.sixread.comment.listener.ItemEvent;
+import com.hw.sixread.databinding.RefreshRecyclerviewBinding;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.my.ListActionHandler;
 import com.hw.sixread.my.R;
@@ -23,7 +24,7 @@ import okhttp3.RequestBody;
  * Paged list of give records. mode picks both the request and the detail screen opened on click.
  */
 public class GiveRecordListFragment extends BaseListFragment<IMyApi, BaseListEntity<GiveRecordInfo>,
-        BindingAdapter> implements ItemEvent, ListActionHandler{
+        RefreshRecyclerviewBinding> implements ItemEvent, ListActionHandler{
 
     /**
      * Only 1 and 3 are handled. Any other value loads nothing and ignores clicks.
@@ -55,7 +56,7 @@ public class GiveRecordListFragment extends BaseListFragment<IMyApi, BaseListEnt
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.refresh_recyclerview;
     }
 
@@ -63,10 +64,10 @@ public class GiveRecordListFragment extends BaseListFragment<IMyApi, BaseListEnt
     public void loadData(int tag,boolean isLoading) {
         switch (mode) {
             case 1:
-                requestData(tag,api.payRecordsOfWritting(buildRequestParams()),isLoading);
+                request(tag,api.payRecordsOfWritting(buildRequestParams()),isLoading);
                 break;
             case 3:
-                requestData(tag,api.payRecordsOfCartoon(buildRequestParams()),isLoading);
+                request(tag,api.payRecordsOfCartoon(buildRequestParams()),isLoading);
                 break;
         }
     }

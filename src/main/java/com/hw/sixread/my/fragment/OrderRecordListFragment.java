@@ -7,6 +7,7 @@ import com.hw.sixread.comment.adapter.BindingAdapter;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.fragment.BaseListFragment;
 import com.hw.sixread.comment.listener.ItemEvent;
+import com.hw.sixread.databinding.RefreshRecyclerviewBinding;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.my.ListActionHandler;
 import com.hw.sixread.my.R;
@@ -23,7 +24,7 @@ import okhttp3.RequestBody;
  * Paged list of bought or subscribed records. mode picks the request and what a click opens.
  */
 public class OrderRecordListFragment extends BaseListFragment<IMyApi, BaseListEntity <OrderRecodInfo>,
-        BindingAdapter> implements ItemEvent, ListActionHandler{
+        RefreshRecyclerviewBinding> implements ItemEvent, ListActionHandler{
 
     /**
      * 1, 2 and 3 load data, but only 1 and 3 react to clicks.
@@ -55,7 +56,7 @@ public class OrderRecordListFragment extends BaseListFragment<IMyApi, BaseListEn
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.refresh_recyclerview;
     }
 
@@ -63,13 +64,13 @@ public class OrderRecordListFragment extends BaseListFragment<IMyApi, BaseListEn
     public void loadData(int tag,boolean isLoading) {
         switch (mode) {
             case 1:
-                requestData(tag,api.myBuys(buildRequestParams()),isLoading);
+                request(tag,api.myBuys(buildRequestParams()),isLoading);
                 break;
             case 2:
-                requestData(tag,api.subscribeRecords(buildRequestParams()),isLoading);
+                request(tag,api.subscribeRecords(buildRequestParams()),isLoading);
                 break;
             case 3:
-                requestData(tag,api.subscribecartoonRecords(buildRequestParams()),isLoading);
+                request(tag,api.subscribecartoonRecords(buildRequestParams()),isLoading);
                 break;
         }
     }

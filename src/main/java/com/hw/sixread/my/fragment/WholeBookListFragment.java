@@ -7,6 +7,7 @@ import com.hw.sixread.comment.adapter.BindingAdapter;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.fragment.BaseListFragment;
 import com.hw.sixread.comment.listener.ItemEvent;
+import com.hw.sixread.databinding.RefreshRecyclerviewBinding;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.my.ListActionHandler;
 import com.hw.sixread.my.R;
@@ -22,7 +23,7 @@ import okhttp3.RequestBody;
 /**
  * Raw BaseListFragment, so api and the success data are cast by hand.
  */
-public class WholeBookListFragment extends BaseListFragment implements ItemEvent, ListActionHandler{
+public class WholeBookListFragment extends BaseListFragment<IMyApi, Object, RefreshRecyclerviewBinding> implements ItemEvent, ListActionHandler{
 
     private int mode = 1;
 
@@ -57,7 +58,7 @@ public class WholeBookListFragment extends BaseListFragment implements ItemEvent
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.refresh_recyclerview;
     }
 
@@ -67,7 +68,7 @@ public class WholeBookListFragment extends BaseListFragment implements ItemEvent
             case 1:
                 // Only mode 1 sends a request. page must be set before this, because
                 // buildRequestParams reads it.
-                requestData(tag,((IMyApi) api).wholeBookRecords(buildRequestParams()),isLoading);
+                request(tag,((IMyApi) api).wholeBookRecords(buildRequestParams()),isLoading);
                 break;
             case 2:
                 // Mode 2 sends no request. It empties the list and attaches a new layout manager

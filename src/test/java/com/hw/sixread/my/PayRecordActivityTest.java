@@ -1,0 +1,85 @@
+package com.hw.sixread.my;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hw.sixread.R;
+import com.hw.sixread.ServerTestSupport;
+import com.hw.sixread.activity.HomeActivity;
+import com.hw.sixread.comment.http.ApiFactory;
+import com.hw.sixread.customdialog.api.BuyApi;
+import com.hw.sixread.lib.UserSession;
+import com.hw.sixread.my.activity.PayRecordActivity;
+import com.hw.sixread.my.entity.OrderRecodInfo;
+import com.hw.sixread.reading.view.api.ReadApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 消费记录 from the account page: chapter buys, rewards and whole-book buys made on the server, each in its list. */
+@RunWith(RobolectricTestRunner.class)
+public class PayRecordActivityTest {
+    private PayRecordActivity records;
+
+    @Before public void start() throws Exception {
+        ServerTestSupport.start();
+        String userId = ServerTestSupport.signIn("书友");
+        String sign = UserSession.getToken();
+        LocalServer.credit(userId, 200);
+        BuyApi buy = ApiFactory.create(BuyApi.class);
+        assertTrue(buy.doBuyMoreChapter(userId, sign, 1001, 100103, 3, 1).execute().body().isFlag());
+        assertTrue(buy.userBuyAllBook(userId, sign, 1002).execute().body().isFlag());
+        assertTrue(ApiFactory.create(ReadApi.class).doReward(userId, sign, "书友", "1003", "20", "1").execute().body().isFlag());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.rbAccount).performClick();
+        home.findViewById(R.id.tv_expense).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        records = Robolectric.buildActivity(PayRecordActivity.class, next).setup().get();
+    }
+
+    @After public void stop() {
+        ServerTestSupport.stop();
+    }
+
+    /** Waits for the tab's list to show one row, checks its book name and taps it; returns the intent it started. */
+    private Intent tapOnlyRow(int tab, String bookName) {
+        Fragment list = records.getSupportFragmentManager().getFragments().get(tab);
+        RecyclerView view = (RecyclerView) list.getView().findViewById(R.id.recyclerview);
+        ServerTestSupport.await(() -> view.getChildCount() > 0);
+        assertEquals(1, view.getAdapter().getItemCount());
+        ViewGroup row = (ViewGroup) view.getChildAt(0);
+        ViewGroup texts = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
+        assertEquals(bookName, ((TextView) texts.getChildAt(0)).getText().toString());
+        view.getChildAt(0).performClick();
+        return shadowOf(records).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachPurchaseShowsInItsListAndATapOpensItsDetail() {
+        Intent order = tapOnlyRow(0, "青云剑歌");
+        assertEquals("android.intent.action.sixread_order_detail", order.getAction());
+        assertEquals("1001", ((OrderRecodInfo) order.getSerializableExtra("bookinfojson")).getBook_id());
+
+        Intent give = tapOnlyRow(1, "长安夜雨");
+        assertEquals("android.intent.action.sixread_give_detail", give.getAction());
+        assertEquals("1003", give.getStringExtra("bookid"));
+
+        Intent whole = tapOnlyRow(2, "星河旧梦");
+        assertEquals("android.intent.action.sixread_bookdetail", whole.getAction());
+        assertEquals("1002", whole.getStringExtra("bookid"));
+    }
+}
