@@ -51,6 +51,10 @@ class DataBinderMapper {
                 return com.hw.sixread.my.databinding.ItemWholeBookBinding.bind(view, bindingComponent);
             case R.layout.item_giverecord:
                 return com.hw.sixread.my.databinding.GiveRecordItemBinding.bind(view, bindingComponent);
+            case R.layout.item_givedetail:
+                return com.hw.sixread.databinding.GiveDetailBinding.bind(view, bindingComponent);
+            case R.layout.item_orderdetail:
+                return com.hw.sixread.databinding.OrderDetailBinding.bind(view, bindingComponent);
             case R.layout.activity_tab:
                 return ActivityTabBinding.bind(view, bindingComponent);
             case R.layout.fragment_depository:

@@ -8,6 +8,7 @@ import com.hw.sixread.entity.BaseBookDetail;
 import com.hw.sixread.entity.BookRewardCheck;
 import com.hw.sixread.entity.BookshelfInfo;
 import com.hw.sixread.entity.ChoicenessData;
+import com.hw.sixread.entity.GiveDetailInfo;
 import com.hw.sixread.lib.entity.CommonBookInfo;
 
 import java.util.Map;
@@ -93,6 +94,18 @@ public interface BookApi {
     /** 打赏粉丝: 一页, 打赏多的在前 */
     @GET("client/reward_list")
     Call<HttpResult<BaseListEntity<BookRewardCheck>>> getRewardList(@Query("user_id") String userId,
+            @Query("user_sign") String userSign, @Query("book_id") String bookId, @Query("page") String page,
+            @Query("devos") String devos);
+
+    /** The user's rewards to a book (type "1" novel, "2" comic), a page at a time */
+    @GET("client/give_list")
+    Call<HttpResult<BaseListEntity<GiveDetailInfo>>> getGiveList(@Query("user_id") String userId,
+            @Query("user_sign") String userSign, @Query("type") String type, @Query("book_id") String bookId,
+            @Query("page") String page, @Query("devos") String devos);
+
+    /** The chapters of a book the user bought, with their prices, a page at a time */
+    @GET("client/order_list")
+    Call<HttpResult<BaseListEntity<GiveDetailInfo>>> getOrderList(@Query("user_id") String userId,
             @Query("user_sign") String userSign, @Query("book_id") String bookId, @Query("page") String page,
             @Query("devos") String devos);
 }

@@ -1,14 +1,18 @@
 package com.hw.sixread.my;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hw.sixread.R;
 import com.hw.sixread.ServerTestSupport;
+import com.hw.sixread.activity.GiveDetailActivity;
 import com.hw.sixread.activity.HomeActivity;
+import com.hw.sixread.activity.OrderDetailActivity;
 import com.hw.sixread.comment.http.ApiFactory;
 import com.hw.sixread.customdialog.api.BuyApi;
 import com.hw.sixread.lib.UserSession;
@@ -29,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 消费记录 from the account page: chapter buys, rewards and whole-book buys made on the server, each in its list. */
+/** 消费记录 from the account page: chapter buys, rewards and whole-book buys made on the server, each in its list; taps open the details. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRecordActivityTest {
     private PayRecordActivity records;
@@ -68,15 +72,34 @@ public class PayRecordActivityTest {
         return shadowOf(records).getNextStartedActivity();
     }
 
+    /** Starts the activity the intent resolves to and returns its first row once shown. */
+    private View detailRow(Intent intent, Class<? extends Activity> expected) {
+        assertEquals(expected.getName(), records.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        Activity detail = Robolectric.buildActivity(expected, intent).setup().get();
+        RecyclerView view = (RecyclerView) detail.findViewById(R.id.recyclerview);
+        ServerTestSupport.await(() -> view.getChildCount() > 0);
+        return view.getChildAt(0);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void eachPurchaseShowsInItsListAndATapOpensItsDetail() {
         Intent order = tapOnlyRow(0, "青云剑歌");
         assertEquals("android.intent.action.sixread_order_detail", order.getAction());
         assertEquals("1001", ((OrderRecodInfo) order.getSerializableExtra("bookinfojson")).getBook_id());
+        View chapter = detailRow(order, OrderDetailActivity.class);
+        assertEquals("订阅章节：第三章 拜师", text(chapter, R.id.tv_chapter));
+        assertEquals("共消费：10创币", text(chapter, R.id.tv_price));
 
         Intent give = tapOnlyRow(1, "长安夜雨");
         assertEquals("android.intent.action.sixread_give_detail", give.getAction());
         assertEquals("1003", give.getStringExtra("bookid"));
+        View given = detailRow(give, GiveDetailActivity.class);
+        assertEquals("打赏作品：长安夜雨", text(given, R.id.tv_book_name));
+        assertEquals("共消费：20创币", text(given, R.id.tv_price));
 
         Intent whole = tapOnlyRow(2, "星河旧梦");
         assertEquals("android.intent.action.sixread_bookdetail", whole.getAction());

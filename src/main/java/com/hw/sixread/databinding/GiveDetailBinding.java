@@ -1,0 +1,63 @@
+package com.hw.sixread.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hw.sixread.R;
+
+/**
+ * Binds item_givedetail; GiveDetailAdapter fills the texts itself, so the variables (11 record, 10 event) bind nothing.
+ */
+public class GiveDetailBinding extends ViewDataBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final TextView tvPrice;
+    public final TextView tvTime;
+    public final TextView tvBookName;
+    public final View layoutBookName;
+
+    static {
+        sViewsWithIds.put(R.id.tv_price, 1);
+        sViewsWithIds.put(R.id.tv_time, 2);
+        sViewsWithIds.put(R.id.tv_book_name, 3);
+        sViewsWithIds.put(R.id.layout_book_name, 4);
+    }
+
+    public GiveDetailBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, null, sViewsWithIds);
+        ((View) bindings[0]).setTag(null);
+        this.tvPrice = (TextView) bindings[1];
+        this.tvTime = (TextView) bindings[2];
+        this.tvBookName = (TextView) bindings[3];
+        this.layoutBookName = (View) bindings[4];
+        setRootTag(root);
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return variableId == 10 || variableId == 11;
+    }
+
+    public static GiveDetailBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout/item_givedetail_0".equals(view.getTag())) {
+            return new GiveDetailBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}
