@@ -21,7 +21,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Raw BaseListFragment, so api and the success data are cast by hand.
+ * Its success data is typed Object, so it is cast by hand.
  */
 public class WholeBookListFragment extends BaseListFragment<IMyApi, Object, RefreshRecyclerviewBinding> implements ItemEvent, ListActionHandler{
 
