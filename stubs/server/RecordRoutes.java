@@ -133,6 +133,7 @@ final class RecordRoutes {
     }
 
     private static Object pageOf(int page, List<Map<String, Object>> list) {
+        list.forEach(r -> r.remove("time"));
         int from = Math.min(Math.max(page - 1, 0) * 10, list.size());
         return Collections.singletonMap("data", list.subList(from, Math.min(from + 10, list.size())));
     }
