@@ -52,6 +52,7 @@ public final class LocalServer {
         BookstoreRoutes.register();
         DetailRoutes.register();
         RecordRoutes.register();
+        CartoonRoutes.register();
     }
 
     private LocalServer() {
