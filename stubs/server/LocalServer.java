@@ -52,6 +52,7 @@ public final class LocalServer {
         BookstoreRoutes.register();
         DetailRoutes.register();
         RechargeRoutes.register();
+        RecordRoutes.register();
         CartoonRoutes.register();
     }
 
