@@ -163,7 +163,8 @@ public class BuyDialogTest {
         click(grid, 0);
         dialog.findViewById(R.id.bt_chapter_buy).performClick();
 
-        ServerTestSupport.await(() -> reader(activity).getBookSegment().getChapterId() == 100103
+        ServerTestSupport.await(() -> reader(activity) != null && reader(activity).getBookSegment() != null
+                && reader(activity).getBookSegment().getChapterId() == 100103
                 && reader(activity).getBookSegment().m_is_buy == 0);
         ServerTestSupport.await(() -> cached(activity, 1001, 100104));
         assertEquals(80, user().coins);
