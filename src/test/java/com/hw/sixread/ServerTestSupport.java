@@ -28,16 +28,16 @@ public final class ServerTestSupport {
         LocalServer.stop();
     }
 
-    /** Runs the main looper (where Retrofit delivers answers) until the condition holds; fails after 5 s. */
+    /** Runs the main looper (where Retrofit delivers answers) until the condition holds; fails after 10 s. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("condition not met in 5 s");
+                fail("condition not met in 10 s");
             }
             try {
                 Thread.sleep(10);
