@@ -13,6 +13,8 @@ public class User {
     public int coins;
     /** End of the month VIP in epoch millis; 0 = never VIP. */
     public long vipUntil;
+    /** The bound mobile number; null until one is bound. */
+    public String mobile;
     private final Map<String, Object> parts = new HashMap<>();
 
     User(String id, String name, String sign) {

@@ -63,6 +63,8 @@ class DataBinderMapper {
                 return com.hw.sixread.databinding.GiveDetailBinding.bind(view, bindingComponent);
             case R.layout.item_orderdetail:
                 return com.hw.sixread.databinding.OrderDetailBinding.bind(view, bindingComponent);
+            case R.layout.activity_bindmobile:
+                return com.hw.sixread.my.databinding.BindMobileBinding.bind(view, bindingComponent);
             case R.layout.activity_tab:
                 return ActivityTabBinding.bind(view, bindingComponent);
             case R.layout.fragment_depository:

@@ -6,10 +6,9 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.hw.sixread.comment.AppChannel;
 import com.hw.sixread.lib.entity.UserInfo;
+import com.hw.sixread.lib.utils.NetworkUtils;
 import com.hw.sixread.lib.utils.SharedPrefs;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.UUID;
 
 /**
@@ -65,12 +64,7 @@ public class UserSession {
     }
 
     public static String getMd5UserSignKey() {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(getUserSignKey().getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return NetworkUtils.encrypt(getUserSignKey());
     }
 
     /** Never null: "0" until a sign-in sets it. */

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.SparseArray;
 
 import com.hw.sixread.banner.BannerInfo;
+import com.hw.sixread.basic.webview.WebViewActivity;
 
 /**
  * What a banner tap opens, by the banner's link type. init() fills the table once at start.
@@ -22,7 +23,7 @@ public class BannerInitializer {
     }
 
     /**
-     * A book opens its detail ("bookid"); a web link is viewed at its address ("linkurl" is the web screen's key).
+     * A book opens its detail ("bookid"); a web link opens the app's web page (WebViewActivity) at its address ("linkurl").
      * An unknown link type opens nothing.
      */
     public static void handleClick(int linkType, Activity activity, BannerInfo info) {
@@ -32,6 +33,7 @@ public class BannerInitializer {
         }
         Intent intent = new Intent(action);
         if (linkType == LINK_WEB) {
+            intent.setClass(activity, WebViewActivity.class);
             intent.setData(Uri.parse(info.getLink()));
             intent.putExtra("linkurl", info.getLink());
         } else {

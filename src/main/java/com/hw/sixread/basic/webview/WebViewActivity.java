@@ -33,7 +33,7 @@ public class WebViewActivity extends BaseActivity implements ShareDialog.ShareCa
     HeadBar headBar;
 
     @Override
-    protected void initView() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_webview);
         webView=(WebView)findViewById(R.id.wv_main);
         headBar=(HeadBar)findViewById(R.id.headBar);

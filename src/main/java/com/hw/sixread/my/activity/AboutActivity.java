@@ -3,7 +3,7 @@ package com.hw.sixread.my.activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
 
     @Override
-    protected void initContentView() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_newabout);
         officialAddrText=(TextView)findViewById(R.id.tv_offical_addr_text);
         versionUpdateText=(TextView)findViewById(R.id.tv_version_updata_text);
@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
 
 
         // Plain version name until onUpdateAvailable or onNoUpdate replaces it.
@@ -90,7 +90,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     public void onUpdateAvailable(AppUpdateInfo data) {
         // The bounds passed are the version name's length and the full formatted text's length.
         // For a 5-character name in a 12-character string, they are 5 and 12.
-        versionUpdateText.setText( NetworkUtils.getColoredText(a_2.b(this,R.color.primary_color),
+        versionUpdateText.setText( NetworkUtils.getColoredText(ContextCompat.getColor(this,R.color.primary_color),
                 getString(R.string.about_versionname_update,NetworkUtils.getVersionName(this)),
                 NetworkUtils.getVersionName(this).length(),
                 String.valueOf(getString(R.string.about_versionname_update,NetworkUtils.getVersionName(this))).length()));

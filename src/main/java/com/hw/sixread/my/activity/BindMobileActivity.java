@@ -83,7 +83,7 @@ public class BindMobileActivity extends BaseNetActivity<IMyApi,Object> {
 
     private void requestSmsCode(String strMob) {
 
-        sendRequest(-1,api.getSmsCode(UserSession.getUserId(), UserSession.getToken(),strMob,"1",NetworkUtils.getDeviceId(this)));
+        request(-1,api.getSmsCode(UserSession.getUserId(), UserSession.getToken(),strMob,"1",NetworkUtils.getDeviceId(this)));
     }
 
 
@@ -94,7 +94,7 @@ public class BindMobileActivity extends BaseNetActivity<IMyApi,Object> {
         // Saved so that on success the session stores the number actually sent, even if the field
         // has been edited since.
         pendingMobile=strMob;
-        sendRequest(-7,api.bindMobile(UserSession.getUserId(), UserSession.getToken(),strMob, NetworkUtils.getDeviceId(this),strCode,"1"));
+        request(-7,api.bindMobile(UserSession.getUserId(), UserSession.getToken(),strMob, NetworkUtils.getDeviceId(this),strCode,"1"));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class BindMobileActivity extends BaseNetActivity<IMyApi,Object> {
     }
 
     @Override
-    protected void initContentView() {
+    protected void setupLayout() {
         binding= DataBindingUtil.setContentView(this,R.layout.activity_bindmobile);
     }
 
@@ -133,7 +133,7 @@ public class BindMobileActivity extends BaseNetActivity<IMyApi,Object> {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initListener() {
 
         binding.getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,14 +10,27 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PartMap;
+import retrofit2.http.Query;
 
 /**
- * The signed-in user's records, a page at a time (form parts user_id, user_sign, devos, type, page_now, version).
+ * The signed-in user's mobile number (an SMS code, then the bind) and records, a page at a time (form parts user_id,
+ * user_sign, devos, type, page_now, version).
  */
 public interface IMyApi {
+    @GET("ClientV5/get_sms_code")
+    Call<HttpResult<Object>> getSmsCode(@Query("user_id") String userId, @Query("user_sign") String userSign,
+                                        @Query("mobile") String mobile, @Query("devos") String devos,
+                                        @Query("device_id") String deviceId);
+
+    @GET("ClientV5/bind_mobile")
+    Call<HttpResult<Object>> bindMobile(@Query("user_id") String userId, @Query("user_sign") String userSign,
+                                        @Query("mobile") String mobile, @Query("device_id") String deviceId,
+                                        @Query("code") String code, @Query("devos") String devos);
+
     @Multipart
     @POST("ClientV5/give_records")
     Call<HttpResult<BaseListEntity<GiveRecordInfo>>> payRecordsOfWritting(@PartMap Map<String, RequestBody> params);
