@@ -173,11 +173,7 @@ public class ReadingManager implements ISubjectFailureCallBack {
 		// chapter list and history.
 		if (this.readInfo == null) {
 			this.setReadInfo(readInfo);
-			ArrayList<IReadMenuItem> menuItems = new ArrayList<>();
-			menuItems.add(new BookShareMenuItem());
-			menuItems.add(new BookCommentMenuItem());
-			menuItems.add(new MarkMenuItem());
-			this.setMenuItems(menuItems);
+			this.setMenuItems(defaultMenuItems());
 		} else if (this.menuItems == null) {
 			this.menuItems = new ArrayList<>();
 		}
@@ -190,6 +186,17 @@ public class ReadingManager implements ISubjectFailureCallBack {
 			intent.putExtra(READING, bookReading);
 		}
 		context.startActivity(intent);
+	}
+
+	/**
+	 * The reader's menu items (share, comment, mark), handed on by every start of BookReadActivity.
+	 */
+	public static ArrayList<IReadMenuItem> defaultMenuItems() {
+		ArrayList<IReadMenuItem> menuItems = new ArrayList<>();
+		menuItems.add(new BookShareMenuItem());
+		menuItems.add(new BookCommentMenuItem());
+		menuItems.add(new MarkMenuItem());
+		return menuItems;
 	}
 
 	private void saveReadHistory(ReadInfo readInfo) {

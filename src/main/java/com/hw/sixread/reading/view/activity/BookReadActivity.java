@@ -48,6 +48,7 @@ import com.hw.sixread.reading.db.TextHistoryDao;
 import com.hw.sixread.reading.listener.IBookReading;
 import com.hw.sixread.reading.listener.IReadMenuItem;
 import com.hw.sixread.reading.listener.ReadingEventListener;
+import com.hw.sixread.reading.manager.ReadingManager;
 import com.hw.sixread.reading.view.MeasureTool;
 import com.hw.sixread.reading.view.ReadTheme;
 import com.hw.sixread.reading.view.ThemeHelper;
@@ -419,6 +420,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
         }
         // Passed as JSON under "ReadInfo", the key parseReadInfo reads back.
         i.putExtra("ReadInfo", new Gson().toJson(readInfo));
+        i.putExtra(ReadingManager.MENU_LIST, ReadingManager.defaultMenuItems());
         context.startActivity(i);
     }
 

@@ -102,10 +102,13 @@ public class ReaderPageTest {
         assertEquals("上下滑屏", ReadPrefs.getInstance().getString("PageMode", ""));
         assertEquals("上下", ((TextView) setting.findViewById(R.id.tv_readsetting_content1)).getText().toString());
 
-        controller.pause().resume();
-        assertTrue(bookReader.pageView instanceof VerticalPageView);
-        frames(() -> bookReader.pageView.getFirstPage() != null);
-        assertEquals(100501, bookReader.getCurrentChapter());
+        setting.onBackPressed();
+        ServerTestSupport.await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(BookReadActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
+        frames(() -> BookReader.getInstance().pageView.getFirstPage() != null);
+        assertTrue(BookReader.getInstance().pageView instanceof VerticalPageView);
+        assertEquals(100501, BookReader.getInstance().getCurrentChapter());
+        assertTrue(controller.get().findViewById(R.id.reading_menu_mark) != null);
     }
 
     @Test
