@@ -1,7 +1,9 @@
 package com.hw.sixread.reading.view;
 
 import com.hw.sixread.reading.config.ReadConfig;
+import com.hw.sixread.reading.config.ReadPrefs;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -32,6 +34,18 @@ public class ReadSetting {
         themeListeners.add(listener);
     }
 
+    /**
+     * Keeps the theme picked in the menu (ReadPrefs "themeid", which ReadConfig loads) and tells the views that
+     * follow the theme.
+     */
+    public void setTheme(ReadTheme theme) {
+        ReadConfig.themeId = theme.id;
+        ReadPrefs.getInstance().put("themeid", theme.id);
+        for (OnThemeChangeListener listener : new ArrayList<OnThemeChangeListener>(themeListeners))
+            listener.onThemeChanged(getTheme());
+    }
+
     public interface OnThemeChangeListener {
+        void onThemeChanged(ReadTheme theme);
     }
 }

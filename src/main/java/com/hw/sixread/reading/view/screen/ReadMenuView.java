@@ -659,16 +659,25 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
             // The tag is set only in refreshThemeTags, so a click needs the menu to have been
             // shown once.
             ReadTheme theme = (ReadTheme) v.getTag();
-            ReadConfig.themeId = theme.id;
             // Picking a theme in night mode also switches to day. In day mode only the bar color
             // changes.
             if (ReadConfig.skinId == 1)
                 switchDayOrNight();//切换至白天模式
             else
                 setStatusBarColor(Color.WHITE);
-
+            // Stored; the theme listeners (onThemeChanged) repaint the reader in it.
+            ReadSetting.getInstance().setTheme(theme);
         }
     };
+
+    /**
+     * The reader repaints its page (-1 keeps the status bar colour) and its side screen.
+     */
+    @Override
+    public void onThemeChanged(ReadTheme theme) {
+        setStatusBarColor(-1);
+        activity.applyTheme();
+    }
 
     protected void registerThemeListener() {
         ReadSetting.getInstance().addThemeListener(this);

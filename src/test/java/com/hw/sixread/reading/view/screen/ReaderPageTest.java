@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.hw.sixread.reading.data.entity.ReadInfo;
 import com.hw.sixread.reading.manager.BookReading;
 import com.hw.sixread.reading.manager.ReadingManager;
 import com.hw.sixread.reading.view.MeasureTool;
+import com.hw.sixread.reading.view.ReadTheme;
 import com.hw.sixread.reading.view.activity.BookReadActivity;
 import com.hw.sixread.reading.view.activity.ReadSettingActivity;
 import com.hw.sixread.reading.view.page.BasePageView;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -118,7 +121,7 @@ public class ReaderPageTest {
         Robolectric.buildIntentService(ChapterListService.class, service).create().handleIntent();
         tap(0.5f, 0.5f);
         reader.findViewById(R.id.tv_reading_menu_list).performClick();
-        HorizonScrollLayout screens = (HorizonScrollLayout) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        HorizonScrollLayout screens = screens(reader);
         ListView catalogue = (ListView) ((ViewGroup) screens.getChildAt(0)).getChildAt(1);
         frames(() -> screens.getScrollX() == 0 && catalogue.getAdapter().getCount() == 3);
         assertFalse(reader.isMenuShowing());
@@ -127,6 +130,29 @@ public class ReaderPageTest {
         catalogue.performItemClick(null, 2, 0);
         frames(() -> BookReader.getInstance().getCurrentChapter() == 100503 && screens.getScrollX() == screens.getWidth());
         assertEquals(1, reader.getCurScreen());
+    }
+
+    @Test
+    public void aThemePickedAtNightGoesToDayInItRepaintsTheReaderAndIsKept() throws Exception {
+        BookReadActivity reader = openReader(100501);
+        tap(0.5f, 0.5f);
+        reader.findViewById(R.id.iv_daynightmode).performClick();
+        assertEquals(1, MeasureTool.getInstance().getTheme().id);
+        tap(0.5f, 0.5f);
+        reader.findViewById(R.id.tv_reading_menu).performClick();
+        reader.findViewById(R.id.iv_reading_theme3).performClick();
+        ReadTheme theme = MeasureTool.getInstance().getTheme();
+        assertEquals(2, theme.id);
+        assertEquals(2, ReadConfig.skinId);
+        assertEquals(theme.backgroundColor, ((ColorDrawable) screens(reader).getChildAt(0).getBackground()).getColor());
+
+        controller.pause().stop().destroy();
+        Field prefs = ReadPrefs.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        ReadConfig.themeId = 0;
+        openReader(100501);
+        assertEquals(2, MeasureTool.getInstance().getTheme().id);
     }
 
     @Test
@@ -156,6 +182,10 @@ public class ReaderPageTest {
         frames(() -> BookReader.getInstance() != null && BookReader.getInstance().pageView != null
                 && BookReader.getInstance().pageView.getFirstPage() != null);
         return reader;
+    }
+
+    private static HorizonScrollLayout screens(BookReadActivity reader) {
+        return (HorizonScrollLayout) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private void tap(float fx, float fy) {
