@@ -376,6 +376,10 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 		// 不再使用时申请释放当前主题关联的图片
 		ThemeHelper.getInstance(this).release();
 		readingPageController = null;
+		// A destroyed reader is no longer getInstance, so a page drawn after it (a posted relayout) finds none.
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}

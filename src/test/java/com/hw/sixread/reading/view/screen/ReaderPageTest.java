@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,17 @@ public class ReaderPageTest {
         ReadConfig.themeId = 0;
         openReader(100501);
         assertEquals(2, MeasureTool.getInstance().getTheme().id);
+    }
+
+    @Test
+    public void leavingRightAfterAFontChangeClosesCleanly() {
+        BookReadActivity reader = openReader(100501);
+        tap(0.5f, 0.5f);
+        reader.findViewById(R.id.tv_reading_menu).performClick();
+        reader.findViewById(R.id.iv_font_max).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(BookReadActivity.getInstance());
     }
 
     @Test
