@@ -25,8 +25,9 @@ public class BookMarkEditableListView extends ListContainerView {
         super(context, attrs, false);
         adapter = new BookMarkAdapter(getContext(), this);
         listView.setAdapter(adapter);
-        // The adapter also handles item clicks.
+        // The adapter also handles item clicks and long clicks.
         listView.setOnItemClickListener(adapter);
+        listView.setOnItemLongClickListener(adapter);
         listView.setCacheColorHint(0);
         listView.setDividerHeight(2);
         listView.setPadding(30, 0, 30, 0);

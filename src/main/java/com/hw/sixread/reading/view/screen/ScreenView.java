@@ -15,21 +15,26 @@ import com.hw.sixread.chapterdownload.data.ChapterInfo;
 import com.hw.sixread.chapterdownload.dao.ChapterListDao;
 import com.hw.sixread.lib.utils.DensityUtils;
 import com.hw.sixread.reading.R;
+import com.hw.sixread.reading.controller.NetReadingPageController;
 import com.hw.sixread.reading.data.entity.ReadInfo;
 import com.hw.sixread.reading.view.ReadTheme;
 import com.hw.sixread.reading.view.activity.BookReadActivity;
+import com.hw.sixread.reading.view.listview.BookMarkEditableListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Screen 0 of the reader: the book's chapter catalogue from the stored chapter list. A tap opens
- * that chapter and goes back to the reading screen.
+ * that chapter and goes back to the reading screen. The bookmark tab beside the title shows the
+ * book's bookmarks instead (BookMarkEditableListView); the title shows the catalogue again.
  */
 public class ScreenView extends LinearLayout implements BookReadActivity.ChapterClearListener,
-        AdapterView.OnItemClickListener {
+        AdapterView.OnItemClickListener, View.OnClickListener {
     private final TextView titleView;
+    private final TextView bookmarkTab;
     private final ListView listView;
+    private final BookMarkEditableListView bookmarkList;
     private final List<ChapterInfo> chapters = new ArrayList<ChapterInfo>();
     private final ChapterAdapter adapter = new ChapterAdapter();
     private final ChapterListDao chapterListDao;
@@ -44,11 +49,23 @@ public class ScreenView extends LinearLayout implements BookReadActivity.Chapter
         titleView = new TextView(context);
         titleView.setTextSize(18);
         titleView.setPadding(pad, pad, pad, pad);
-        addView(titleView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        titleView.setOnClickListener(this);
+        bookmarkTab = new TextView(context);
+        bookmarkTab.setTextSize(18);
+        bookmarkTab.setPadding(pad, pad, pad, pad);
+        bookmarkTab.setText(R.string.reading_bookmark);
+        bookmarkTab.setOnClickListener(this);
+        LinearLayout tabs = new LinearLayout(context);
+        tabs.addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        tabs.addView(bookmarkTab);
+        addView(tabs, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         listView = new ListView(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        bookmarkList = new BookMarkEditableListView(context, null);
+        bookmarkList.setVisibility(GONE);
+        addView(bookmarkList, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         if (context instanceof BookReadActivity)
             ((BookReadActivity) context).setChapterClearListener(this);
     }
@@ -81,6 +98,8 @@ public class ScreenView extends LinearLayout implements BookReadActivity.Chapter
         setBackgroundColor(theme.backgroundColor);
         textColor = theme.textColor;
         titleView.setTextColor(textColor);
+        bookmarkTab.setTextColor(textColor);
+        bookmarkList.applyTheme(theme);
         adapter.notifyDataSetChanged();
     }
 
@@ -92,8 +111,18 @@ public class ScreenView extends LinearLayout implements BookReadActivity.Chapter
                     readInfo.getBook_name() == null ? "" : readInfo.getBook_name()));
             chapters.addAll(chapterListDao.getList("SELECT * FROM ChapterList WHERE book_id = ? ORDER BY sortid",
                     new String[]{String.valueOf(readInfo.getBook_id())}));
+            NetReadingPageController controller = ((BookReadActivity) getContext()).getPageController();
+            if (controller != null)
+                bookmarkList.setBookMarkData(controller.getBookMark(), readInfo);
         }
         adapter.notifyDataSetChanged();
+    }
+
+    /** The title shows the catalogue, the bookmark tab the bookmarks. */
+    @Override
+    public void onClick(View v) {
+        listView.setVisibility(v == bookmarkTab ? GONE : VISIBLE);
+        bookmarkList.setVisibility(v == bookmarkTab ? VISIBLE : GONE);
     }
 
     @Override

@@ -23,6 +23,8 @@ import com.hw.sixread.reading.config.ReadPrefs;
 import com.hw.sixread.reading.data.entity.ReadInfo;
 import com.hw.sixread.reading.manager.BookReading;
 import com.hw.sixread.reading.manager.ReadingManager;
+import com.hw.sixread.reading.db.BookMarkDao;
+import com.hw.sixread.reading.view.EmptyView;
 import com.hw.sixread.reading.view.MeasureTool;
 import com.hw.sixread.reading.view.ReadTheme;
 import com.hw.sixread.reading.view.activity.BookReadActivity;
@@ -168,6 +170,39 @@ public class ReaderPageTest {
     }
 
     @Test
+    public void theMarkItemsBookmarkIsListedBesideTheCatalogueReadFromAndDeletedInEditMode() {
+        BookReadActivity reader = openReader(100501);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(ChapterListService.class, service).create().handleIntent();
+        tap(0.5f, 0.5f);
+        reader.findViewById(R.id.reading_menu_mark).performClick();
+        tap(0.9f, 0.5f);
+        frames(() -> BookReader.getInstance().getCurrentChapter() == 100502);
+        tap(0.5f, 0.5f);
+        reader.findViewById(R.id.tv_reading_menu_list).performClick();
+        ViewGroup side = (ViewGroup) screens(reader).getChildAt(0);
+        ((ViewGroup) side.getChildAt(0)).getChildAt(1).performClick();
+        ListView marks = first(side.getChildAt(2), ListView.class);
+        assertTrue(marks.isShown());
+        assertEquals(1, marks.getAdapter().getCount());
+        String row = ((TextView) marks.getAdapter().getView(0, null, marks)).getText().toString();
+        assertTrue(row, row.startsWith("第一章 开张\n巷口的花店开张了"));
+
+        long id = marks.getAdapter().getItemId(0);
+        marks.performItemClick(null, 0, id);
+        frames(() -> BookReader.getInstance().getCurrentChapter() == 100501 && reader.getCurScreen() == 1);
+
+        marks.getOnItemLongClickListener().onItemLongClick(marks, null, 0, id);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.groupone).getVisibility());
+        reader.findViewById(R.id.groupone).performClick();
+        reader.findViewById(R.id.grouptwo).performClick();
+        assertEquals(0, new BookMarkDao(reader).getReadInfoList(1005).size());
+        assertTrue(first(side.getChildAt(2), EmptyView.class).isShown());
+        reader.findViewById(R.id.groupthree).performClick();
+        assertFalse(reader.findViewById(R.id.groupone).isShown());
+    }
+
+    @Test
     public void leftTapOnTheFirstPageOfTheBookSaysThereIsNoEarlierChapter() {
         openReader(100501);
         BookReader bookReader = BookReader.getInstance();
@@ -198,6 +233,17 @@ public class ReaderPageTest {
 
     private static HorizonScrollLayout screens(BookReadActivity reader) {
         return (HorizonScrollLayout) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     private void tap(float fx, float fy) {
