@@ -25,7 +25,7 @@ public class BookMarkEditableListView extends ListContainerView {
         super(context, attrs, false);
         adapter = new BookMarkAdapter(getContext(), this);
         listView.setAdapter(adapter);
-        // The adapter also handles item clicks and long clicks.
+        // The adapter also handles item clicks.
         listView.setOnItemClickListener(adapter);
         listView.setOnItemLongClickListener(adapter);
         listView.setCacheColorHint(0);
