@@ -55,7 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reading surface: tap zones turn pages, the centre opens the menu, font +/- relayouts, the page mode switches. */
+/** The reading surface: tap zones turn pages, the centre opens the menu, font +/- relayouts, the page mode switches
+ * through the settings, themes, the side screen's catalogue and bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPageTest {
     private ActivityController<BookReadActivity> controller;
