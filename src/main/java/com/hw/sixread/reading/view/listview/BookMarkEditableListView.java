@@ -27,6 +27,7 @@ public class BookMarkEditableListView extends ListContainerView {
         listView.setAdapter(adapter);
         // The adapter also handles item clicks.
         listView.setOnItemClickListener(adapter);
+        listView.setOnItemLongClickListener(adapter);
         listView.setCacheColorHint(0);
         listView.setDividerHeight(2);
         listView.setPadding(30, 0, 30, 0);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +23,10 @@ import com.hw.sixread.reading.config.ReadPrefs;
 import com.hw.sixread.reading.data.entity.ReadInfo;
 import com.hw.sixread.reading.manager.BookReading;
 import com.hw.sixread.reading.manager.ReadingManager;
+import com.hw.sixread.reading.db.BookMarkDao;
+import com.hw.sixread.reading.view.EmptyView;
 import com.hw.sixread.reading.view.MeasureTool;
+import com.hw.sixread.reading.view.ReadTheme;
 import com.hw.sixread.reading.view.activity.BookReadActivity;
 import com.hw.sixread.reading.view.activity.ReadSettingActivity;
 import com.hw.sixread.reading.view.page.BasePageView;
@@ -40,16 +44,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reading surface: tap zones turn pages, the centre opens the menu, font +/- relayouts, the page mode switches. */
+/** The reading surface: tap zones turn pages, the centre opens the menu, font +/- relayouts, the page mode switches
+ * through the settings, themes, the side screen's catalogue and bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPageTest {
     private ActivityController<BookReadActivity> controller;
@@ -102,10 +109,13 @@ public class ReaderPageTest {
         assertEquals("上下滑屏", ReadPrefs.getInstance().getString("PageMode", ""));
         assertEquals("上下", ((TextView) setting.findViewById(R.id.tv_readsetting_content1)).getText().toString());
 
-        controller.pause().resume();
-        assertTrue(bookReader.pageView instanceof VerticalPageView);
-        frames(() -> bookReader.pageView.getFirstPage() != null);
-        assertEquals(100501, bookReader.getCurrentChapter());
+        setting.onBackPressed();
+        ServerTestSupport.await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(BookReadActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
+        frames(() -> BookReader.getInstance().pageView.getFirstPage() != null);
+        assertTrue(BookReader.getInstance().pageView instanceof VerticalPageView);
+        assertEquals(100501, BookReader.getInstance().getCurrentChapter());
+        assertTrue(controller.get().findViewById(R.id.reading_menu_mark) != null);
     }
 
     @Test
@@ -115,7 +125,7 @@ public class ReaderPageTest {
         Robolectric.buildIntentService(ChapterListService.class, service).create().handleIntent();
         tap(0.5f, 0.5f);
         reader.findViewById(R.id.tv_reading_menu_list).performClick();
-        HorizonScrollLayout screens = (HorizonScrollLayout) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        HorizonScrollLayout screens = screens(reader);
         ListView catalogue = (ListView) ((ViewGroup) screens.getChildAt(0)).getChildAt(1);
         frames(() -> screens.getScrollX() == 0 && catalogue.getAdapter().getCount() == 3);
         assertFalse(reader.isMenuShowing());
@@ -124,6 +134,73 @@ public class ReaderPageTest {
         catalogue.performItemClick(null, 2, 0);
         frames(() -> BookReader.getInstance().getCurrentChapter() == 100503 && screens.getScrollX() == screens.getWidth());
         assertEquals(1, reader.getCurScreen());
+    }
+
+    @Test
+    public void aThemePickedAtNightGoesToDayInItRepaintsTheReaderAndIsKept() throws Exception {
+        BookReadActivity reader = openReader(100501);
+        tap(0.5f, 0.5f);
+        reader.findViewById(R.id.iv_daynightmode).performClick();
+        assertEquals(1, MeasureTool.getInstance().getTheme().id);
+        tap(0.5f, 0.5f);
+        reader.findViewById(R.id.tv_reading_menu).performClick();
+        reader.findViewById(R.id.iv_reading_theme3).performClick();
+        ReadTheme theme = MeasureTool.getInstance().getTheme();
+        assertEquals(2, theme.id);
+        assertEquals(2, ReadConfig.skinId);
+        assertEquals(theme.backgroundColor, ((ColorDrawable) screens(reader).getChildAt(0).getBackground()).getColor());
+
+        controller.pause().stop().destroy();
+        Field prefs = ReadPrefs.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        ReadConfig.themeId = 0;
+        openReader(100501);
+        assertEquals(2, MeasureTool.getInstance().getTheme().id);
+    }
+
+    @Test
+    public void leavingRightAfterAFontChangeClosesCleanly() {
+        BookReadActivity reader = openReader(100501);
+        tap(0.5f, 0.5f);
+        reader.findViewById(R.id.tv_reading_menu).performClick();
+        reader.findViewById(R.id.iv_font_max).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(BookReadActivity.getInstance());
+    }
+
+    @Test
+    public void theMarkItemsBookmarkIsListedBesideTheCatalogueReadFromAndDeletedInEditMode() {
+        BookReadActivity reader = openReader(100501);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(ChapterListService.class, service).create().handleIntent();
+        tap(0.5f, 0.5f);
+        reader.findViewById(R.id.reading_menu_mark).performClick();
+        tap(0.9f, 0.5f);
+        frames(() -> BookReader.getInstance().getCurrentChapter() == 100502);
+        tap(0.5f, 0.5f);
+        reader.findViewById(R.id.tv_reading_menu_list).performClick();
+        ViewGroup side = (ViewGroup) screens(reader).getChildAt(0);
+        ((ViewGroup) side.getChildAt(0)).getChildAt(1).performClick();
+        ListView marks = first(side.getChildAt(2), ListView.class);
+        assertTrue(marks.isShown());
+        assertEquals(1, marks.getAdapter().getCount());
+        String row = ((TextView) marks.getAdapter().getView(0, null, marks)).getText().toString();
+        assertTrue(row, row.startsWith("第一章 开张\n巷口的花店开张了"));
+
+        long id = marks.getAdapter().getItemId(0);
+        marks.performItemClick(null, 0, id);
+        frames(() -> BookReader.getInstance().getCurrentChapter() == 100501 && reader.getCurScreen() == 1);
+
+        marks.getOnItemLongClickListener().onItemLongClick(marks, null, 0, id);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.groupone).getVisibility());
+        reader.findViewById(R.id.groupone).performClick();
+        reader.findViewById(R.id.grouptwo).performClick();
+        assertEquals(0, new BookMarkDao(reader).getReadInfoList(1005).size());
+        assertTrue(first(side.getChildAt(2), EmptyView.class).isShown());
+        reader.findViewById(R.id.groupthree).performClick();
+        assertFalse(reader.findViewById(R.id.groupone).isShown());
     }
 
     @Test
@@ -153,6 +230,21 @@ public class ReaderPageTest {
         frames(() -> BookReader.getInstance() != null && BookReader.getInstance().pageView != null
                 && BookReader.getInstance().pageView.getFirstPage() != null);
         return reader;
+    }
+
+    private static HorizonScrollLayout screens(BookReadActivity reader) {
+        return (HorizonScrollLayout) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     private void tap(float fx, float fy) {
