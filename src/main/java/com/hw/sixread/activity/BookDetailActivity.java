@@ -380,8 +380,9 @@ public class BookDetailActivity extends BaseNetActivity<BookApi, Object> impleme
 
     //加入书架
     private void addToBookshelf() {
-        // The local shelf entry starts at the book's first chapter, with start word -1 and zero
-        // surplus. The first chapter id is copied into the entry before it is reset below.
+        // The local shelf entry starts at the book's first chapter, with start word -1, zero
+        // surplus and a read time of now (so it tops the shelf). The first chapter id is copied
+        // into the entry before it is reset below.
         if (bookInfo != null) {
             //加入到本地书架
             BookData localBookshelfEntity = new BookData();
@@ -397,6 +398,7 @@ public class BookDetailActivity extends BaseNetActivity<BookApi, Object> impleme
             localBookshelfEntity.setAll_chapter(bookInfo.getChapter_count());
             localBookshelfEntity.setSurplus(0);
             localBookshelfEntity.setLast_update_chapter_date(new Date());
+            localBookshelfEntity.setLast_read_time(new Date());
             localBookshelfEntity.setIs_recommend(bookInfo.getIs_recommend());
             localBookshelfEntity.setMonth_vip(bookInfo.getMonth_vip());
             localBookshelfEntity.setIs_finish(String.valueOf(bookInfo.getStatus()));

@@ -37,6 +37,8 @@ public class TextHistoryDao extends BaseDao<BookData> implements Serializable {
 	 * 保存书架数据
 	 */
 	public void addTextHistoryInfo(BookData textHistory) {
+		 // Opening a book reads it now, as updateTextHistory stamps rd_time, so it lists first.
+		 textHistory.setLast_read_time(new Date());
 		 replace(textHistory);
 	 }
 

@@ -34,11 +34,12 @@ public class TextHistoryDaoTest {
     @Test
     public void booksAreSavedUpdatedAndListedNewestFirst() {
         TextHistoryDao dao = new TextHistoryDao(app);
-        dao.addTextHistoryInfo(book(1, null));
         BookData older = book(2, new Date(1000));
         BookData newer = book(3, new Date(2000));
         dao.addBookListInfo(Arrays.asList(older, newer));
-        assertIds(dao.getTextHistoryByTime(""), 3, 2, 1);
+        // a book opened now lists before the older read times, whatever time it carried
+        dao.addTextHistoryInfo(book(1, new Date(500)));
+        assertIds(dao.getTextHistoryByTime(""), 1, 3, 2);
         assertEquals("作者1", dao.getTextHistoryInfo("1").getAuthor_name());
 
         // An update batch with a null status, then a second batch on the same DAO.
@@ -50,9 +51,9 @@ public class TextHistoryDaoTest {
         assertEquals(60, saved.getAll_chapter());
         assertEquals("", saved.getBook_status());
 
-        dao.updateTextHistory(1, "一行字", 11, 4, 120, 0f, 0, "第四章", 80);
+        dao.updateTextHistory(2, "一行字", 11, 4, 120, 0f, 0, "第四章", 80);
         List<BookData> list = dao.getTextHistoryByTime("");
-        assertIds(list, 1, 3, 2);
+        assertIds(list, 2, 1, 3);
         BookData read = list.get(0);
         assertEquals(11, read.getLast_read_chapter_id());
         assertEquals("第四章", read.getLast_read_chapter_name());
