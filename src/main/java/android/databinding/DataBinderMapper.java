@@ -63,6 +63,10 @@ class DataBinderMapper {
                 return com.hw.sixread.databinding.GiveDetailBinding.bind(view, bindingComponent);
             case R.layout.item_orderdetail:
                 return com.hw.sixread.databinding.OrderDetailBinding.bind(view, bindingComponent);
+            case R.layout.item_cartoongivedetail:
+                return com.hw.sixread.databinding.CartoonGiveDetailBinding.bind(view, bindingComponent);
+            case R.layout.item_cartoon_orderdetail:
+                return com.hw.sixread.databinding.CartoonOrderDetailBinding.bind(view, bindingComponent);
             case R.layout.activity_tab:
                 return ActivityTabBinding.bind(view, bindingComponent);
             case R.layout.fragment_depository:

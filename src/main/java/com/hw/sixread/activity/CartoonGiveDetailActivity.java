@@ -44,23 +44,24 @@ public class CartoonGiveDetailActivity extends BaseRecyclerViewActivity<BookApi,
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                requestPage(-4, false);
+                loadData(-4, false);
             }
         });
         recyclerView.setOnLoadMoreListener(new RefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 pageIndex++;
-                requestPage(-3, false);
+                loadData(-3, false);
             }
         });
+        super.initData();
     }
 
 
     @Override
-    public void requestPage(int requestType, boolean more) {
+    public void loadData(int requestType, boolean more) {
         // The request sends pageIndex as already updated by the listeners.
-        sendRequest(requestType, ((BookApi) apiService).getGiveList(UserSession.getUserId(), UserSession.getToken(), "2", bookId, String.valueOf(pageIndex), "1"));
+        request(requestType, ((BookApi) api).getGiveList(UserSession.getUserId(), UserSession.getToken(), "2", bookId, String.valueOf(pageIndex), "1"));
     }
 
 

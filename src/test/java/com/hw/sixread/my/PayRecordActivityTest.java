@@ -2,6 +2,7 @@ package com.hw.sixread.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.hw.sixread.R;
 import com.hw.sixread.ServerTestSupport;
+import com.hw.sixread.activity.CartoonGiveDetailActivity;
+import com.hw.sixread.activity.CartoonOrderDetailActivity;
 import com.hw.sixread.activity.GiveDetailActivity;
 import com.hw.sixread.activity.HomeActivity;
 import com.hw.sixread.activity.OrderDetailActivity;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +51,8 @@ public class PayRecordActivityTest {
         assertTrue(buy.doBuyMoreChapter(userId, sign, 1001, 100103, 3, 1).execute().body().isFlag());
         assertTrue(buy.userBuyAllBook(userId, sign, 1002).execute().body().isFlag());
         assertTrue(ApiFactory.create(ReadApi.class).doReward(userId, sign, "书友", "1003", "20", "1").execute().body().isFlag());
+        assertTrue(buy.doBuyMoreChapter(userId, sign, 2001, 200103, 1, 1).execute().body().isFlag());
+        assertTrue(ApiFactory.create(ReadApi.class).doReward(userId, sign, "书友", "2002", "6", "1").execute().body().isFlag());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rbAccount).performClick();
@@ -59,15 +65,12 @@ public class PayRecordActivityTest {
         ServerTestSupport.stop();
     }
 
-    /** Waits for the tab's list to show one row, checks its book name and taps it; returns the intent it started. */
+    /** Waits for the tab's list to show one row of the book and taps it; returns the intent it started. */
     private Intent tapOnlyRow(int tab, String bookName) {
         Fragment list = records.getSupportFragmentManager().getFragments().get(tab);
         RecyclerView view = (RecyclerView) list.getView().findViewById(R.id.recyclerview);
-        ServerTestSupport.await(() -> view.getChildCount() > 0);
+        ServerTestSupport.await(() -> view.getChildCount() > 0 && bookName.equals(firstName(view)));
         assertEquals(1, view.getAdapter().getItemCount());
-        ViewGroup row = (ViewGroup) view.getChildAt(0);
-        ViewGroup texts = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
-        assertEquals(bookName, ((TextView) texts.getChildAt(0)).getText().toString());
         view.getChildAt(0).performClick();
         return shadowOf(records).getNextStartedActivity();
     }
@@ -79,6 +82,12 @@ public class PayRecordActivityTest {
         RecyclerView view = (RecyclerView) detail.findViewById(R.id.recyclerview);
         ServerTestSupport.await(() -> view.getChildCount() > 0);
         return view.getChildAt(0);
+    }
+
+    private static String firstName(RecyclerView view) {
+        ViewGroup row = (ViewGroup) view.getChildAt(0);
+        ViewGroup texts = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
+        return ((TextView) texts.getChildAt(0)).getText().toString();
     }
 
     private static String text(View row, int id) {
@@ -104,5 +113,33 @@ public class PayRecordActivityTest {
         Intent whole = tapOnlyRow(2, "星河旧梦");
         assertEquals("android.intent.action.sixread_bookdetail", whole.getAction());
         assertEquals("1002", whole.getStringExtra("bookid"));
+    }
+
+    @Test
+    public void theKindTabsSwitchTheListsToNovelSubscriptionsAndToComics() {
+        TabLayout kinds = (TabLayout) ((ViewGroup) records.findViewById(R.id.tab_layout).getParent()).getChildAt(1);
+        kinds.getTabAt(2).select();
+        Intent order = tapOnlyRow(0, "猫咪侦探社");
+        assertEquals("android.intent.action.sixread_cartoon_order_detail", order.getAction());
+        assertEquals("2001", order.getStringExtra("bookid"));
+        View chapter = detailRow(order, CartoonOrderDetailActivity.class);
+        assertEquals("订阅章节：第3话 真凶", text(chapter, R.id.tv_chapter));
+        assertEquals("共消费：5创币", text(chapter, R.id.tv_price));
+
+        Intent give = tapOnlyRow(1, "云上少女");
+        assertEquals("android.intent.action.sixread_cartoon_give_detail", give.getAction());
+        View given = detailRow(give, CartoonGiveDetailActivity.class);
+        assertEquals("打赏作品：云上少女", text(given, R.id.tv_book_name));
+        assertEquals("共消费：6创币", text(given, R.id.tv_price));
+        given.performClick();
+        Intent comic = shadowOf((Activity) given.getContext()).getNextStartedActivity();
+        assertEquals("android.intent.action.sixread_cartoon_details", comic.getAction());
+        assertEquals("2002", comic.getStringExtra("bookid"));
+        RecyclerView whole = (RecyclerView) records.getSupportFragmentManager().getFragments().get(2).getView()
+                .findViewById(R.id.recyclerview);
+        assertEquals(0, whole.getAdapter().getItemCount());
+
+        kinds.getTabAt(1).select();
+        assertNull(tapOnlyRow(0, "青云剑歌"));
     }
 }
