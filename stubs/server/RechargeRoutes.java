@@ -17,6 +17,8 @@ final class RechargeRoutes {
     private static final String[][] AMOUNTS = {{"30", "0", "1"}, {"50", "5", "2"}, {"100", "15", "3"}};
     /** item, money, rtype of the month plans. */
     private static final String[][] PLANS = {{"包月1个月", "15", "1"}, {"包月3个月", "40", "3"}};
+    /** The page a web pay way (status "2") opens: a plain page on this server that pays nothing. */
+    private static final String WEB_PAY_URL = LocalServer.BASE_URL + "page/wxpay";
 
     private RechargeRoutes() {
     }
@@ -34,7 +36,7 @@ final class RechargeRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (String[] a : AMOUNTS) {
                 list.add(map("pay_type", type.get("pay_type"), "pay_money", a[0], "give_money", a[1], "exchange_rate", "100",
-                        "icon_type", a[2], "wxpay_url", "page/about"));
+                        "icon_type", a[2], "wxpay_url", WEB_PAY_URL));
             }
             Map<String, Object> way = map("id", type.get("pay_type"), "name", type.get("pay_name"), "status", type.get("status"),
                     "referer", "");
@@ -52,7 +54,7 @@ final class RechargeRoutes {
         }
         List<Map<String, Object>> plans = new ArrayList<>();
         for (String[] plan : PLANS) {
-            Map<String, Object> item = map("item", plan[0], "money", plan[1], "wxpay_url", "page/about");
+            Map<String, Object> item = map("item", plan[0], "money", plan[1], "wxpay_url", WEB_PAY_URL);
             item.put("rtype", Integer.parseInt(plan[2]));
             plans.add(item);
         }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.hw.sixread.R;
@@ -18,6 +19,7 @@ import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.recharge.activity.MonthActivity;
 import com.hw.sixread.recharge.activity.RechargeExchangActivity;
 import com.hw.sixread.recharge.activity.RechargeActivity;
+import com.hw.sixread.recharge.activity.RechargeWebViewActivity;
 import com.hw.sixread.recharge.api.RechargeApi;
 import com.switfpass.pay.activity.PayPlugin;
 
@@ -29,13 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import server.LocalServer;
 import server.User;
 
+import static com.hw.sixread.bookstore.BookstoreTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +100,7 @@ public class RechargeTest {
         ViewGroup plans = (ViewGroup) month.findViewById(R.id.monthvip_type);
         ServerTestSupport.await(() -> plans.getChildCount() == 2);
         assertEquals("包月1个月", ((TextView) plans.getChildAt(0).findViewById(R.id.month_name)).getText().toString());
-        assertEquals(2, ((ViewGroup) month.findViewById(R.id.ly_pay_type)).getChildCount());
+        assertEquals(3, ((ViewGroup) month.findViewById(R.id.ly_pay_type)).getChildCount());
         assertEquals("未开通包月套餐", ((TextView) month.findViewById(R.id.useful_data)).getText().toString());
 
         month.findViewById(R.id.tv_recharge).performClick();
@@ -105,6 +110,39 @@ public class RechargeTest {
         User user = LocalServer.users().get(userId);
         assertFalse(user.isVip());
         assertEquals(0, user.coins);
+    }
+
+    /** Pays with the web pay way (the third), checks the page it opens and returns the page's activity, titled by the page. */
+    private RechargeWebViewActivity payOnTheWeb(Activity screen, View way, int payButton) throws Exception {
+        way.performClick();
+        settle();
+        screen.findViewById(payButton).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        String url = intent.getStringExtra("linkurl");
+        assertEquals(screen.getString(R.string.api_base_url) + "page/wxpay", url);
+        RechargeWebViewActivity web = Robolectric.buildActivity(RechargeWebViewActivity.class, intent).setup().get();
+        WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        String html = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, html.replaceFirst("(?s).*<title>(.*)</title>.*", "$1"));
+        return web;
+    }
+
+    @Test
+    public void theWebPayWayOpensAPlainPageOnTheServerAndStaysUnpaid() throws Exception {
+        RechargeActivity recharge = open(R.id.loRecharge, "android.intent.action.recharge", RechargeActivity.class);
+        ViewGroup ways = (ViewGroup) recharge.findViewById(R.id.ly_recharge);
+        ServerTestSupport.await(() -> ways.getChildCount() == 2);
+        ways.getChildAt(1).performClick();
+        assertEquals("微信支付", payOnTheWeb(recharge, ways.getChildAt(3).findViewById(R.id.ly_recharge_select), R.id.tv_recharge)
+                .getTitle().toString());
+
+        MonthActivity month = open(R.id.tv_my_shop, "android.intent.action.sixread_mine_month", MonthActivity.class);
+        ViewGroup monthWays = (ViewGroup) month.findViewById(R.id.ly_pay_type);
+        ServerTestSupport.await(() -> monthWays.getChildCount() == 3);
+        payOnTheWeb(month, monthWays.getChildAt(2), R.id.tv_recharge);
+        assertTrue(orders().isEmpty());
+        assertEquals(0, LocalServer.users().get(userId).coins);
     }
 
     @Test

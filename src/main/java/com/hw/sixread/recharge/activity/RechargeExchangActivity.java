@@ -56,8 +56,10 @@ public class RechargeExchangActivity extends BaseNetActivity<RechargeApi, BaseLi
     @Override
     public void onApiSuccess(int flag, BaseListEntity<RechargeInfo> data) {
         for (RechargeInfo way : data.getData()) {
+            // the first way of the type: its SDK way (a web way of the same type comes after it)
             if (way.getId().equals(rechargeType)) {
                 amounts.addAll(way.getList());
+                break;
             }
         }
         recyclerView.setAdapter(new RechargeMoneyAdapter(this, amounts));

@@ -3,6 +3,7 @@ package com.hw.sixread.recharge.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -10,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Web pay page: loads extra "linkurl", sending extra "referer" (when given) as the Referer header.
+ * Web pay page: loads extra "linkurl", sending extra "referer" (when given) as the Referer header; takes the page's title.
  */
 public class RechargeWebViewActivity extends Activity {
 
@@ -20,6 +21,12 @@ public class RechargeWebViewActivity extends Activity {
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                setTitle(title);
+            }
+        });
         setContentView(webView);
         Map<String, String> headers = new HashMap<>();
         String referer = getIntent().getStringExtra("referer");
