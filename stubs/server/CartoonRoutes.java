@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Comics: the area (hot by shelf count, rank by read count), a comic's paged catalogue and one chapter. */
+/** Comics: the area (hot by shelf count, rank by read count), all comics hot first a page at a time, a comic's paged catalogue and one chapter. */
 final class CartoonRoutes {
     private static final int PAGE_SIZE = 10;
 
@@ -17,6 +17,7 @@ final class CartoonRoutes {
 
     static void register() {
         LocalServer.route("cartoon/area", CartoonRoutes::area);
+        LocalServer.route("cartoon/list", CartoonRoutes::list);
         LocalServer.route("cartoon/catalogs", CartoonRoutes::catalogs);
         LocalServer.route("cartoon/chapter", CartoonRoutes::chapter);
     }
@@ -27,6 +28,13 @@ final class CartoonRoutes {
         area.put("data", cartoons(LocalServer.ranked(comics, "shelf")));
         area.put("rank", cartoons(LocalServer.ranked(comics, "read")));
         return area;
+    }
+
+    /** page from 1, 10 a page. */
+    private static Object list(Params p) {
+        List<Object> comics = cartoons(LocalServer.ranked(LocalServer.seed().comics, "shelf"));
+        int from = Math.min(Math.max(0, (p.num("page", 1) - 1) * PAGE_SIZE), comics.size());
+        return Collections.singletonMap("data", comics.subList(from, Math.min(from + PAGE_SIZE, comics.size())));
     }
 
     /** order "1" gives the last chapter first; page from 1. */
@@ -47,13 +55,16 @@ final class CartoonRoutes {
         return catalogs;
     }
 
-    /** chapter_id "0" is the first chapter; each read counts for the rank. */
+    /** chapter_id "0" is the first chapter; each read counts for the rank. With its comic's name and cover. */
     private static Object chapter(Params p) {
         Seed.Book book = LocalServer.seed().book(p.num("book_id", 0));
         int chapterId = p.num("chapter_id", 0);
         Seed.Chapter chapter = book.chapters.get(chapterId == 0 ? 0 : Seed.indexOf(book, chapterId));
         LocalServer.bump(book.book_id, "read", 1);
-        return chapter(chapter, true);
+        Map<String, Object> info = chapter(chapter, true);
+        info.put("book_name", book.book_name);
+        info.put("cover_url", book.cover_url);
+        return info;
     }
 
     private static List<Object> cartoons(List<Seed.Book> books) {
@@ -82,7 +93,12 @@ final class CartoonRoutes {
         info.put("chapter_id", String.valueOf(chapter.chapter_id));
         info.put("chapter_name", chapter.chapter_name);
         if (content) {
-            info.put("content", Arrays.asList(chapter.content.split("\n")));
+            // the pictures' addresses on this server (seed paths under pic/)
+            List<String> pictures = new ArrayList<>();
+            for (String path : chapter.content.split("\n")) {
+                pictures.add(LocalServer.BASE_URL + path);
+            }
+            info.put("content", pictures);
         }
         return info;
     }

@@ -176,11 +176,19 @@ public final class LocalServer {
         Map<String, Object> answer = new LinkedHashMap<>();
         String type = "application/json; charset=utf-8";
         String body;
+        byte[] picture = null;
         synchronized (LocalServer.class) {
             try {
                 if (path.startsWith("page/") && seed.pages.containsKey(path.substring(5))) {
                     type = "text/html; charset=utf-8";
                     body = seed.pages.get(path.substring(5));
+                } else if (path.startsWith("pic/") && LocalServer.class.getResource("/server/" + path) != null) {
+                    // the comics' pictures: plain placeholder images (stubs/server/pic)
+                    type = "image/png";
+                    body = "";
+                    try (InputStream in = LocalServer.class.getResourceAsStream("/server/" + path)) {
+                        picture = readAll(in);
+                    }
                 } else {
                     Handler handler = ROUTES.get(path);
                     if (handler == null) {
@@ -196,7 +204,7 @@ public final class LocalServer {
                 body = GSON.toJson(envelope(answer, false, ApiError.FAILED, String.valueOf(e), null));
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = picture != null ? picture : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

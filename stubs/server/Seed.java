@@ -58,7 +58,7 @@ public class Seed {
         public String chapter_name;
         /** 1 = paid. */
         public int is_vip;
-        /** Paragraphs separated by "\n". */
+        /** Paragraphs separated by "\n"; a comic's are its pictures' paths (pic/…). */
         public String content;
     }
 

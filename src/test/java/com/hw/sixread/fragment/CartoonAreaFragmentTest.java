@@ -1,11 +1,15 @@
 package com.hw.sixread.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.hw.sixread.R;
 import com.hw.sixread.ServerTestSupport;
 import com.hw.sixread.activity.HomeActivity;
@@ -27,9 +31,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import server.LocalServer;
+import server.Seed;
 
 import static com.hw.sixread.bookstore.BookstoreTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartoonAreaFragmentTest {
@@ -56,10 +62,10 @@ public class CartoonAreaFragmentTest {
         return (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    private static ViewGroup hotGrid(HomeActivity home) {
+    private static ViewGroup hotGrid(HomeActivity home, int comics) {
         View area = tab(home, 4).getView();
         ViewGroup hot = (ViewGroup) area.findViewById(R.id.hot_grid);
-        ServerTestSupport.await(() -> hot.getChildCount() == 2);
+        ServerTestSupport.await(() -> hot.getChildCount() == comics);
         return hot;
     }
 
@@ -67,7 +73,7 @@ public class CartoonAreaFragmentTest {
     public void comicTabShowsTheServersHotGridAndRankAndATapOpensTheReader() {
         LocalServer.bump(2002, "read", 5000);
         HomeActivity home = home();
-        ViewGroup hot = hotGrid(home);
+        ViewGroup hot = hotGrid(home, 2);
         assertEquals(Arrays.asList(name(2001), name(2002)), names(hot));
         ViewGroup rank = (ViewGroup) ((View) hot.getParent()).findViewById(R.id.rank_container);
         assertEquals(Arrays.asList(name(2002), name(2001)), names(rank));
@@ -79,26 +85,68 @@ public class CartoonAreaFragmentTest {
         assertEquals("2002", open.getStringExtra("bookid"));
         assertEquals("0", open.getStringExtra("chapterid"));
         CartoonReadActivity reader = Robolectric.buildActivity(CartoonReadActivity.class, open).setup().get();
-        ServerTestSupport.await(() -> rows(reader).getAdapter() != null);
+        ServerTestSupport.await(() -> rows(reader).getChildCount() == 2
+                && ((ImageView) rows(reader).getChildAt(1)).getDrawable() instanceof BitmapDrawable);
         assertEquals("第1话 坠落", reader.getTitle().toString());
-        assertEquals("云朵破了个洞，少女掉了下来。", rows(reader).getAdapter().getItem(0));
+        assertEquals(LocalServer.BASE_URL + "pic/panel1.png", rows(reader).getAdapter().getItem(0));
 
-        ((View) hot.getParent()).findViewById(R.id.more_entry).performClick();
+        // the comic read is saved: the tab and the shelf reopen it at that chapter
+        hot.getChildAt(1).performClick();
+        assertEquals("200201", nextStarted(home).getStringExtra("chapterid"));
+        home.findViewById(R.id.rbBookshelf).performClick();
+        RecyclerView shelf = (RecyclerView) home.getSupportFragmentManager().findFragmentByTag("bookshelf").getView()
+                .findViewById(R.id.recyclerview);
+        ServerTestSupport.await(() -> shelf.getChildCount() == 2);
+        shelf.getChildAt(0).performClick();
+        Intent again = nextStarted(home);
+        assertEquals("android.intent.action.sixread_cartoon_read", again.getAction());
+        assertEquals("2002", again.getStringExtra("bookid"));
+        assertEquals("200201", again.getStringExtra("chapterid"));
+    }
+
+    @Test
+    public void moreComicsAsksTheNextPageAtTheListEndAndARowOpensTheReader() {
+        for (int n = 1; n <= 10; n++) {
+            Seed.Book comic = new Gson().fromJson(new Gson().toJson(LocalServer.seed().book(2001)), Seed.Book.class);
+            comic.book_id = 2100 + n;
+            comic.book_name = "漫画" + n;
+            LocalServer.seed().comics.add(comic);
+            LocalServer.bump(comic.book_id, "shelf", n);
+        }
+        HomeActivity home = home();
+        ((View) hotGrid(home, 12).getParent()).findViewById(R.id.more_entry).performClick();
         Intent more = nextStarted(home);
         assertEquals(MoreCartoonActivity.class.getName(), more.getComponent().getClassName());
         MoreCartoonActivity list = Robolectric.buildActivity(MoreCartoonActivity.class, more).setup().get();
-        ServerTestSupport.await(() -> rows(list).getAdapter() != null);
-        assertEquals(2, rows(list).getAdapter().getCount());
+        RecyclerView comics = (RecyclerView) list.findViewById(R.id.recyclerview);
+        ServerTestSupport.await(() -> comics.getAdapter() != null && comics.getAdapter().getItemCount() == 11);
+        comics.scrollToPosition(10);
+        ServerTestSupport.await(() -> comics.getAdapter().getItemCount() == 12);
+
+        new TextHistoryDao(list).addTextHistoryInfo(history(2101, 200202));
+        comics.scrollToPosition(11);
+        settle();
+        View last = comics.findViewHolderForAdapterPosition(11).itemView;
+        assertEquals("漫画1", ((TextView) last.findViewById(R.id.tv_book_name)).getText().toString());
+        last.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("android.intent.action.sixread_cartoon_read", open.getAction());
+        assertEquals("2101", open.getStringExtra("bookid"));
+        assertEquals("200202", open.getStringExtra("chapterid"));
+    }
+
+    private static BookData history(int bookId, int chapterId) {
+        BookData history = new BookData();
+        history.setBook_id(bookId);
+        history.setLast_read_chapter_id(chapterId);
+        return history;
     }
 
     @Test
     public void aComicReadBeforeOpensAtItsLastChapter() {
-        BookData history = new BookData();
-        history.setBook_id(2001);
-        history.setLast_read_chapter_id(200102);
         HomeActivity home = home();
-        new TextHistoryDao(home).addTextHistoryInfo(history);
-        hotGrid(home).getChildAt(0).performClick();
+        new TextHistoryDao(home).addTextHistoryInfo(history(2001, 200102));
+        hotGrid(home, 2).getChildAt(0).performClick();
         Intent open = nextStarted(home);
         assertEquals("2001", open.getStringExtra("bookid"));
         assertEquals("200102", open.getStringExtra("chapterid"));
