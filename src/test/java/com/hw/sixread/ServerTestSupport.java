@@ -8,6 +8,11 @@ import com.hw.sixread.comment.http.HttpResult;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.lib.entity.UserInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
@@ -17,6 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The local server for tests: start() in @Before (fresh state), stop() in @After; await() for answers. */
 public final class ServerTestSupport {
+    private static HttpServer failing;
+    private static final AtomicInteger failed = new AtomicInteger();
+
     private ServerTestSupport() {
     }
 
@@ -25,7 +33,37 @@ public final class ServerTestSupport {
     }
 
     public static void stop() {
+        if (failing != null) {
+            failing.stop(0);
+            failing = null;
+        }
         LocalServer.stop();
+    }
+
+    /** In place of the local server, answers every request on its address with this HTTP status and no body. */
+    public static void failWith(int status) throws Exception {
+        stop();
+        failed.set(0);
+        while (failing == null) {
+            try {
+                failing = HttpServer.create(new InetSocketAddress("127.0.0.1", LocalServer.PORT), 0);
+            } catch (BindException e) {
+                Thread.sleep(100);
+            }
+        }
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            failed.incrementAndGet();
+        });
+        failing.start();
+    }
+
+    /** Waits until failWith's server has answered count requests, then runs the main looper a while for the answers. */
+    public static void awaitFailed(int count) {
+        await(() -> failed.get() >= count);
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper (where Retrofit delivers answers) until the condition holds; fails after 10 s. */

@@ -282,6 +282,11 @@ public class BookDetailActivity extends BaseNetActivity<BookApi, Object> impleme
             //离线下载
             case R.id.rb_offlinedown: {
                 MobclickAgent.onEvent(BookDetailActivity.this, "um_event_bookdetail_cache");
+                // The dialog needs the detail and the book type; until both have arrived the tap
+                // does nothing.
+                if (bookInfo == null || checkBookInfo == null) {
+                    break;
+                }
                 ChapterInfo mChapterInfo = new ChapterInfo();
                 mChapterInfo.setBook_id(bookInfo.getBook_id());
                 mChapterInfo.setBook_name(bookInfo.getBook_name());
@@ -535,8 +540,12 @@ public class BookDetailActivity extends BaseNetActivity<BookApi, Object> impleme
 
     @Override
     public void onRightClick() {
-        // Built once from the current bookInfo and reused afterwards. The local bookId shadows the
-        // field and is taken from bookInfo.
+        // Built once from the current bookInfo and reused afterwards; before the detail has
+        // arrived there is nothing to share. The local bookId shadows the field and is taken from
+        // bookInfo.
+        if (bookInfo == null) {
+            return;
+        }
         if (shareDialog == null) {
             String bookId = String.valueOf(bookInfo.getBook_id());
             String bookName = bookInfo.getBook_name();

@@ -45,8 +45,10 @@ public class CartoonGiveDetailAdapter extends BindingAdapter<GiveDetailInfo> {
     protected void bindItem(ViewDataBinding binding, GiveDetailInfo data) {
         super.bindItem(binding, data);
         CartoonGiveDetailBinding mBinding = (CartoonGiveDetailBinding) binding;
-        // With no amount, the price text is not set at all.
-        if (data.getAmount() != null) {
+        // With no amount, the price text is emptied, so a reused row shows no earlier price.
+        if (data.getAmount() == null) {
+            mBinding.tvPrice.setText(null);
+        } else {
             // Colors characters 4 to amount length + 4, so the amount must start at index 4.
             // Amount "9.9" colors 4..7.
             mBinding.tvPrice.setText(NetworkUtils.getColoredText

@@ -107,11 +107,14 @@ public class RewardAdapter extends BindingAdapter<BookRewardCheck> {
                 dataBinding.tvConsume.setText(NetworkUtils.getColoredText
                         (ContextCompat.getColor(context, R.color.primary_color),
                                 context.getString(R.string.consume, data.getAmount()), 3, data.getAmount().length() + 3));
-                // Rank 1 keeps the layout's own label and icon. Rank 2 swaps in the third-place
-                // text and icon.
+                // Rank 1 gets the layout's own second-place label and icon back (the row may have
+                // shown rank 2 before). Rank 2 swaps in the third-place text and icon.
                 if (rank == 2) {
                     dataBinding.tvRank.setText("第三名");
                     dataBinding.ivRank.setImageResource(R.mipmap.icon_third);
+                } else {
+                    dataBinding.tvRank.setText(R.string.secondrank_text);
+                    dataBinding.ivRank.setImageResource(R.mipmap.icon_second);
                 }
                 break;
 

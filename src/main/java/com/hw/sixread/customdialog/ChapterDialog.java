@@ -46,9 +46,9 @@ public class ChapterDialog extends Dialog implements View.OnClickListener, Seria
         call.enqueue(new Callback<HttpResult<CheckBookInfo>>() {
             @Override
             public void onResponse(Call<HttpResult<CheckBookInfo>> call, Response<HttpResult<CheckBookInfo>> response) {
-                // With no IBookDialog, no content view is set, but the window layout below still
-                // runs.
-                if (bookDialog != null) {
+                // With no IBookDialog, or no body (an error status), no content view is set, but
+                // the window layout below still runs.
+                if (bookDialog != null && response.body() != null) {
                     setContentView(bookDialog.getView(context, data, ChapterDialog.this, iDialogListener, ChapterDialog.this, response.body().getContent()));
                 }
                 WindowManager.LayoutParams winParams = getWindow().getAttributes();

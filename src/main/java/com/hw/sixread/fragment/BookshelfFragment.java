@@ -501,10 +501,11 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
                 }
                 /**如果删除时没网络，保存delete，等待下次有网络启动时，再删除*/
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    // The id string is stored only when offline. handleBookshelfData sends it on
-                    // the next -1 or -4 load and then clears it.
+                    // The id string is stored only when offline, after any ids still waiting.
+                    // handleBookshelfData sends it on the next -1 or -4 load and then clears it.
                     if (books.length() > 0) {
-                        SharedPrefs.putString(getActivity(), "bookshelf_nonet_delete", books);
+                        String waiting = SharedPrefs.getString(getActivity(), "bookshelf_nonet_delete");
+                        SharedPrefs.putString(getActivity(), "bookshelf_nonet_delete", waiting == null ? books : waiting + "," + books);
                     }
                 }
 

@@ -140,8 +140,10 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
                 view.setTag(entity);
                 FrameLayout.LayoutParams mp =
                         new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(getActivity()) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
-                // These params replace the margin params set above, so each rank item is half the
-                // screen wide.
+                // These params replace the ones set above, so each rank item is half the screen
+                // wide; they keep the same side margins.
+                mp.leftMargin = space;
+                mp.rightMargin = space;
                 view.setLayoutParams(mp);
                 ((CartoonAreaBinding) binding).rankContainer.addView(view);
             }

@@ -191,6 +191,11 @@ public class RankFragment extends RankBaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<HttpResult<Object>> call, Throwable t) {
+                // The spinner stops and the error view offers a retry.
+                swipeRefresh.setRefreshing(false);
+                contentView.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
+                hideProgress();
             }
         });
 

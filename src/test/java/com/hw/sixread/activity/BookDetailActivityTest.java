@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,6 +189,25 @@ public class BookDetailActivityTest {
         settle();
         assertEquals(Arrays.asList("bob 共打赏80书币", "第二名 dan 共打赏50书币", "第三名 amy 共打赏30书币",
                 "第4名 cat 共打赏10书币"), fanRows(list));
+
+        // the third-place row reused for second place, as scrolling does
+        RecyclerView.ViewHolder third = list.findViewHolderForAdapterPosition(3);
+        list.getAdapter().getItemViewType(2);
+        list.getAdapter().bindViewHolder(third, 2);
+        assertEquals("第二名", ((RewardSecondBinding) DataBindingUtil.getBinding(third.itemView)).tvRank.getText().toString());
+    }
+
+    @Test
+    public void pullingAnEmptyRewardListStopsTheSpinner() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookRewardDetailActivity.class).putExtra("bookid", "1002");
+        BookRewardDetailActivity rewards = Robolectric.buildActivity(BookRewardDetailActivity.class, intent).setup().get();
+        settle();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) rewards.findViewById(R.id.loSwipeRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        ServerTestSupport.await(() -> !refresh.isRefreshing());
     }
 
     private static List<String> chapterRows(RecyclerView list) {
@@ -273,6 +294,27 @@ public class BookDetailActivityTest {
         TextView again = (TextView) open("1002").findViewById(R.id.rb_addbookshelf);
         assertEquals("已在书架", again.getText().toString());
         assertFalse(again.isEnabled());
+    }
+
+    @Test
+    public void downloadAndShareWaitForTheBookAndAnErrorStatusLeavesTheDownloadDialogEmpty() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookid", "1001");
+        ServerTestSupport.stop();
+        BookDetailActivity early = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        settle();
+        early.findViewById(R.id.rb_offlinedown).performClick();
+        early.findViewById(R.id.headbar_right).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ChapterDialog);
+        assertEquals(null, shadowOf(early).getNextStartedActivity());
+
+        ServerTestSupport.start();
+        BookDetailActivity activity = open("1001");
+        ServerTestSupport.await(() -> SharedPrefs.getInt(activity, "booktype_id_1001", 0) == 1);
+        ServerTestSupport.failWith(500);
+        activity.findViewById(R.id.rb_offlinedown).performClick();
+        ServerTestSupport.awaitFailed(1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChapterDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -207,13 +207,17 @@ public class BookshelfFragmentTest {
         settle();
         assertEquals(Arrays.asList(1002, 1001), shownIds());
         assertEquals("1003", SharedPrefs.getString(home, "bookshelf_nonet_delete"));
+        check(0);
+        home.findViewById(R.id.ry_delete).performClick();
+        settle();
+        assertEquals("1003,1002", SharedPrefs.getString(home, "bookshelf_nonet_delete"));
 
         ServerTestSupport.start();
         fillServerShelf();
         shadowOf(connectivity()).setActiveNetworkInfo(network);
         openShelf(1);
-        ServerTestSupport.await(() -> !onServerShelf(1003));
-        assertTrue(onServerShelf(1002));
+        ServerTestSupport.await(() -> !onServerShelf(1003) && !onServerShelf(1002));
+        assertTrue(onServerShelf(1001));
         assertNull(SharedPrefs.getString(home, "bookshelf_nonet_delete"));
     }
 

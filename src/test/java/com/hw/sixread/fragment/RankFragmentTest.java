@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hw.sixread.R;
@@ -83,6 +84,19 @@ public class RankFragmentTest {
         assertEquals("android.intent.action.sixread_bookdetail", open.getAction());
         Seed.Book second = LocalServer.ranked(LocalServer.seed().books, first.count).get(1);
         assertEquals(String.valueOf(second.book_id), open.getStringExtra("bookid"));
+    }
+
+    @Test
+    public void withTheServerDownTheRankTabOffersARetryThatLoads() {
+        ServerTestSupport.stop();
+        RankFragment rank = (RankFragment) tab(home(), 1);
+        ServerTestSupport.await(() -> rank.errorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rank.contentView.getVisibility());
+
+        ServerTestSupport.start();
+        rank.errorView.performClick();
+        ServerTestSupport.await(() -> rank.secondRankList.getChildCount() > 0);
+        assertEquals(View.VISIBLE, rank.contentView.getVisibility());
     }
 
     @Test

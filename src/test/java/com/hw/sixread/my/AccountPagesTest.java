@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,5 +175,20 @@ public class AccountPagesTest {
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 shadowOf(select).getResultIntent());
         ServerTestSupport.await(() -> avatar.getDrawable() != null && avatar.getDrawable().getIntrinsicWidth() == clipped.getWidth());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsClippedFromTheFileItWasToWrite() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserInfoActivity info = open(home, R.id.loUser1, UserInfoActivity.class);
+        SelectImageActivity select = open(info, R.id.iv_avatar, SelectImageActivity.class);
+        select.findViewById(R.id.tvTake).performClick();
+        Intent take = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        Uri output = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera hands back only a thumbnail, no URI
+        shadowOf(select).receiveResult(take, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        assertEquals(output.getPath(), shadowOf(select).getNextStartedActivity().getStringExtra("path"));
     }
 }

@@ -5,13 +5,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.hw.sixread.ServerTestSupport;
 import com.hw.sixread.api.BookApi;
+import com.hw.sixread.chapterdownload.dao.ChapterListDao;
+import com.hw.sixread.chapterdownload.service.ChapterListService;
 import com.hw.sixread.comment.http.ApiFactory;
 import com.hw.sixread.lib.UserSession;
+import com.hw.sixread.lib.utils.SharedPrefs;
+import com.hw.sixread.reading.data.BookSegment;
 import com.hw.sixread.reading.data.entity.BookData;
 import com.hw.sixread.comment.cache.DbTestSupport;
 import com.hw.sixread.reading.data.Line;
@@ -19,6 +25,7 @@ import com.hw.sixread.reading.data.entity.ReadInfo;
 import com.hw.sixread.reading.db.TextHistoryDao;
 import com.hw.sixread.reading.manager.BookReading;
 import com.hw.sixread.reading.manager.ReadingManager;
+import com.hw.sixread.reading.view.MeasureTool;
 import com.hw.sixread.reading.view.activity.BookReadActivity;
 import com.hw.sixread.reading.view.page.BasePageView;
 import com.hw.sixread.reading.view.page.HtmlPage;
@@ -30,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -42,6 +50,7 @@ import server.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Reading a book: the reader opened as the shelf and the detail open it (ReadingManager.openDefault). */
@@ -61,6 +70,12 @@ public class BookReadActivityTest {
     }
 
     private ActivityController<BookReadActivity> open(int chapterId) {
+        Intent intent = shadowOf(openFromHost(chapterId)).getNextStartedActivity();
+        return Robolectric.buildActivity(BookReadActivity.class, intent).setup();
+    }
+
+    /** Opens book 1001 at the chapter as the shelf does, from a plain host activity, which it returns. */
+    private static Activity openFromHost(int chapterId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ReadInfo info = new ReadInfo();
         info.setBook_id(1001);
@@ -69,8 +84,7 @@ public class BookReadActivityTest {
         info.setStart_word(-1);
         info.setRead_flag(2);
         ReadingManager.openDefault(host, info, new BookReading(), null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(BookReadActivity.class, intent).setup();
+        return host;
     }
 
     private static BookReader reader(BookReadActivity activity) {
@@ -162,5 +176,49 @@ public class BookReadActivityTest {
         assertEquals(100103, reader(activity).getCurrentChapter());
         assertEquals(1, reader(activity).getBookSegment().m_is_buy);
         assertFalse(pageText(activity).contains(opening(2)));
+
+        // the auto-buy box stores what it shows: 1 checked, 2 unchecked
+        settle(activity, 200);
+        MeasureTool mt = MeasureTool.getInstance();
+        for (int i = 0; i < 2; i++) {
+            boolean checked = mt.isCheckboxChecked();
+            tap(activity, mt.getPageSpacing() + mt.getCheckboxNormal().getWidth() / 2f,
+                    mt.getHeaderY() + mt.getCheckboxNormal().getHeight() / 2f);
+            assertEquals(!checked, mt.isCheckboxChecked());
+            assertEquals(checked ? 2 : 1, SharedPrefs.getInt(activity, "is_buy"));
+        }
+    }
+
+    private static void tap(BookReadActivity activity, float x, float y) throws Exception {
+        Field field = BookReader.class.getDeclaredField("pageView");
+        field.setAccessible(true);
+        View page = (View) field.get(reader(activity));
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aPreloadOfAChapterWaitingToBeShownLeavesItToBeShown() throws Exception {
+        BookReadActivity activity = open(100103).get();
+        ServerTestSupport.await(() -> reader(activity) != null && reader(activity).getBookSegment() != null);
+        settle(activity, 300);
+        BookReader reader = reader(activity);
+        int delivered = reader.getRead_chapter_count();
+        BookSegment shown = reader.getBookSegment();
+        // the next chapter asked for to be shown (a page turn), then preloaded while that is on its way
+        activity.getPageController().getNextChapterInfo(shown, 2);
+        activity.getPageController().getNextChapterInfo(shown, 0);
+        ServerTestSupport.await(() -> reader.getRead_chapter_count() == delivered + 1);
+    }
+
+    @Test
+    public void anErrorStatusForTheChapterListStoresNothing() throws Exception {
+        ServerTestSupport.failWith(500);
+        openFromHost(100101);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(ChapterListService.class, service).create().handleIntent();
+        ServerTestSupport.awaitFailed(1);
+        assertNull(new ChapterListDao(RuntimeEnvironment.getApplication()).findByBookId(1001));
     }
 }

@@ -68,10 +68,11 @@ public class ChapterListService extends IntentService {
             @Override
             public void onResponse(Call<HttpResult<BaseListEntity<ChapterInfo>>> call, Response<HttpResult<BaseListEntity<ChapterInfo>>> response) {
                 Log.e("readerlog","返回请求");
+                // An error status comes without a body.
                 HttpResult<BaseListEntity<ChapterInfo>> result = response.body();
-                ArrayList<ChapterInfo> chapterInfos = result.isFlag() ? result.getContent().getData() : null;
-                if (result.isFlag()){
-                    // Chapters are saved only for a successful flag and a non-empty list;
+                ArrayList<ChapterInfo> chapterInfos = result != null && result.isFlag() ? result.getContent().getData() : null;
+                if (result != null && result.isFlag()){
+                    // Chapters are saved only for a body, a successful flag and a non-empty list;
                     // otherwise nothing is written.
                     if (chapterInfos != null && chapterInfos.size() != 0){
                         Log.i("readerlog", "进入");

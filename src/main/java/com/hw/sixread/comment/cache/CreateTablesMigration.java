@@ -76,7 +76,7 @@ public class CreateTablesMigration extends DbMigrationStep {
                 .append("[rd_time] INTEGER)");
         db.execSQL(strBuilder.toString());
         // Index for looking up marks by book_id.
-        db.execSQL("create index index_bookmarks_book_id on BookMarks (book_id)");
+        db.execSQL("create index if not exists index_bookmarks_book_id on BookMarks (book_id)");
 
         strBuilder.delete(0, strBuilder.length());
         // Same columns as BookShelf plus last_read_chapter_name. book_status, reserve1 and

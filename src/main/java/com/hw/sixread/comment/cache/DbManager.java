@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * only when the last user releases it.
  */
 public class DbManager {
-    private static DbManager instance;
+    private static volatile DbManager instance;
     private DbHelper helper;
     private SQLiteDatabase database;
     private AtomicInteger openCount = new AtomicInteger();

@@ -135,19 +135,19 @@ public class NetReadingPageController extends BaseReadingController
 		if(!hasCache){
 			//  如果加载失败  判断缓存中是否有存储readInfo
 			ReadInfo PrereadInfo = findReadInfoByChapterId(readInfo.getChapter_id());
-			// For a chapter that is already recorded, the stored record takes the new request's
-			// flags and position. A preload (read_flag 0) of such a chapter then stops, so it is
-			// never requested twice.
+			// A preload (read_flag 0) of a chapter that is already recorded stops at once and leaves
+			// the record as it is, so it is never requested twice and a pending display stays a
+			// display. Any other request gives the stored record its flags and position.
 			if (PrereadInfo != null) {
+				//2.判断  如果是预读取的，直接退出
+				if (readInfo.getRead_flag() == 0) {
+					return;
+				}
 				//1.重置一下缓存的阅读信息中有变动的数据
 				PrereadInfo.setRead_flag(readInfo.getRead_flag());
 				PrereadInfo.setIs_buy(readInfo.getIs_buy());//是否订阅
 				PrereadInfo.setOpen_pos(readInfo.getOpen_pos());
 				PrereadInfo.setStart_word(readInfo.getStart_word());
-				//2.判断  如果是预读取的，直接退出
-				if (readInfo.getRead_flag() == 0) {
-					return;
-				}
 			}else{
 				//否则，缓存当前阅读信息
 				cacheReadInfo(readInfo);
@@ -592,9 +592,10 @@ public class NetReadingPageController extends BaseReadingController
 					if(readInfo.getBook_id() != lastReadInfo.getBook_id()){
 						recentReadInfos.clear();
 					}
-					// The count is taken before adding. At 50 entries a new one makes 51; at 51
-					// the oldest is removed and the new one added, so the list stays at 51.
-					if(readInfoCount>50){
+					// The size is taken before adding (after any clear above). At 50 entries a new
+					// one makes 51; at 51 the oldest is removed and the new one added, so the list
+					// stays at 51.
+					if(recentReadInfos.size()>50){
 						recentReadInfos.remove(0);
 					}
 					recentReadInfos.add(readInfo);

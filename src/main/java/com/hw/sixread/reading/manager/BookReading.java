@@ -98,7 +98,7 @@ public class BookReading implements IBookReading {
 			@Override
 			public void onResponse(Call<HttpResult<BaseListEntity<RechargeTypeInfo>>> call, Response<HttpResult<BaseListEntity<RechargeTypeInfo>>> response) {
 				HttpResult<BaseListEntity<RechargeTypeInfo>> result = response.body();
-				if (result.isFlag()) {
+				if (result != null && result.isFlag()) {
 					ArrayList<RechargeTypeInfo> rechargeTypeInfoList = new ArrayList<>();
 					// RechargeDialog takes an ArrayList, so the returned data is copied into a new
 					// one.

@@ -73,7 +73,7 @@ public class LoginSubjectFailureHandler implements ReadingMarker, SubjectFailure
 			@Override
 			public void onResponse(Call<HttpResult<BaseListEntity<RechargeTypeInfo>>> call, Response<HttpResult<BaseListEntity<RechargeTypeInfo>>> response) {
 				HttpResult<BaseListEntity<RechargeTypeInfo>> result = response.body();
-				if (result.isFlag()) {
+				if (result != null && result.isFlag()) {
 					ArrayList<RechargeTypeInfo> rechargeTypeInfoList = new ArrayList<>();
 					rechargeTypeInfoList.addAll(result.getContent().getData());
 					RechargeDialog rechargeDialog = new RechargeDialog(ctx, R.style.ThirdShareDialog, rechargeTypeInfoList);

@@ -99,8 +99,9 @@ public class ReadingManager implements ISubjectFailureCallBack {
 		call.enqueue(new Callback<HttpResult<BaseListEntity<ChapterInfo>>>() {
 			@Override
 			public void onResponse(Call<HttpResult<BaseListEntity<ChapterInfo>>> call, Response<HttpResult<BaseListEntity<ChapterInfo>>> response) {
+				// An error status comes without a body and is handled as a failed answer.
 				HttpResult<BaseListEntity<ChapterInfo>> result = response.body();
-				boolean flag = result.isFlag();
+				boolean flag = result != null && result.isFlag();
 				if (flag) {
 					// Only the first chapter in the returned list is used.
 					ChapterInfo chapterInfo = result.getContent().getData().get(0);
@@ -144,7 +145,7 @@ public class ReadingManager implements ISubjectFailureCallBack {
 				} else {
 					// Code 602 only shows a toast. Any other error code also clears the book
 					// cache, which requires context to be a BookReadActivity.
-					if (result.getCode() == 602) {
+					if (result != null && result.getCode() == 602) {
 						Toast.makeText(context,"余额不足，请充值后订阅...",Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(context,"订阅出现错误，请稍后再试...",Toast.LENGTH_SHORT).show();

@@ -248,9 +248,9 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                     break;
                 case 4:
                     Uri imgUri;
-                    // When the camera returns no "data" extra, the image is the file passed as
-                    // EXTRA_OUTPUT, which was remembered in photoUri.
-                    if (data != null && data.hasExtra("data")) {
+                    // When the camera returns no URI (it may hand back only a thumbnail under
+                    // "data"), the image is the file passed as EXTRA_OUTPUT, remembered in photoUri.
+                    if (data != null && data.getData() != null) {
                         // 解析返回图片
                         imgUri = data.getData();
                     }

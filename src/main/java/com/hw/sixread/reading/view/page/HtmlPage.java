@@ -149,6 +149,12 @@ public class HtmlPage {
                 continue;
 
             int tp = paragraph.getType();
+            if (lastP != null && !lastP.equals(paragraph)) {
+                // A new paragraph starts on a new line. No separator follows type 7 text, because
+                // each of its children already ends with a newline.
+                if (lastP.getType() != 7)
+                    sb.append("\n");
+            }
             if (tp == 7) {
                 CompositeParagraph cp = (CompositeParagraph) paragraph;
                 List<Paragraph> subP = cp.getChildren();
@@ -170,12 +176,6 @@ public class HtmlPage {
                 String text = paragraph.getText();
                 text = text.substring(line.start, line.end);
                 sb.append(text);
-            }
-            if (lastP != null && !lastP.equals(paragraph)) {
-                // No separator is added after type 7 text, because each of its children already
-                // ends with a newline.
-                if (tp != 7)
-                    sb.append("\n");
             }
             lastP = paragraph;
         }
@@ -266,7 +266,8 @@ public class HtmlPage {
     }
 
     /**
-     * May return null when no child has content and lines.
+     * The last line of the last child with content and lines. May return null when no child has
+     * them.
      */
     private Line findLastLineOf(CompositeParagraph cp) {
         Line line = null;
@@ -277,7 +278,6 @@ public class HtmlPage {
             List<Line> lines = p.getLines();
             if (lines.size() > 0) {
                 line = lines.get(lines.size() - 1);
-                break;
             }
         }
 

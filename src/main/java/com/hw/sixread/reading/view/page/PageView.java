@@ -60,8 +60,8 @@ public class PageView extends PageTurnTouchView {
 			// 显示阴影矩形
 			if (pageItems.size() > 1 && pageShadow != null) {
 				PageItem pw = pageItems.getFirst();
-				// draw the drop shadow.
-				Rect shadowRec = this.pageShadow.getBounds();
+				// draw the drop shadow. A copy of the bounds, so setBounds sees the change.
+				Rect shadowRec = this.pageShadow.copyBounds();
 				// The shadow starts at the current page's right edge and is as wide as the
 				// drawable's intrinsic width. The int cast drops any fraction of getRight.
 				shadowRec.left = (int) pw.getPageRight();

@@ -166,6 +166,9 @@ public class BookReader extends FrameLayout  implements
                 } else if (scheduler.getBlock(scheduler.getBlockCount() - 1)
                         .precedes(bl)) {
                     addSucc = scheduler.addBlock(bl,true);
+                } else {
+                    // Next to neither end: the scheduler does not take it.
+                    addSucc = false;
                 }
             } else {
                 addSucc = scheduler.addBlock(bl,true);
@@ -769,18 +772,18 @@ Handler handler = new Handler() {
 	}
 
 	/**
-	 * Stores is_buy from the checkbox state before toggling: checked stores 1, then unchecks. Uses
-	 * the context field set in the constructor.
+	 * Toggles the checkbox and stores is_buy for its new state, as onSubscribeClick sends it:
+	 * checked stores 1, unchecked 2. Uses the context field set in the constructor.
 	 */
 	@Override
 	public void onToggleAutoBuy() {
 		HtmlPage page = pageView.getFirstPage();
 		MeasureTool mt = MeasureTool.getInstance();
 		if (mt.isCheckboxChecked()){
-			SharedPrefs.putInt(context,"is_buy",1);
+			SharedPrefs.putInt(context,"is_buy",2);
 			mt.setCheckboxChecked(false);
 		}else {
-			SharedPrefs.putInt(context,"is_buy",2);
+			SharedPrefs.putInt(context,"is_buy",1);
 			mt.setCheckboxChecked(true);
 		}
 		scheduler.refreshPage(page);

@@ -237,10 +237,10 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
             menuView.onDownloadStart();
         } else if (view == menuButton) {
             //底部菜单
-            setMainMenuVisible(mainMenuLayout.getVisibility() != View.VISIBLE);
-            // Closes the brightness panel after the toggle, so the two panels are never open
-            // together from this button.
+            // Closes the brightness panel before the toggle, so the two panels are never open
+            // together from this button, and the chapter-jump bar is not shown beside the menu.
             setLightMenuVisible(false);
+            setMainMenuVisible(mainMenuLayout.getVisibility() != View.VISIBLE);
         } else if (view == orientationButton) {
             menuView.onReadingStart();
             toggleScreenOrientation(activity);
@@ -436,6 +436,7 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
             topDivider.setBackgroundColor(Color.parseColor("#e2e2e2"));
             mainMenuDivider.setBackgroundColor(Color.parseColor("#e2e2e2"));
             bottomDivider1.setBackgroundColor(Color.parseColor("#e2e2e2"));
+            bottomDivider2.setBackgroundColor(Color.parseColor("#e2e2e2"));
             lightDivider.setBackgroundColor(Color.parseColor("#e2e2e2"));
             dayNightButton.setBackgroundResource(R.mipmap.nightmode_day);
 

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import com.hw.sixread.reading.view.activity.BookReadActivity;
 import com.hw.sixread.reading.view.activity.ReadSettingActivity;
 import com.hw.sixread.reading.view.page.BasePageView;
 import com.hw.sixread.reading.view.page.HtmlPage;
+import com.hw.sixread.reading.view.page.PageView;
 import com.hw.sixread.reading.view.page.VerticalPageView;
 
 import org.junit.After;
@@ -188,6 +191,7 @@ public class ReaderPageTest {
         assertEquals(1, marks.getAdapter().getCount());
         String row = ((TextView) marks.getAdapter().getView(0, null, marks)).getText().toString();
         assertTrue(row, row.startsWith("第一章 开张\n巷口的花店开张了"));
+        assertTrue(row, row.contains("爱笑的姑娘。\n第一位客人"));
 
         long id = marks.getAdapter().getItemId(0);
         marks.performItemClick(null, 0, id);
@@ -213,8 +217,39 @@ public class ReaderPageTest {
         assertEquals(100501, bookReader.getCurrentChapter());
     }
 
+    @Test
+    public void aPageCurlDragMovesThePageShadowWithThePage() {
+        openReader(100501, "仿真翻页");
+        int[] moved = {0};
+        GradientDrawable shadow = new GradientDrawable() {
+            @Override
+            protected void onBoundsChange(Rect bounds) {
+                super.onBoundsChange(bounds);
+                moved[0]++;
+            }
+        };
+        shadow.setSize(12, 12);
+        BasePageView view = BookReader.getInstance().pageView;
+        assertTrue(view instanceof PageView);
+        ((PageView) view).setPageShadow(shadow);
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, view.getWidth() * (0.9f - 0.1f * i), y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            view.draw(canvas);
+        }
+        assertTrue(moved[0] > 1);
+    }
+
     private BookReadActivity openReader(int chapterId) {
-        ReadConfig.pageMode = "水平滑屏";
+        return openReader(chapterId, "水平滑屏");
+    }
+
+    private BookReadActivity openReader(int chapterId, String pageMode) {
+        ReadPrefs.getInstance().put("PageMode", pageMode);
+        ReadConfig.pageMode = pageMode;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ReadInfo info = new ReadInfo();
         info.setBook_id(1005);
