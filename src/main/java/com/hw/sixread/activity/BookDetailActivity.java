@@ -222,7 +222,7 @@ public class BookDetailActivity extends BaseNetActivity<BookApi, Object> impleme
     }
 
     private void requestBookDetail() {
-        request(-1, ((BookApi) api).getBookDetail(UserSession.getUserId(), UserSession.getToken(), bookId, "1"));
+        request(-1, api.getBookDetail(UserSession.getUserId(), UserSession.getToken(), bookId, "1"));
     }
 
     /*填充bookInfo*/
@@ -424,7 +424,7 @@ public class BookDetailActivity extends BaseNetActivity<BookApi, Object> impleme
         }
 
         //加入到线上书架
-        Call<HttpResult<Object>> requestCall = ((BookApi) api).addBookshelf(UserSession.getUserId(), UserSession.getToken(),
+        Call<HttpResult<Object>> requestCall = api.addBookshelf(UserSession.getUserId(), UserSession.getToken(),
                 bookId, String.valueOf(bookInfo.getFirst_chapter_id()), "1");
         requestCall.enqueue(new Callback<HttpResult<Object>>() {
             @Override

@@ -132,7 +132,7 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
 
     @Override
     public void loadData(final int page, boolean hasNextPage) {
-        request(page, ((BookApi) api).getBookshelf(buildParams()), false);
+        request(page, api.getBookshelf(buildParams()), false);
     }
 
     public BaseBookshelfAdapter createAdapter() {
@@ -603,7 +603,7 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
 
     /** 删除书籍 */
     public void deleteBooks(String book_ids) {
-        Call<HttpResult<Object>> call = ((BookApi) api).deleteBookshelfBooks(UserSession.getUserId(), UserSession.getUserSign(), book_ids, "1");
+        Call<HttpResult<Object>> call = api.deleteBookshelfBooks(UserSession.getUserId(), UserSession.getUserSign(), book_ids, "1");
         call.enqueue(new Callback<HttpResult<Object>>() {
             @Override
             public void onResponse(Call<HttpResult<Object>> call, Response<HttpResult<Object>> response) {

@@ -43,7 +43,7 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
     @Override
     protected void loadData() {
         // The task id -1 is passed to showArea but never read there.
-        request(-1, ((CartoonApi) api).getCartoonArea(UserSession.getUserId(), UserSession.getUserSign(), "1"));
+        request(-1, api.getCartoonArea(UserSession.getUserId(), UserSession.getUserSign(), "1"));
     }
 
     @Override
