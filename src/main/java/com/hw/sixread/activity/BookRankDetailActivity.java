@@ -36,7 +36,7 @@ public class BookRankDetailActivity extends BaseActivity {
 
     @Override
     protected void setupLayout() {
-        binding = (ActivityTabBinding) DataBindingUtil.setContentView(this, R.layout.activity_tab);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_tab);
     }
 
     @Override

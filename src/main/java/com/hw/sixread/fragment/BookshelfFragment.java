@@ -314,10 +314,10 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
     }
 
     private void bindClicks() {
-        ((BookshelfBinding) binding).ivBookshelfMenu.setOnClickListener(this);
-        ((BookshelfBinding) binding).ivTitleSearch.setOnClickListener(this);
-        ((BookshelfBinding) binding).tvTitleCancel.setOnClickListener(this);
-        ((BookshelfBinding) binding).tvTitleCertain.setOnClickListener(this);
+        binding.ivBookshelfMenu.setOnClickListener(this);
+        binding.ivTitleSearch.setOnClickListener(this);
+        binding.tvTitleCancel.setOnClickListener(this);
+        binding.tvTitleCertain.setOnClickListener(this);
         deleteLayout.setOnClickListener(this);
     }
 
@@ -352,8 +352,8 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
         ArrayList<BookData> dataArray = new ArrayList<>();
         dataArray.addAll(historyDao.getTextHistoryByTime(""));
         if (dataArray.size() > 0) {
-            ((BookshelfBinding) binding).ivBookshelfMenu.setVisibility(View.VISIBLE);
-            ((BookshelfBinding) binding).titleExtraView.setVisibility(View.VISIBLE);
+            binding.ivBookshelfMenu.setVisibility(View.VISIBLE);
+            binding.titleExtraView.setVisibility(View.VISIBLE);
             showBooks(dataArray);
         } else {
             addPlaceholder();
@@ -536,9 +536,9 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
                     if (menuPop == null) {
                         View contentview = LayoutInflater.from(context).inflate(R.layout.menu_bookshelf, null);
                         menuPop = new BookShelfMenuPop(context, contentview, ScreenUtils.getScreenWidth(context) / 3, ViewGroup.LayoutParams.WRAP_CONTENT, true, this);
-                        menuPop.showAsDropDown(((BookshelfBinding) binding).ivBookshelfMenu);
+                        menuPop.showAsDropDown(binding.ivBookshelfMenu);
                     } else {
-                        menuPop.showAsDropDown(((BookshelfBinding) binding).ivBookshelfMenu);
+                        menuPop.showAsDropDown(binding.ivBookshelfMenu);
                     }
                 } else {
                     ToastUtils.showToast(getString(R.string.bookshelf_no_newwork_tips));
@@ -580,19 +580,19 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
     }
 
     public void showNormalToolbar() {
-        ((BookshelfBinding) binding).ivBookshelfMenu.setVisibility(View.VISIBLE);
-        ((BookshelfBinding) binding).tvTitleCertain.setVisibility(View.INVISIBLE);
-        ((BookshelfBinding) binding).tvTitleCancel.setVisibility(View.GONE);
-        ((BookshelfBinding) binding).ivTitleSearch.setVisibility(View.VISIBLE);
-        ((BookshelfBinding) binding).titleExtraView.setVisibility(View.INVISIBLE);
+        binding.ivBookshelfMenu.setVisibility(View.VISIBLE);
+        binding.tvTitleCertain.setVisibility(View.INVISIBLE);
+        binding.tvTitleCancel.setVisibility(View.GONE);
+        binding.ivTitleSearch.setVisibility(View.VISIBLE);
+        binding.titleExtraView.setVisibility(View.INVISIBLE);
     }
 
     public void showEditToolbar() {
-        ((BookshelfBinding) binding).ivBookshelfMenu.setVisibility(View.GONE);
-        ((BookshelfBinding) binding).tvTitleCertain.setVisibility(View.VISIBLE);
-        ((BookshelfBinding) binding).tvTitleCancel.setVisibility(View.VISIBLE);
-        ((BookshelfBinding) binding).ivTitleSearch.setVisibility(View.GONE);
-        ((BookshelfBinding) binding).titleExtraView.setVisibility(View.GONE);
+        binding.ivBookshelfMenu.setVisibility(View.GONE);
+        binding.tvTitleCertain.setVisibility(View.VISIBLE);
+        binding.tvTitleCancel.setVisibility(View.VISIBLE);
+        binding.ivTitleSearch.setVisibility(View.GONE);
+        binding.titleExtraView.setVisibility(View.GONE);
     }
 
     public void cancelEdit() {
@@ -612,8 +612,8 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
                 if (dataList.size() == 1) {
                     showNormalToolbar();
                     setEditMode(false);
-                    ((BookshelfBinding) binding).ivBookshelfMenu.setVisibility(View.GONE);
-                    ((BookshelfBinding) binding).titleExtraView.setVisibility(View.GONE);
+                    binding.ivBookshelfMenu.setVisibility(View.GONE);
+                    binding.titleExtraView.setVisibility(View.GONE);
                 }
             }
 

@@ -49,13 +49,13 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
     @Override
     protected void initData() {
         super.initData();
-        ((CartoonAreaBinding) binding).moreTitle.setOnClickListener(new View.OnClickListener() {
+        binding.moreTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), MoreCartoonActivity.class));
             }
         });
-        ((CartoonAreaBinding) binding).moreEntry.setOnClickListener(new View.OnClickListener() {
+        binding.moreEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), MoreCartoonActivity.class));
@@ -84,7 +84,7 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
             int len = hots.size();
             // Rows round up: 7 items give 7 / 3 = 2 plus 1, so 3 rows.
             int rowCount = len % 3 == 0 ? len / 3 : len / 3 + 1;
-            ((CartoonAreaBinding) binding).hotGrid.setRowCount(rowCount);
+            binding.hotGrid.setRowCount(rowCount);
             for (int index = 0; index < len; index++) {
                 View view = getActivity().getLayoutInflater().inflate(R.layout.item_realman, null);
                 ImageView ivHot = (ImageView) view.findViewById(R.id.ivHot);
@@ -103,7 +103,7 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
                         new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(getActivity()) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.setLayoutParams(mp);
                 view.setTag(entity);
-                ((CartoonAreaBinding) binding).hotGrid.addView(view);
+                binding.hotGrid.addView(view);
             }
         }
     }
@@ -145,7 +145,7 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
                 mp.leftMargin = space;
                 mp.rightMargin = space;
                 view.setLayoutParams(mp);
-                ((CartoonAreaBinding) binding).rankContainer.addView(view);
+                binding.rankContainer.addView(view);
             }
         }
 

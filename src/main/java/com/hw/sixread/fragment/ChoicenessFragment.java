@@ -24,8 +24,8 @@ import com.hw.sixread.reading.manager.ReadingManager;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * List fragment for the featured feed. Every view access casts binding to ChoicenessBinding2, so
- * the layout from getLayoutId must generate that binding class.
+ * List fragment for the featured feed. Every view is reached through binding, a ChoicenessBinding2,
+ * so the layout from getLayoutId must generate that binding class.
  */
 public class ChoicenessFragment extends BaseListFragment<BookApi, Object, ChoicenessBinding2>
         implements View.OnClickListener,ItemEvent,HeadBar.HeadBarListener {
@@ -49,10 +49,10 @@ public class ChoicenessFragment extends BaseListFragment<BookApi, Object, Choice
     @Override
     protected void initViews() {
         super.initViews();
-        ((ChoicenessBinding2) binding).headBar.setBackground(Color.parseColor("#d23b30"));
-        ((ChoicenessBinding2) binding).headBar.setRightPadding(45);
-        ((ChoicenessBinding2) binding).headBar.setHeadBarListener(this);
-        ((ChoicenessBinding2) binding).netError.setOnClickListener(this);
+        binding.headBar.setBackground(Color.parseColor("#d23b30"));
+        binding.headBar.setRightPadding(45);
+        binding.headBar.setHeadBarListener(this);
+        binding.netError.setOnClickListener(this);
     }
 
     @Override
@@ -136,17 +136,17 @@ public class ChoicenessFragment extends BaseListFragment<BookApi, Object, Choice
     }
 
     public void showContent() {
-        ((ChoicenessBinding2) binding).content.setVisibility(View.VISIBLE);
-        ((ChoicenessBinding2) binding).netError.setVisibility(View.GONE);
+        binding.content.setVisibility(View.VISIBLE);
+        binding.netError.setVisibility(View.GONE);
     }
 
     public void hideStatus() {
-        ((ChoicenessBinding2) binding).content.setVisibility(View.GONE);
-        ((ChoicenessBinding2) binding).netError.setVisibility(View.GONE);
+        binding.content.setVisibility(View.GONE);
+        binding.netError.setVisibility(View.GONE);
     }
 
     public void showNetworkError() {
-        ((ChoicenessBinding2) binding).content.setVisibility(View.GONE);
-        ((ChoicenessBinding2) binding).netError.setVisibility(View.VISIBLE);
+        binding.content.setVisibility(View.GONE);
+        binding.netError.setVisibility(View.VISIBLE);
     }
 }

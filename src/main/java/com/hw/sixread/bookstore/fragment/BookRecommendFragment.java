@@ -70,7 +70,7 @@ public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object
                 banners.clear();
                 recommendList.clear();
                 fragments.clear();
-                ((FragmentBookrecommendBinding) binding).recommendContainer.removeAllViews();
+                binding.recommendContainer.removeAllViews();
                 banners.addAll(response.getData().getBanner());
                 BannerFragment bannerFragment=new BannerFragment();
                 Bundle bundle=new Bundle();
@@ -85,7 +85,7 @@ public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object
             case -4:
                 recommendList.clear();
                 fillRecommends(response.getData(),true);
-                ((FragmentBookrecommendBinding) binding).swipeRefreshLayout.setRefreshing(false);
+                binding.swipeRefreshLayout.setRefreshing(false);
                 showContent();
                 break;
         }
@@ -96,7 +96,7 @@ public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object
             if(data!=null)
                 recommendList.addAll(data);
             fillRecommendViews(isRefresh);
-            ((FragmentBookrecommendBinding) binding).swipeRefreshLayout.setRefreshing(false);
+            binding.swipeRefreshLayout.setRefreshing(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object
             else{
                 BaseRecommendFragment mCurrentFragment= RecommendFactory.createFragment(bookRecommendData);
                 if (mCurrentFragment != null) {
-                    ((FragmentBookrecommendBinding) binding).recommendContainer.addView(createSectionLayout(bookRecommendData));
+                    binding.recommendContainer.addView(createSectionLayout(bookRecommendData));
                     mCurrentFragment.setMoreBookListener(this);
                     fragments.add(mCurrentFragment);
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -150,21 +150,21 @@ public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object
     @Override
     public void onApiFailure(int flag, int code, String errorMsg) {
         showError();
-        ((FragmentBookrecommendBinding) binding).swipeRefreshLayout.setRefreshing(false);
+        binding.swipeRefreshLayout.setRefreshing(false);
         super.onApiFailure(flag, code, errorMsg);
     }
     public void showContent() {
-        ((FragmentBookrecommendBinding) binding).contentLayout.setVisibility(View.VISIBLE);
-        ((FragmentBookrecommendBinding) binding).netError.setVisibility(View.GONE);
+        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.netError.setVisibility(View.GONE);
     }
     public void showLoading() {
-        ((FragmentBookrecommendBinding) binding).contentLayout.setVisibility(View.GONE);
-        ((FragmentBookrecommendBinding) binding).netError.setVisibility(View.GONE);
+        binding.contentLayout.setVisibility(View.GONE);
+        binding.netError.setVisibility(View.GONE);
     }
 
     public void showError() {
-        ((FragmentBookrecommendBinding) binding).contentLayout.setVisibility(View.GONE);
-        ((FragmentBookrecommendBinding) binding).netError.setVisibility(View.VISIBLE);
+        binding.contentLayout.setVisibility(View.GONE);
+        binding.netError.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -179,15 +179,15 @@ public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object
 
     @Override
     protected void initListener() {
-        ((FragmentBookrecommendBinding) binding).swipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
-        ((FragmentBookrecommendBinding) binding).swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
+        binding.swipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        binding.swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
-        ((FragmentBookrecommendBinding) binding).netError.setOnClickListener(this);
-        ((FragmentBookrecommendBinding) binding).rankLayout.lyFirstrank.setOnClickListener(this);
-        ((FragmentBookrecommendBinding) binding).rankLayout.lySecondrank.setOnClickListener(this);
-        ((FragmentBookrecommendBinding) binding).swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        binding.netError.setOnClickListener(this);
+        binding.rankLayout.lyFirstrank.setOnClickListener(this);
+        binding.rankLayout.lySecondrank.setOnClickListener(this);
+        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshData();
