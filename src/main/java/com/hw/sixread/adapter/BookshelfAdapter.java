@@ -36,11 +36,11 @@ public class BookshelfAdapter extends BaseBookshelfAdapter {
         // Places the select checkbox as an 18dp square aligned to the parent bottom, 82dp from the
         // left and 5dp from the bottom edge.
         if (itemBinding != null) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, (float) 18),
-                    DensityUtils.dp2px(context, (float) 18));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 18),
+                    DensityUtils.dp2px(context, 18));
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lp.setMargins(DensityUtils.dp2px(context, (float) 82)
-                    , 0, 0, DensityUtils.dp2px(context, (float) 5));
+            lp.setMargins(DensityUtils.dp2px(context, 82)
+                    , 0, 0, DensityUtils.dp2px(context, 5));
             itemBinding.cbSelect.setLayoutParams(lp);
         }
 
@@ -121,7 +121,7 @@ public class BookshelfAdapter extends BaseBookshelfAdapter {
                     drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(),
                             drawableLeft.getMinimumHeight());
                     bind1.tvBookName.setCompoundDrawables(drawableLeft, null, null, null);
-                    bind1.tvBookName.setCompoundDrawablePadding(DensityUtils.dp2px(context, (float) 6));
+                    bind1.tvBookName.setCompoundDrawablePadding(DensityUtils.dp2px(context, 6));
                 } else {
                     bind1.tvBookName.setCompoundDrawables(null, null, null, null);
                 }

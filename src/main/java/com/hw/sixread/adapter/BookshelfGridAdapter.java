@@ -36,11 +36,11 @@ public class BookshelfGridAdapter extends BaseBookshelfAdapter {
         // Checkbox is an 18dp square at the right edge, vertically centered, with a 20dp right
         // margin.
         if (itemBinding != null) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, (float) 18)
-                    , DensityUtils.dp2px(context, (float) 18));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 18)
+                    , DensityUtils.dp2px(context, 18));
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.CENTER_VERTICAL);
-            lp.setMargins(0, 0, DensityUtils.dp2px(context, (float) 20), 0);
+            lp.setMargins(0, 0, DensityUtils.dp2px(context, 20), 0);
             itemBinding.cbSelect.setLayoutParams(lp);
         }
         // The tags let click handlers read the item back from the view.
@@ -100,7 +100,7 @@ public class BookshelfGridAdapter extends BaseBookshelfAdapter {
                 drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(),
                         drawableLeft.getMinimumHeight());
                 bind2.tvBookName.setCompoundDrawables(drawableLeft, null, null, null);
-                bind2.tvBookName.setCompoundDrawablePadding(DensityUtils.dp2px(context, (float) 6));
+                bind2.tvBookName.setCompoundDrawablePadding(DensityUtils.dp2px(context, 6));
             } else {
                 bind2.tvBookName.setCompoundDrawables(null, null, null, null);
             }
