@@ -98,7 +98,7 @@ public class BookDirectoryFragment
 	@Override
 	public void loadData(int flag, boolean isLoading) {
 		// The page size of 10 is passed before the page number.
-		request(flag, api.getChapterList(UserSession.getUserId(), UserSession.getToken(), "1", bookId, sortOrder, String.valueOf(10),
+		request(flag, api.getChapterList(UserSession.getUserId(), UserSession.getToken(), "1", bookId, sortOrder, String.valueOf(PAGE_SIZE),
 				String.valueOf(page), "1.2"), isLoading);
 	}
 

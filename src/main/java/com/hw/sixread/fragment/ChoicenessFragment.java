@@ -59,7 +59,7 @@ public class ChoicenessFragment extends BaseListFragment<BookApi, Object, Choice
     public void loadData(int tag, boolean isLoading) {
         // Asks for page `page` with a fixed page size of 10, both sent as strings. The first page
         // is 0, as getFirstPage returns.
-        request(tag, api.getChoicenessList(AppUtils.getAppParam(getActivity()), String.valueOf(page), String.valueOf(10), UserSession.getUserId(), UserSession.getToken()), isLoading);
+        request(tag, api.getChoicenessList(AppUtils.getAppParam(getActivity()), String.valueOf(page), String.valueOf(PAGE_SIZE), UserSession.getUserId(), UserSession.getToken()), isLoading);
     }
 
     @Override

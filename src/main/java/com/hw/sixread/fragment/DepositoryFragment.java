@@ -52,7 +52,7 @@ public class DepositoryFragment
      * Paging uses the shared page field with a fixed page size of 10.
      */
     @Override public void loadData(int flag, boolean isLoading) {
-        request(flag, api.getCategoryBooks(UserSession.getUserId(), UserSession.getToken(), "1",channelId, String.valueOf(page), String.valueOf(10),
+        request(flag, api.getCategoryBooks(UserSession.getUserId(), UserSession.getToken(), "1",channelId, String.valueOf(page), String.valueOf(PAGE_SIZE),
                 "1.2"), isLoading);
     }
 
@@ -158,7 +158,7 @@ public class DepositoryFragment
     protected void loadBooks() {
         request(-4,
                 api.getCategoryBooks(UserSession.getUserId(), UserSession.getToken(), "1", channelId, String.valueOf(page),
-                        String.valueOf(10), "1.2"));
+                        String.valueOf(PAGE_SIZE), "1.2"));
     }
 
     /**

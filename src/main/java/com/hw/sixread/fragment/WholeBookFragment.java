@@ -106,12 +106,12 @@ public class WholeBookFragment extends BaseListFragment<BookApi, BaseListEntity<
     private void loadSortedBooks(String sort) {
         // Uses tag -4 instead of the caller-supplied tag that loadData passes on. The page size is
         // 10.
-        request(-4, api.getWholeBookList(UserSession.getUserId(), UserSession.getToken(), sort, page, 10));
+        request(-4, api.getWholeBookList(UserSession.getUserId(), UserSession.getToken(), sort, page, PAGE_SIZE));
     }
 
     @Override
     public void loadData(int tag, boolean isLoading) {
-        request(tag, api.getWholeBookList(UserSession.getUserId(), UserSession.getToken(), sortType, page, 10));
+        request(tag, api.getWholeBookList(UserSession.getUserId(), UserSession.getToken(), sortType, page, PAGE_SIZE));
     }
 
     @Override
