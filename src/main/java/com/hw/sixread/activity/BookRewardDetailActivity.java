@@ -40,8 +40,8 @@ public class BookRewardDetailActivity extends BaseRecyclerViewActivity<BookApi, 
     }
 
     @Override
-    public void loadData(int requestType, boolean more) {
-        request(requestType, ((BookApi) api).getRewardList(UserSession.getUserId(), UserSession.getToken(), bookId, String.valueOf(pageIndex), "1"), more);
+    public void loadData(int requestType, boolean showLoading) {
+        request(requestType, ((BookApi) api).getRewardList(UserSession.getUserId(), UserSession.getToken(), bookId, String.valueOf(pageIndex), "1"), showLoading);
     }
 
     @Override

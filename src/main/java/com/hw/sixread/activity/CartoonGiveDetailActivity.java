@@ -59,7 +59,7 @@ public class CartoonGiveDetailActivity extends BaseRecyclerViewActivity<BookApi,
 
 
     @Override
-    public void loadData(int requestType, boolean more) {
+    public void loadData(int requestType, boolean showLoading) {
         // The request sends pageIndex as already updated by the listeners.
         request(requestType, ((BookApi) api).getGiveList(UserSession.getUserId(), UserSession.getToken(), "2", bookId, String.valueOf(pageIndex), "1"));
     }

@@ -131,8 +131,8 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
     }
 
     @Override
-    public void loadData(final int page, boolean hasNextPage) {
-        request(page, api.getBookshelf(buildParams()), false);
+    public void loadData(final int flag, boolean showLoading) {
+        request(flag, api.getBookshelf(buildParams()), false);
     }
 
     public BaseBookshelfAdapter createAdapter() {
