@@ -183,12 +183,12 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
             }
 
             @Override
-            public void onItemCheck(CompoundButton buttonView, boolean tag) {
+            public void onItemCheck(CompoundButton buttonView, boolean isChecked) {
                 BookData data = (BookData) buttonView.getTag();
-                buttonView.setChecked(tag);
+                buttonView.setChecked(isChecked);
                 // The selected flag on BookData is what getSelectedBooks and the delete button
                 // count read.
-                data.setSelected(tag);
+                data.setSelected(isChecked);
                 adapter.notifyDataSetChanged();
                 updateDeleteButton();
             }
@@ -387,11 +387,11 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
     /**
      * Pull-to-refresh is disabled while editing, and the delete bar shows only in edit mode.
      */
-    public void setEditMode(boolean tag) {
-        editing = tag;
-        adapter.setEditMode(tag);
+    public void setEditMode(boolean editMode) {
+        editing = editMode;
+        adapter.setEditMode(editMode);
         recyclerView.setLayoutManager(createLayoutManager(recyclerView.getContext()));
-        if (tag) {
+        if (editMode) {
             refreshLayout.setEnabled(false);
             deleteLayout.setVisibility(View.VISIBLE);
         } else {
