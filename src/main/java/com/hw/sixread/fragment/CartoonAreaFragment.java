@@ -110,10 +110,10 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
 
     private int[] rankIcons;
 
-    private void showRankBooks(ArrayList<Cartoon> hots) {
+    private void showRankBooks(ArrayList<Cartoon> ranks) {
         final int space = DensityUtils.dp2px(getActivity(), 10);
-        if (hots != null && hots.size() > 0) {
-            int len = hots.size();
+        if (ranks != null && ranks.size() > 0) {
+            int len = ranks.size();
             for (int index = 0; index < len; index++) {
                 View view = getActivity().getLayoutInflater().inflate(R.layout.item_cartoon_rank, null);
                 ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
@@ -133,7 +133,7 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
                 });
                 // Rank badges cycle every four items: index 5 uses rankIcons[1].
                 ivTop.setImageResource(rankIcons[index % 4]);
-                Cartoon entity = hots.get(index);
+                Cartoon entity = ranks.get(index);
                 tvName.setText(entity.getBook_name());
                 tvCount.setText(entity.getAll_click());
                 ImageLoader.loadBookCover(entity.getCover_url(), ivRank);
