@@ -85,7 +85,7 @@ public class CBApplication extends Application {
     public static UserInfo getmUserInfo() {
         return UserSession.getUserInfo();
     }
-    public static String getUserId_2() {
+    public static String getSessionUserId() {
         return UserSession.getUserId();
     }
     public static void setUserId(String strUserId) {

@@ -127,7 +127,7 @@ public class WebViewActivity extends BaseActivity implements ShareDialog.ShareCa
     private void submitShareReward() {
         RetrofitCreate retrofitCreate=new RetrofitCreate(ApiFactory.baseUrl() + "Other/");
         com.hw.sixread.basic.webview.WebViewApi webViewApi=retrofitCreate.getApi(com.hw.sixread.basic.webview.WebViewApi.class);
-        Call<HttpResult<Object>> call=webViewApi.reportShare(CBApplication.getUserId_2(),NetworkUtils.encrypt(CBApplication.getUserId_2()+ "SIGN_KEY_PLACEHOLDER"),"1");
+        Call<HttpResult<Object>> call=webViewApi.reportShare(CBApplication.getSessionUserId(),NetworkUtils.encrypt(CBApplication.getSessionUserId()+ "SIGN_KEY_PLACEHOLDER"),"1");
         call.enqueue(new Callback<HttpResult<Object>>() {
             @Override
             public void onResponse(Call<HttpResult<Object>> call, Response<HttpResult<Object>> response) {

@@ -57,11 +57,11 @@ public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object
     protected void loadData() {
         if(ready && firstLoad){
             firstLoad=false;
-            request(-2,api.getBookRecommendDatas("1",CBApplication.getUserId_2(),CBApplication.getMd5UserSignKey()));
+            request(-2,api.getBookRecommendDatas("1",CBApplication.getSessionUserId(),CBApplication.getMd5UserSignKey()));
         }
     }
     private void refreshData(){
-        request(-4,api.getBookRecommendDatas("1", CBApplication.getUserId_2(), CBApplication.getMd5UserSignKey()),false);
+        request(-4,api.getBookRecommendDatas("1", CBApplication.getSessionUserId(), CBApplication.getMd5UserSignKey()),false);
     }
     public void handleResponse(int flag, BaseDataEntity<BookRecommend> response){
         switch (flag){
@@ -207,7 +207,7 @@ public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object
             case R.id.Neterror:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     showLoading();
-                    request(-2,api.getBookRecommendDatas("1", CBApplication.getUserId_2(), CBApplication.getMd5UserSignKey()));
+                    request(-2,api.getBookRecommendDatas("1", CBApplication.getSessionUserId(), CBApplication.getMd5UserSignKey()));
                 } else {
                     ToastUtils.showToast(R.string.network_tips);
                 }
