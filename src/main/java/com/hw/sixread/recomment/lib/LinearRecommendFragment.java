@@ -18,7 +18,6 @@ public class LinearRecommendFragment extends BaseRecommendFragment {
 
     @Override
     protected void configure() {
-        int typeId = recommendData.getType_id();
         setHeader(R.mipmap.topic_sign_two);
 
         // displayLimit 0 means no cap. This class never sets it, so bookCount stays the full list

@@ -23,7 +23,6 @@ public class TopicRecommendFragment extends BaseRecommendFragment {
 
     @Override
     protected void configure() {
-        int typeId = recommendData.getType_id();
         setHeader(R.mipmap.topic_sign_two);
 
         // Example: 10 books give a bookCount of 6, and 4 books keep a bookCount of 4.
