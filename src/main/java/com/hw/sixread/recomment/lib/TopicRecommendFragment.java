@@ -17,7 +17,7 @@ import com.hw.sixread.reading.db.TextHistoryDao;
  * two rows of three. Type 131 has its own book click and "more" handling.
  */
 public class TopicRecommendFragment extends BaseRecommendFragment {
-    protected BindingAdapter adapter2;
+    protected BindingAdapter topicAdapter;
 
     private LinearLayoutManager layoutManager;
 
@@ -65,9 +65,9 @@ public class TopicRecommendFragment extends BaseRecommendFragment {
     @Override
     protected BindingAdapter createAdapter() {
         // This is the same list object as bookList, so refreshData() reaches this adapter too.
-        adapter2 = new TopicBookAdapter(recommendData.getBooklist(), bookCount);
-        adapter2.setItemEventListener(this);
-        return adapter2;
+        topicAdapter = new TopicBookAdapter(recommendData.getBooklist(), bookCount);
+        topicAdapter.setItemEventListener(this);
+        return topicAdapter;
     }
 
     @Override
