@@ -55,9 +55,9 @@ public class TopicRecommendFragment extends BaseRecommendFragment {
                 getActivity().startActivity(intent);
                 break;
             default:
-                Intent intent2 = new Intent("android.intent.action.sixread_bookdetail");
-                intent2.putExtra("bookid", String.valueOf(data.getBook_id()));
-                getActivity().startActivity(intent2);
+                Intent detailIntent = new Intent("android.intent.action.sixread_bookdetail");
+                detailIntent.putExtra("bookid", String.valueOf(data.getBook_id()));
+                getActivity().startActivity(detailIntent);
                 break;
         }
     }
