@@ -153,23 +153,23 @@ public class RankFragment extends RankBaseFragment implements View.OnClickListen
                     // and cover_url.
                     ArrayList<LinkedTreeMap> list = (ArrayList<LinkedTreeMap>) ((LinkedTreeMap) result.getContent()).get("data");
                     for (int i = 0; i < list.size(); i++) {
-                        LinkedTreeMap m = list.get(i);
+                        LinkedTreeMap rankMap = list.get(i);
 
-                        ArrayList<LinkedTreeMap> maps = (ArrayList<LinkedTreeMap>) m.get("book_list");
+                        ArrayList<LinkedTreeMap> bookMaps = (ArrayList<LinkedTreeMap>) rankMap.get("book_list");
                         RankInfo rankinfo = new RankInfo();
                         // Gson reads untyped JSON numbers as Double, so type_id is cast to Double
                         // and truncated, e.g. 3.0 becomes 3.
-                        rankinfo.setType_id(((Double) m.get("type_id")).intValue());
-                        rankinfo.setType_name(m.get("type_name").toString());
+                        rankinfo.setType_id(((Double) rankMap.get("type_id")).intValue());
+                        rankinfo.setType_name(rankMap.get("type_name").toString());
                         ArrayList<RankBookInfo> booklist = new ArrayList<RankBookInfo>();
-                        for (int bookIndex = 0; bookIndex < maps.size(); bookIndex++) {
-                            LinkedTreeMap p = maps.get(bookIndex);
+                        for (int bookIndex = 0; bookIndex < bookMaps.size(); bookIndex++) {
+                            LinkedTreeMap bookMap = bookMaps.get(bookIndex);
                             RankBookInfo bookinfo = new RankBookInfo();
                             // If a key is missing, get returns null and toString throws
                             // NullPointerException.
-                            bookinfo.setBook_id(p.get("book_id").toString());
-                            bookinfo.setBook_name(p.get("book_name").toString());
-                            bookinfo.setCover_url(p.get("cover_url").toString());
+                            bookinfo.setBook_id(bookMap.get("book_id").toString());
+                            bookinfo.setBook_name(bookMap.get("book_name").toString());
+                            bookinfo.setCover_url(bookMap.get("cover_url").toString());
                             booklist.add(bookinfo);
                         }
                         rankinfo.setBook_list(booklist);
