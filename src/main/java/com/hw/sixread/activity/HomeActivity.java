@@ -79,7 +79,7 @@ public class HomeActivity extends AppCompatActivity implements RadioGroup.OnChec
             case 3:
                 return new AccountFragment();
             default:
-                // the page's part has not joined the build yet: an empty page
+                // no page has this index: an empty one
                 return new Fragment();
         }
     }
