@@ -22,9 +22,9 @@ public class RecommendFactory {
     /**
      * The first registration for a uiType wins, and later ones for the same key are ignored.
      */
-    public static void register(int uiType, Class clzName) {
+    public static void register(int uiType, Class fragmentClass) {
         if (uiTypeClasses.get(uiType) == null)
-            uiTypeClasses.put(uiType, clzName);
+            uiTypeClasses.put(uiType, fragmentClass);
     }
 
     /**
@@ -35,9 +35,9 @@ public class RecommendFactory {
         for (int i = 0, length = uiTypeClasses.size(); i < length; i++) {
             int key = uiTypeClasses.keyAt(i);
             if (key == data.getUi_type()) {
-                Class<BaseRecommendFragment> clzName = uiTypeClasses.get(key);
+                Class<BaseRecommendFragment> fragmentClass = uiTypeClasses.get(key);
                 try {
-                    BaseRecommendFragment fragment = clzName.newInstance();
+                    BaseRecommendFragment fragment = fragmentClass.newInstance();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("KEY_DATA", data);
                     fragment.setArguments(bundle);
