@@ -29,8 +29,8 @@ public class BannerFragment extends BaseBindingFragment<BannerBinding> {
             public void onItemClick(int position) {
                 try {
                     BannerInfo bannerInfo=bannerList.get(position);
-                    int typeid= Integer.parseInt(bannerInfo.getLink_type());
-                    BannerInitializer.handleClick(typeid,getActivity(),bannerInfo);
+                    int linkType= Integer.parseInt(bannerInfo.getLink_type());
+                    BannerInitializer.handleClick(linkType,getActivity(),bannerInfo);
                 }
                 catch (Exception e){
                     e.printStackTrace();
