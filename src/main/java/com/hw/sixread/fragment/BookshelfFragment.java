@@ -262,7 +262,7 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
                         dataArrayStr = ConfigEncryptor.getInstance().encrypt(dataArrayStr);
                         // Redraw when the list is empty, the data changed, or needReload is still
                         // set from onCreate.
-                        if (dataList.size() == 0 || !dataArrayStr.equals(BookShelfConfig.getbookDataList()) || needReload) {
+                        if (dataList.size() == 0 || !dataArrayStr.equals(BookShelfConfig.getBookDataList()) || needReload) {
                             needReload = false;
                             BookShelfConfig.setBookDataList(dataArrayStr);
                             // Server books are written to the local table and shown from there, so

@@ -23,13 +23,13 @@ public class BookShelfConfig {
     public static void init(Context ctx) {
         // The application context is stored so this static field never holds an Activity.
         mContext = ctx.getApplicationContext();
-        ReadbookDataList();
+        readBookDataList();
     }
 
     /**
      * 获取书架数据
      */
-    private static void ReadbookDataList() {
+    private static void readBookDataList() {
         bookDataStr = SharedPrefs.getString(mContext, BOOKDATALIST);
     }
 
@@ -37,7 +37,7 @@ public class BookShelfConfig {
      * 设置Book list
      */
     public static void setBookDataList(String bookDataList) {
-        // The cache is updated first, so getbookDataList returns the new list without rereading
+        // The cache is updated first, so getBookDataList returns the new list without rereading
         // preferences.
         bookDataStr = bookDataList;
         SharedPrefs.putString(mContext, BOOKDATALIST, bookDataStr);
@@ -46,7 +46,7 @@ public class BookShelfConfig {
     /**
      * 获得Book list
      */
-    public static String getbookDataList() {
+    public static String getBookDataList() {
         return bookDataStr;
     }
 

@@ -71,7 +71,7 @@ public class TextHistoryDaoTest {
         BookShelfConfig.init(app);
         BookShelfConfig.setBookDataList(digest);
         BookShelfConfig.init(app);
-        assertEquals(digest, BookShelfConfig.getbookDataList());
+        assertEquals(digest, BookShelfConfig.getBookDataList());
     }
 
     private static BookData book(int id, Date readTime) {
