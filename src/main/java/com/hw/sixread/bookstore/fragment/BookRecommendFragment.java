@@ -40,8 +40,8 @@ public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object
     private LinkedList<BookRecommendData> recommendList;
     ArrayList<BaseRecommendFragment> fragments=new ArrayList<>();
     @Override
-    public void onApiSuccess(int flag, Object obj) {
-        handleResponse(flag, (BaseDataEntity) obj);
+    public void onApiSuccess(int flag, Object data) {
+        handleResponse(flag, (BaseDataEntity) data);
     }
 
     @Override
