@@ -122,13 +122,13 @@ public class BookRecommendFragment extends BaseApiFragment<IBookstoreApi, Object
                 }
             }
             else{
-                BaseRecommendFragment mCurrentFragment= RecommendFactory.createFragment(bookRecommendData);
-                if (mCurrentFragment != null) {
+                BaseRecommendFragment sectionFragment= RecommendFactory.createFragment(bookRecommendData);
+                if (sectionFragment != null) {
                     binding.recommendContainer.addView(createSectionLayout(bookRecommendData));
-                    mCurrentFragment.setMoreBookListener(this);
-                    fragments.add(mCurrentFragment);
+                    sectionFragment.setMoreBookListener(this);
+                    fragments.add(sectionFragment);
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                    transaction.replace(bookRecommendData.getType_id(),mCurrentFragment);
+                    transaction.replace(bookRecommendData.getType_id(),sectionFragment);
                     transaction.commit();
                 }
             }
