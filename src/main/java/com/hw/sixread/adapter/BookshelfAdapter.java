@@ -45,72 +45,72 @@ public class BookshelfAdapter extends BaseBookshelfAdapter {
         }
 
         // Both tags hold the item so click handlers can read it back from the view.
-        BookshelfItemBinding bind1 = (BookshelfItemBinding) binding;
-        bind1.layoutItem.setTag(bookData);
-        bind1.cbSelect.setTag(bookData);
+        BookshelfItemBinding rowBinding = (BookshelfItemBinding) binding;
+        rowBinding.layoutItem.setTag(bookData);
+        rowBinding.cbSelect.setTag(bookData);
         // The first item's type_id sets the mode for the whole list. Non-null means recommendation
         // entries, and a null book_name among them marks the "more" tile.
         if (dataList.get(0).getType_id() != null) {
             //处理“更多”
-            ImageLoader.loadBookCover(bookData.getCover_url(), bind1.ivCover);
-            bind1.layoutBookInfo.setVisibility(View.GONE);
-            bind1.tvReadProgress.setVisibility(View.GONE);
-            bind1.ivRecommend.setVisibility(View.VISIBLE);
+            ImageLoader.loadBookCover(bookData.getCover_url(), rowBinding.ivCover);
+            rowBinding.layoutBookInfo.setVisibility(View.GONE);
+            rowBinding.tvReadProgress.setVisibility(View.GONE);
+            rowBinding.ivRecommend.setVisibility(View.VISIBLE);
             // Long press is removed for recommendation entries.
-            bind1.layoutItem.setOnLongClickListener(null);
+            rowBinding.layoutItem.setOnLongClickListener(null);
             if (bookData.getBook_name() == null) {
-                bind1.layoutItem.setVisibility(View.VISIBLE);
+                rowBinding.layoutItem.setVisibility(View.VISIBLE);
                 Glide.with(context.getApplicationContext())
                         .load(R.mipmap.bookshelflist_item_more)
                         .centerCrop()
-                        .into(bind1.ivCover);
-                bind1.tvBookName.setText(null);
-                bind1.ivRecommend.setVisibility(View.GONE);
-                bind1.tvBookName.setCompoundDrawables(null, null, null, null);
+                        .into(rowBinding.ivCover);
+                rowBinding.tvBookName.setText(null);
+                rowBinding.ivRecommend.setVisibility(View.GONE);
+                rowBinding.tvBookName.setCompoundDrawables(null, null, null, null);
             }
         } else {
             // A null book_name marks a filler slot rather than a book. In edit mode such a slot is
             // INVISIBLE so it keeps its space.
             if (bookData.getBook_name() != null) {
-                bind1.layoutItem.setVisibility(View.VISIBLE);
+                rowBinding.layoutItem.setVisibility(View.VISIBLE);
                 //处理条目
-                bind1.layoutBookInfo.setVisibility(View.VISIBLE);
+                rowBinding.layoutBookInfo.setVisibility(View.VISIBLE);
                 // In edit mode the edit layer always shows. The mask covers an item only while its
                 // checkbox view is unchecked, so selection is read from the view, not from the
                 // item.
                 if (isEditMode) {
-                    if (bind1.cbSelect.isChecked()) {
-                        bind1.layoutEdit.setVisibility(View.VISIBLE);
-                        bind1.viewUncheckedMask.setVisibility(View.GONE);
+                    if (rowBinding.cbSelect.isChecked()) {
+                        rowBinding.layoutEdit.setVisibility(View.VISIBLE);
+                        rowBinding.viewUncheckedMask.setVisibility(View.GONE);
                     } else {
-                        bind1.layoutEdit.setVisibility(View.VISIBLE);
-                        bind1.viewUncheckedMask.setVisibility(View.VISIBLE);
+                        rowBinding.layoutEdit.setVisibility(View.VISIBLE);
+                        rowBinding.viewUncheckedMask.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    bind1.viewUncheckedMask.setVisibility(View.GONE);
-                    bind1.layoutEdit.setVisibility(View.GONE);
+                    rowBinding.viewUncheckedMask.setVisibility(View.GONE);
+                    rowBinding.layoutEdit.setVisibility(View.GONE);
                 }
-                ImageLoader.loadBookCover(bookData.getCover_url(), bind1.ivCover);
+                ImageLoader.loadBookCover(bookData.getCover_url(), rowBinding.ivCover);
                 if (bookData.getIsRecommend()) {
-                    bind1.ivRecommend.setVisibility(View.VISIBLE);
+                    rowBinding.ivRecommend.setVisibility(View.VISIBLE);
                 } else {
-                    bind1.ivRecommend.setVisibility(View.GONE);
+                    rowBinding.ivRecommend.setVisibility(View.GONE);
                 }
                 // Status "10" shows ivStatus. A null status leaves ivStatus as it was.
                 if (bookData.getBook_status() != null) {
                     if (bookData.getBook_status().equals("10")) {
-                        bind1.ivStatus.setVisibility(View.VISIBLE);
+                        rowBinding.ivStatus.setVisibility(View.VISIBLE);
                     } else {
-                        bind1.ivStatus.setVisibility(View.GONE);
+                        rowBinding.ivStatus.setVisibility(View.GONE);
                     }
                 }
                 // cindex 0 means nothing read yet. Any other value shows progress from all_chapter
                 // and cindex.
                 if (bookData.getCindex() != 0) {
-                    bind1.tvReadProgress.setText(context.getString(R.string.readprogress1,
+                    rowBinding.tvReadProgress.setText(context.getString(R.string.readprogress1,
                             getReadProgress(bookData.getAll_chapter(), bookData.getCindex())));
                 } else {
-                    bind1.tvReadProgress.setText(context.getString(R.string.readstatus_false));
+                    rowBinding.tvReadProgress.setText(context.getString(R.string.readstatus_false));
                 }
                 // The update marker appears when FuzzyDateUtils.isNotBefore holds for the last
                 // read time against the latest chapter date.
@@ -120,31 +120,31 @@ public class BookshelfAdapter extends BaseBookshelfAdapter {
                     // this the marker has zero size.
                     drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(),
                             drawableLeft.getMinimumHeight());
-                    bind1.tvBookName.setCompoundDrawables(drawableLeft, null, null, null);
-                    bind1.tvBookName.setCompoundDrawablePadding(DensityUtils.dp2px(context, 6));
+                    rowBinding.tvBookName.setCompoundDrawables(drawableLeft, null, null, null);
+                    rowBinding.tvBookName.setCompoundDrawablePadding(DensityUtils.dp2px(context, 6));
                 } else {
-                    bind1.tvBookName.setCompoundDrawables(null, null, null, null);
+                    rowBinding.tvBookName.setCompoundDrawables(null, null, null, null);
                 }
             } else if (isEditMode) {
                 //编辑模式
-                bind1.layoutItem.setVisibility(View.INVISIBLE);
+                rowBinding.layoutItem.setVisibility(View.INVISIBLE);
             } else {
                 // Outside edit mode a nameless item becomes a blank placeholder. Every field is
                 // reset because the reused view may have shown a book before.
-                bind1.layoutItem.setVisibility(View.VISIBLE);
+                rowBinding.layoutItem.setVisibility(View.VISIBLE);
                 //处理“空白”
                 Glide.with(context.getApplicationContext())
                         .load(R.mipmap.bookshelflist_item_more)
                         .centerCrop()
-                        .into(bind1.ivCover);
-                bind1.tvBookName.setText(null);
-                bind1.layoutEdit.setVisibility(View.GONE);
-                bind1.layoutEdit.setOnClickListener(null);
-                bind1.layoutBookInfo.setVisibility(View.INVISIBLE);
-                bind1.tvReadProgress.setText(null);
-                bind1.ivStatus.setVisibility(View.GONE);
-                bind1.ivRecommend.setVisibility(View.GONE);
-                bind1.tvBookName.setCompoundDrawables(null, null, null, null);
+                        .into(rowBinding.ivCover);
+                rowBinding.tvBookName.setText(null);
+                rowBinding.layoutEdit.setVisibility(View.GONE);
+                rowBinding.layoutEdit.setOnClickListener(null);
+                rowBinding.layoutBookInfo.setVisibility(View.INVISIBLE);
+                rowBinding.tvReadProgress.setText(null);
+                rowBinding.ivStatus.setVisibility(View.GONE);
+                rowBinding.ivRecommend.setVisibility(View.GONE);
+                rowBinding.tvBookName.setCompoundDrawables(null, null, null, null);
             }
         }
     }
