@@ -44,52 +44,52 @@ public class BookshelfGridAdapter extends BaseBookshelfAdapter {
             itemBinding.cbSelect.setLayoutParams(lp);
         }
         // The tags let click handlers read the item back from the view.
-        BookshelfGridItemBinding bind2 = (BookshelfGridItemBinding) binding;
-        bind2.layoutItem.setTag(bookData);
-        bind2.cbSelect.setTag(bookData);
+        BookshelfGridItemBinding rowBinding = (BookshelfGridItemBinding) binding;
+        rowBinding.layoutItem.setTag(bookData);
+        rowBinding.cbSelect.setTag(bookData);
         if (bookData.getBook_name() != null) {
-            bind2.layoutItem.setVisibility(View.VISIBLE);
-            bind2.layoutBookInfo.setVisibility(View.VISIBLE);
+            rowBinding.layoutItem.setVisibility(View.VISIBLE);
+            rowBinding.layoutBookInfo.setVisibility(View.VISIBLE);
             // The edit layer shows for every item in edit mode. The mask shows only while the
             // checkbox view is unchecked.
             if (isEditMode) {
-                if (bind2.cbSelect.isChecked()) {
-                    bind2.layoutEdit.setVisibility(View.VISIBLE);
-                    bind2.viewUncheckedMask.setVisibility(View.GONE);
+                if (rowBinding.cbSelect.isChecked()) {
+                    rowBinding.layoutEdit.setVisibility(View.VISIBLE);
+                    rowBinding.viewUncheckedMask.setVisibility(View.GONE);
                 } else {
-                    bind2.layoutEdit.setVisibility(View.VISIBLE);
-                    bind2.viewUncheckedMask.setVisibility(View.VISIBLE);
+                    rowBinding.layoutEdit.setVisibility(View.VISIBLE);
+                    rowBinding.viewUncheckedMask.setVisibility(View.VISIBLE);
                 }
             } else {
-                bind2.viewUncheckedMask.setVisibility(View.GONE);
-                bind2.layoutEdit.setVisibility(View.GONE);
+                rowBinding.viewUncheckedMask.setVisibility(View.GONE);
+                rowBinding.layoutEdit.setVisibility(View.GONE);
             }
 
             // Status "10" shows ivStatus. A null status leaves it unchanged.
             if (bookData.getBook_status() != null) {
                 if (bookData.getBook_status().equals("10")) {
-                    bind2.ivStatus.setVisibility(View.VISIBLE);
+                    rowBinding.ivStatus.setVisibility(View.VISIBLE);
                 } else {
-                    bind2.ivStatus.setVisibility(View.GONE);
+                    rowBinding.ivStatus.setVisibility(View.GONE);
                 }
             }
 
-            ImageLoader.loadBookCover(bookData.getCover_url(), bind2.ivCover);
+            ImageLoader.loadBookCover(bookData.getCover_url(), rowBinding.ivCover);
 
             // cindex 0 shows the unread text instead of progress.
             if (bookData.getCindex() != 0) {
 
-                bind2.tvReadProgress.setText(context.getString(R.string.readprogress1,
+                rowBinding.tvReadProgress.setText(context.getString(R.string.readprogress1,
                         getReadProgress(bookData.getAll_chapter(), bookData.getCindex())));
             } else {
-                bind2.tvReadProgress.setText(context.getString(R.string.readstatus_false));
+                rowBinding.tvReadProgress.setText(context.getString(R.string.readstatus_false));
             }
 
             if (bookData.getIsRecommend()) {
-                bind2.ivRecommend.setVisibility(View.VISIBLE);
+                rowBinding.ivRecommend.setVisibility(View.VISIBLE);
 
             } else {
-                bind2.ivRecommend.setVisibility(View.GONE);
+                rowBinding.ivRecommend.setVisibility(View.GONE);
 
             }
 
@@ -99,18 +99,18 @@ public class BookshelfGridAdapter extends BaseBookshelfAdapter {
                 // drawable.
                 drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(),
                         drawableLeft.getMinimumHeight());
-                bind2.tvBookName.setCompoundDrawables(drawableLeft, null, null, null);
-                bind2.tvBookName.setCompoundDrawablePadding(DensityUtils.dp2px(context, 6));
+                rowBinding.tvBookName.setCompoundDrawables(drawableLeft, null, null, null);
+                rowBinding.tvBookName.setCompoundDrawablePadding(DensityUtils.dp2px(context, 6));
             } else {
-                bind2.tvBookName.setCompoundDrawables(null, null, null, null);
+                rowBinding.tvBookName.setCompoundDrawables(null, null, null, null);
             }
 
             // This is a reference comparison: only the very object at index 0 hides the divider,
             // not an equal copy.
             if (dataList.get(0) == bookData) {
-                bind2.vwTopLine.setVisibility(View.INVISIBLE);
+                rowBinding.vwTopLine.setVisibility(View.INVISIBLE);
             } else {
-                bind2.vwTopLine.setVisibility(View.VISIBLE);
+                rowBinding.vwTopLine.setVisibility(View.VISIBLE);
             }
 
         } else {
@@ -118,24 +118,24 @@ public class BookshelfGridAdapter extends BaseBookshelfAdapter {
             // space; otherwise they become a blank placeholder with every field cleared.
             if (isEditMode) {
                 //编辑模式
-                bind2.layoutItem.setVisibility(View.INVISIBLE);
+                rowBinding.layoutItem.setVisibility(View.INVISIBLE);
             } else {
-                bind2.layoutItem.setVisibility(View.VISIBLE);
+                rowBinding.layoutItem.setVisibility(View.VISIBLE);
                 //处理“空白”
                 Glide.with(context.getApplicationContext())
                         .load(R.mipmap.bookshelflist_item_more)
                         .centerCrop()
-                        .into(bind2.ivCover);
-                bind2.tvBookName.setText(null);
-                bind2.tvSubtitle.setText(null);
-                bind2.layoutEdit.setOnClickListener(null);
-                bind2.layoutEdit.setVisibility(View.GONE);
-                bind2.layoutBookInfo.setVisibility(View.INVISIBLE);
-                bind2.tvReadProgress.setText(null);
-                bind2.vwTopLine.setVisibility(View.GONE);
-                bind2.ivStatus.setVisibility(View.GONE);
-                bind2.ivRecommend.setVisibility(View.GONE);
-                bind2.tvBookName.setCompoundDrawables(null, null, null, null);
+                        .into(rowBinding.ivCover);
+                rowBinding.tvBookName.setText(null);
+                rowBinding.tvSubtitle.setText(null);
+                rowBinding.layoutEdit.setOnClickListener(null);
+                rowBinding.layoutEdit.setVisibility(View.GONE);
+                rowBinding.layoutBookInfo.setVisibility(View.INVISIBLE);
+                rowBinding.tvReadProgress.setText(null);
+                rowBinding.vwTopLine.setVisibility(View.GONE);
+                rowBinding.ivStatus.setVisibility(View.GONE);
+                rowBinding.ivRecommend.setVisibility(View.GONE);
+                rowBinding.tvBookName.setCompoundDrawables(null, null, null, null);
             }
         }
 
