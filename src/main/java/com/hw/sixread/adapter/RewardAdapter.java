@@ -90,11 +90,11 @@ public class RewardAdapter extends BindingAdapter<BookRewardCheck> {
                 break;
             //处理第一个排名逻辑
             case 0x1000:
-                RewardFirstBinding dataBind = (RewardFirstBinding) binding;
-                ImageLoader.loadUserImage(data.getUser_image(), dataBind.ivAvatar);
+                RewardFirstBinding firstBinding = (RewardFirstBinding) binding;
+                ImageLoader.loadUserImage(data.getUser_image(), firstBinding.ivAvatar);
                 // Colors characters 3 to amount length + 3 of the formatted string, so the amount
                 // must start at index 3. Amount "120" colors 3..6.
-                dataBind.tvConsume.setText(NetworkUtils.getColoredText
+                firstBinding.tvConsume.setText(NetworkUtils.getColoredText
                         (ContextCompat.getColor(context, R.color.primary_color),
                                 context.getString(R.string.consume, data.getAmount()), 3, data.getAmount().length() + 3));
                 break;
@@ -102,19 +102,19 @@ public class RewardAdapter extends BindingAdapter<BookRewardCheck> {
 
             //处理2、3排名逻辑
             case 0x1001:
-                RewardSecondBinding dataBinding = (RewardSecondBinding) binding;
-                ImageLoader.loadUserImage(data.getUser_image(), dataBinding.ivAvatar);
-                dataBinding.tvConsume.setText(NetworkUtils.getColoredText
+                RewardSecondBinding secondBinding = (RewardSecondBinding) binding;
+                ImageLoader.loadUserImage(data.getUser_image(), secondBinding.ivAvatar);
+                secondBinding.tvConsume.setText(NetworkUtils.getColoredText
                         (ContextCompat.getColor(context, R.color.primary_color),
                                 context.getString(R.string.consume, data.getAmount()), 3, data.getAmount().length() + 3));
                 // Rank 1 gets the layout's own second-place label and icon back (the row may have
                 // shown rank 2 before). Rank 2 swaps in the third-place text and icon.
                 if (rank == 2) {
-                    dataBinding.tvRank.setText("第三名");
-                    dataBinding.ivRank.setImageResource(R.mipmap.icon_third);
+                    secondBinding.tvRank.setText("第三名");
+                    secondBinding.ivRank.setImageResource(R.mipmap.icon_third);
                 } else {
-                    dataBinding.tvRank.setText(R.string.secondrank_text);
-                    dataBinding.ivRank.setImageResource(R.mipmap.icon_second);
+                    secondBinding.tvRank.setText(R.string.secondrank_text);
+                    secondBinding.ivRank.setImageResource(R.mipmap.icon_second);
                 }
                 break;
 
