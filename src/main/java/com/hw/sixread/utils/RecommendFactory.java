@@ -207,8 +207,8 @@ public class RecommendFactory {
             public void onClick(View v) {
                 // This requires the host to be a FragmentActivity with a fragment tagged "home"
                 // attached. Otherwise the cast or the call below throws.
-                HomeFragment ft = (HomeFragment) ((FragmentActivity)mContext).getSupportFragmentManager().findFragmentByTag("home");
-                ft.showBookstoreTab();
+                HomeFragment homeFragment = (HomeFragment) ((FragmentActivity)mContext).getSupportFragmentManager().findFragmentByTag("home");
+                homeFragment.showBookstoreTab();
             }
         });
         return relativeLayout;
