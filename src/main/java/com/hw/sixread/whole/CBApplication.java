@@ -79,10 +79,10 @@ public class CBApplication extends Application {
     /**
      * These static accessors only delegate to UserSession, which holds the user state.
      */
-    public static void setmUserInfo(UserInfo userInfo) {
+    public static void setUserInfo(UserInfo userInfo) {
         UserSession.setUserInfo(userInfo);
     }
-    public static UserInfo getmUserInfo() {
+    public static UserInfo getUserInfo() {
         return UserSession.getUserInfo();
     }
     public static String getSessionUserId() {
