@@ -131,8 +131,8 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
     }
 
     @Override
-    public void loadData(final int page, boolean hasNextPage) {
-        request(page, ((BookApi) api).getBookshelf(buildParams()), false);
+    public void loadData(final int flag, boolean showLoading) {
+        request(flag, api.getBookshelf(buildParams()), false);
     }
 
     public BaseBookshelfAdapter createAdapter() {
@@ -183,12 +183,12 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
             }
 
             @Override
-            public void onItemCheck(CompoundButton buttonView, boolean tag) {
+            public void onItemCheck(CompoundButton buttonView, boolean isChecked) {
                 BookData data = (BookData) buttonView.getTag();
-                buttonView.setChecked(tag);
+                buttonView.setChecked(isChecked);
                 // The selected flag on BookData is what getSelectedBooks and the delete button
                 // count read.
-                data.setSelected(tag);
+                data.setSelected(isChecked);
                 adapter.notifyDataSetChanged();
                 updateDeleteButton();
             }
@@ -262,7 +262,7 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
                         dataArrayStr = ConfigEncryptor.getInstance().encrypt(dataArrayStr);
                         // Redraw when the list is empty, the data changed, or needReload is still
                         // set from onCreate.
-                        if (dataList.size() == 0 || !dataArrayStr.equals(BookShelfConfig.getbookDataList()) || needReload) {
+                        if (dataList.size() == 0 || !dataArrayStr.equals(BookShelfConfig.getBookDataList()) || needReload) {
                             needReload = false;
                             BookShelfConfig.setBookDataList(dataArrayStr);
                             // Server books are written to the local table and shown from there, so
@@ -314,10 +314,10 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
     }
 
     private void bindClicks() {
-        ((BookshelfBinding) binding).ivBookshelfMenu.setOnClickListener(this);
-        ((BookshelfBinding) binding).ivTitleSearch.setOnClickListener(this);
-        ((BookshelfBinding) binding).tvTitleCancel.setOnClickListener(this);
-        ((BookshelfBinding) binding).tvTitleCertain.setOnClickListener(this);
+        binding.ivBookshelfMenu.setOnClickListener(this);
+        binding.ivTitleSearch.setOnClickListener(this);
+        binding.tvTitleCancel.setOnClickListener(this);
+        binding.tvTitleCertain.setOnClickListener(this);
         deleteLayout.setOnClickListener(this);
     }
 
@@ -352,8 +352,8 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
         ArrayList<BookData> dataArray = new ArrayList<>();
         dataArray.addAll(historyDao.getTextHistoryByTime(""));
         if (dataArray.size() > 0) {
-            ((BookshelfBinding) binding).ivBookshelfMenu.setVisibility(View.VISIBLE);
-            ((BookshelfBinding) binding).titleExtraView.setVisibility(View.VISIBLE);
+            binding.ivBookshelfMenu.setVisibility(View.VISIBLE);
+            binding.titleExtraView.setVisibility(View.VISIBLE);
             showBooks(dataArray);
         } else {
             addPlaceholder();
@@ -387,11 +387,11 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
     /**
      * Pull-to-refresh is disabled while editing, and the delete bar shows only in edit mode.
      */
-    public void setEditMode(boolean tag) {
-        editing = tag;
-        adapter.setEditMode(tag);
+    public void setEditMode(boolean editMode) {
+        editing = editMode;
+        adapter.setEditMode(editMode);
         recyclerView.setLayoutManager(createLayoutManager(recyclerView.getContext()));
-        if (tag) {
+        if (editMode) {
             refreshLayout.setEnabled(false);
             deleteLayout.setVisibility(View.VISIBLE);
         } else {
@@ -536,9 +536,9 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
                     if (menuPop == null) {
                         View contentview = LayoutInflater.from(context).inflate(R.layout.menu_bookshelf, null);
                         menuPop = new BookShelfMenuPop(context, contentview, ScreenUtils.getScreenWidth(context) / 3, ViewGroup.LayoutParams.WRAP_CONTENT, true, this);
-                        menuPop.showAsDropDown(((BookshelfBinding) binding).ivBookshelfMenu);
+                        menuPop.showAsDropDown(binding.ivBookshelfMenu);
                     } else {
-                        menuPop.showAsDropDown(((BookshelfBinding) binding).ivBookshelfMenu);
+                        menuPop.showAsDropDown(binding.ivBookshelfMenu);
                     }
                 } else {
                     ToastUtils.showToast(getString(R.string.bookshelf_no_newwork_tips));
@@ -580,19 +580,19 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
     }
 
     public void showNormalToolbar() {
-        ((BookshelfBinding) binding).ivBookshelfMenu.setVisibility(View.VISIBLE);
-        ((BookshelfBinding) binding).tvTitleCertain.setVisibility(View.INVISIBLE);
-        ((BookshelfBinding) binding).tvTitleCancel.setVisibility(View.GONE);
-        ((BookshelfBinding) binding).ivTitleSearch.setVisibility(View.VISIBLE);
-        ((BookshelfBinding) binding).titleExtraView.setVisibility(View.INVISIBLE);
+        binding.ivBookshelfMenu.setVisibility(View.VISIBLE);
+        binding.tvTitleCertain.setVisibility(View.INVISIBLE);
+        binding.tvTitleCancel.setVisibility(View.GONE);
+        binding.ivTitleSearch.setVisibility(View.VISIBLE);
+        binding.titleExtraView.setVisibility(View.INVISIBLE);
     }
 
     public void showEditToolbar() {
-        ((BookshelfBinding) binding).ivBookshelfMenu.setVisibility(View.GONE);
-        ((BookshelfBinding) binding).tvTitleCertain.setVisibility(View.VISIBLE);
-        ((BookshelfBinding) binding).tvTitleCancel.setVisibility(View.VISIBLE);
-        ((BookshelfBinding) binding).ivTitleSearch.setVisibility(View.GONE);
-        ((BookshelfBinding) binding).titleExtraView.setVisibility(View.GONE);
+        binding.ivBookshelfMenu.setVisibility(View.GONE);
+        binding.tvTitleCertain.setVisibility(View.VISIBLE);
+        binding.tvTitleCancel.setVisibility(View.VISIBLE);
+        binding.ivTitleSearch.setVisibility(View.GONE);
+        binding.titleExtraView.setVisibility(View.GONE);
     }
 
     public void cancelEdit() {
@@ -603,7 +603,7 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
 
     /** 删除书籍 */
     public void deleteBooks(String book_ids) {
-        Call<HttpResult<Object>> call = ((BookApi) api).deleteBookshelfBooks(UserSession.getUserId(), UserSession.getUserSign(), book_ids, "1");
+        Call<HttpResult<Object>> call = api.deleteBookshelfBooks(UserSession.getUserId(), UserSession.getUserSign(), book_ids, "1");
         call.enqueue(new Callback<HttpResult<Object>>() {
             @Override
             public void onResponse(Call<HttpResult<Object>> call, Response<HttpResult<Object>> response) {
@@ -612,8 +612,8 @@ public class BookshelfFragment extends BaseListFragment<BookApi, Object, Bookshe
                 if (dataList.size() == 1) {
                     showNormalToolbar();
                     setEditMode(false);
-                    ((BookshelfBinding) binding).ivBookshelfMenu.setVisibility(View.GONE);
-                    ((BookshelfBinding) binding).titleExtraView.setVisibility(View.GONE);
+                    binding.ivBookshelfMenu.setVisibility(View.GONE);
+                    binding.titleExtraView.setVisibility(View.GONE);
                 }
             }
 

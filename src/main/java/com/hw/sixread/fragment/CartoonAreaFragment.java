@@ -43,19 +43,19 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
     @Override
     protected void loadData() {
         // The task id -1 is passed to showArea but never read there.
-        request(-1, ((CartoonApi) api).getCartoonArea(UserSession.getUserId(), UserSession.getUserSign(), "1"));
+        request(-1, api.getCartoonArea(UserSession.getUserId(), UserSession.getUserSign(), "1"));
     }
 
     @Override
     protected void initData() {
         super.initData();
-        ((CartoonAreaBinding) binding).moreTitle.setOnClickListener(new View.OnClickListener() {
+        binding.moreTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), MoreCartoonActivity.class));
             }
         });
-        ((CartoonAreaBinding) binding).moreEntry.setOnClickListener(new View.OnClickListener() {
+        binding.moreEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), MoreCartoonActivity.class));
@@ -84,7 +84,7 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
             int len = hots.size();
             // Rows round up: 7 items give 7 / 3 = 2 plus 1, so 3 rows.
             int rowCount = len % 3 == 0 ? len / 3 : len / 3 + 1;
-            ((CartoonAreaBinding) binding).hotGrid.setRowCount(rowCount);
+            binding.hotGrid.setRowCount(rowCount);
             for (int index = 0; index < len; index++) {
                 View view = getActivity().getLayoutInflater().inflate(R.layout.item_realman, null);
                 ImageView ivHot = (ImageView) view.findViewById(R.id.ivHot);
@@ -103,17 +103,17 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
                         new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(getActivity()) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.setLayoutParams(mp);
                 view.setTag(entity);
-                ((CartoonAreaBinding) binding).hotGrid.addView(view);
+                binding.hotGrid.addView(view);
             }
         }
     }
 
     private int[] rankIcons;
 
-    private void showRankBooks(ArrayList<Cartoon> hots) {
+    private void showRankBooks(ArrayList<Cartoon> ranks) {
         final int space = DensityUtils.dp2px(getActivity(), 10);
-        if (hots != null && hots.size() > 0) {
-            int len = hots.size();
+        if (ranks != null && ranks.size() > 0) {
+            int len = ranks.size();
             for (int index = 0; index < len; index++) {
                 View view = getActivity().getLayoutInflater().inflate(R.layout.item_cartoon_rank, null);
                 ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
@@ -133,7 +133,7 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
                 });
                 // Rank badges cycle every four items: index 5 uses rankIcons[1].
                 ivTop.setImageResource(rankIcons[index % 4]);
-                Cartoon entity = hots.get(index);
+                Cartoon entity = ranks.get(index);
                 tvName.setText(entity.getBook_name());
                 tvCount.setText(entity.getAll_click());
                 ImageLoader.loadBookCover(entity.getCover_url(), ivRank);
@@ -145,7 +145,7 @@ public class CartoonAreaFragment extends BaseApiFragment<CartoonApi, Object, Car
                 mp.leftMargin = space;
                 mp.rightMargin = space;
                 view.setLayoutParams(mp);
-                ((CartoonAreaBinding) binding).rankContainer.addView(view);
+                binding.rankContainer.addView(view);
             }
         }
 

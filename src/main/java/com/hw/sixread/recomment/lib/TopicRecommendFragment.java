@@ -17,13 +17,12 @@ import com.hw.sixread.reading.db.TextHistoryDao;
  * two rows of three. Type 131 has its own book click and "more" handling.
  */
 public class TopicRecommendFragment extends BaseRecommendFragment {
-    protected BindingAdapter adapter2;
+    protected BindingAdapter topicAdapter;
 
     private LinearLayoutManager layoutManager;
 
     @Override
     protected void configure() {
-        int typeId = recommendData.getType_id();
         setHeader(R.mipmap.topic_sign_two);
 
         // Example: 10 books give a bookCount of 6, and 4 books keep a bookCount of 4.
@@ -56,9 +55,9 @@ public class TopicRecommendFragment extends BaseRecommendFragment {
                 getActivity().startActivity(intent);
                 break;
             default:
-                Intent intent2 = new Intent("android.intent.action.sixread_bookdetail");
-                intent2.putExtra("bookid", String.valueOf(data.getBook_id()));
-                getActivity().startActivity(intent2);
+                Intent detailIntent = new Intent("android.intent.action.sixread_bookdetail");
+                detailIntent.putExtra("bookid", String.valueOf(data.getBook_id()));
+                getActivity().startActivity(detailIntent);
                 break;
         }
     }
@@ -66,9 +65,9 @@ public class TopicRecommendFragment extends BaseRecommendFragment {
     @Override
     protected BindingAdapter createAdapter() {
         // This is the same list object as bookList, so refreshData() reaches this adapter too.
-        adapter2 = new TopicBookAdapter(recommendData.getBooklist(), bookCount);
-        adapter2.setItemEventListener(this);
-        return adapter2;
+        topicAdapter = new TopicBookAdapter(recommendData.getBooklist(), bookCount);
+        topicAdapter.setItemEventListener(this);
+        return topicAdapter;
     }
 
     @Override
