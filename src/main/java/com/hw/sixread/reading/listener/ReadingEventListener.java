@@ -10,19 +10,19 @@ public interface ReadingEventListener {
     /**
      * Notification callbacks. getBookInfo is the only member that returns a value.
      */
-    public void onReadingStart();
+    public void onCloseMenu();
 
-    public void onFontSizeChanged(int fontSize);//-----//阅读字体大小变化回调
+    public void onThemeColorChanged(int color);//-----//阅读主题颜色变化回调，color 为状态栏颜色，-1 不变
 
-    public void onSettingsOpen();  //---// 菜单栏设置  的回调
+    public void onExitReading();  //---- 结束阅读
 
-    public void onCatalogOpen();   //---// 菜单栏目录 的回调
+    public void onAddBookmark();   //---//阅读书签添加
 
-    public void onBookmarkAdd();    //---//阅读书签添加
+    public void onDownloadBook();    //----- 离线下载
 
-    public void onReadingStop();   //---- 结束阅读
+    public void onRelayout();   //---//阅读字体大小或屏幕方向变化回调
 
-    public void onDownloadStart(); //----- 离线下载
+    public void onOpenCatalog(); //---// 菜单栏目录 的回调
 
     public BookInfo getBookInfo();//-----获取书籍整体信息
 }

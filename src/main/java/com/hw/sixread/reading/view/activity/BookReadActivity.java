@@ -888,7 +888,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onFontSizeChanged(int color) {
+	public void onThemeColorChanged(int color) {
 		// -1 keeps the current status bar colour.
 		if(color != -1) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -901,13 +901,13 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onReadingStart() {
+	public void onCloseMenu() {
 		hideReadMenu();
 	}
 
 	@Override
-	public void onSettingsOpen() {
-		onReadingStart();
+	public void onExitReading() {
+		onCloseMenu();
 
 		BookReader readExView = readingPageController.getReadingView();
 		BookData bookData = readExView.getBookData();
@@ -926,7 +926,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onCatalogOpen() {
+	public void onAddBookmark() {
 		if (readingPageController != null) {
 			// Adds a bookmark through the controller, then hides the menu.
 			readingPageController.addBookMark();
@@ -935,14 +935,14 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onBookmarkAdd() {
+	public void onDownloadBook() {
 		if (readingPageController != null) {
 			readingPageController.DownloadBook();
 		}
 	}
 
 	@Override
-	public void onDownloadStart() {
+	public void onOpenCatalog() {
 		hideReadMenu();
 		if (readingPageController != null) {
 			// Moves to screen 0, the screenView.
@@ -951,7 +951,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onReadingStop() {
+	public void onRelayout() {
 		// 用新的字号，主题重排所有阅读分页视图
 		Log.d("========", "ReadMenuViewEx.notifyAllReadingPageLayout");
 		if (readingPageController != null) {

@@ -25,7 +25,7 @@ public class BookCommentMenuItem implements IReadMenuItem {
 
     @Override
     public void onMenuItemClick(Context context, ReadInfo readInfo, ReadingEventListener listener) {
-        listener.onReadingStart();
+        listener.onCloseMenu();
         Intent intent = new Intent("android.intent.action.sixread_bookdetail");
         intent.putExtra("bookid", String.valueOf(readInfo.getBook_id()));
         context.startActivity(intent);

@@ -10,7 +10,7 @@ import com.hw.sixread.reading.listener.IReadMenuItem;
 import com.hw.sixread.reading.listener.ReadingEventListener;
 
 /**
- * Reader menu item: adds a bookmark at the page being read (the listener's onCatalogOpen).
+ * Reader menu item: adds a bookmark at the page being read (the listener's onAddBookmark).
  */
 public class MarkMenuItem implements IReadMenuItem {
     private transient ImageView view;
@@ -24,7 +24,7 @@ public class MarkMenuItem implements IReadMenuItem {
 
     @Override
     public void onMenuItemClick(Context context, ReadInfo readInfo, ReadingEventListener listener) {
-        listener.onCatalogOpen();
+        listener.onAddBookmark();
     }
 
     @Override

@@ -219,22 +219,22 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
     @Override
     public void onClick(View view) {
         if (view == emptyView) {
-            menuView.onReadingStart();
+            menuView.onCloseMenu();
         } else if (view == backButton) {
-            menuView.onSettingsOpen();
+            menuView.onExitReading();
         } else if (view == dayNightButton) {
-            menuView.onReadingStart();
+            menuView.onCloseMenu();
             switchDayOrNight();
         } else if (view == downloadButton) {
             //下载
-            menuView.onBookmarkAdd();
+            menuView.onDownloadBook();
         } else if (view == seekButton) {
             //亮度
             setMainMenuVisible(false);
             setLightMenuVisible(lightSeekLayout.getVisibility() != View.VISIBLE);
         } else if (view == menuListButton) {
             //目录
-            menuView.onDownloadStart();
+            menuView.onOpenCatalog();
         } else if (view == menuButton) {
             //底部菜单
             // Closes the brightness panel before the toggle, so the two panels are never open
@@ -242,10 +242,10 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
             setLightMenuVisible(false);
             setMainMenuVisible(mainMenuLayout.getVisibility() != View.VISIBLE);
         } else if (view == orientationButton) {
-            menuView.onReadingStart();
+            menuView.onCloseMenu();
             toggleScreenOrientation(activity);
         } else if (view == otherSettingLayout) {
-            menuView.onReadingStart();
+            menuView.onCloseMenu();
             //自定义页面设置
             BookSegment sg = BookReader.getInstance().getBookSegment();
             if (sg != null) {
@@ -318,7 +318,7 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
         ReadConfig.screenOrientation = ReadConfig.screenOrientation == 1 ? 0 : 1;
         ChapterCacheHelper.setOrientation(context, ReadConfig.screenOrientation);
         ReadConfig.setFontSize(context);
-        menuView.onReadingStop();
+        menuView.onRelayout();
         ReadPrefs.getInstance().put("CanvasMode", ReadConfig.screenOrientation);
     }
 
@@ -556,7 +556,7 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
         showProgressTip(fontsize + "P");
         ReadConfig.setFontSize(fontsize);
         ReadPrefs.getInstance().put("FontSize", fontsize);
-        menuView.onReadingStop();
+        menuView.onRelayout();
         // Stays false until clearRedrawFlag is called.
         needRedraw = false;
     }
@@ -725,6 +725,6 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
     }
 
     private void setStatusBarColor(int color) {
-        menuView.onFontSizeChanged(color);
+        menuView.onThemeColorChanged(color);
     }
 }
