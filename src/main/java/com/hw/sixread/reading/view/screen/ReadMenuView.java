@@ -75,20 +75,20 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
     private boolean needRedraw = true;
     private BookReadActivity activity;
     private ReadInfo readInfo;
-    private ReadingEventListener menuView;
+    private ReadingEventListener readingListener;
     private ChapterListDao chapterManager;
     private ArrayList<IReadMenuItem> menuItems;
     View.OnClickListener preChapterListener;
     long lastChapterSwitchTime;
 
     public ReadMenuView(ReadInfo readInfo, Context context,
-                        ReadingEventListener iReadMenuView) {
+                        ReadingEventListener readingListener) {
         super(context);
         // The context must be a BookReadActivity, or this cast throws.
         activity = (BookReadActivity) context;
         LayoutInflater.from(context).inflate(R.layout.layout_reading_menu, this, true);
         this.readInfo = readInfo;
-        this.menuView = iReadMenuView;
+        this.readingListener = readingListener;
         initViews();
     }
 
@@ -112,7 +112,7 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    item.onMenuItemClick(activity, readInfo, menuView);
+                    item.onMenuItemClick(activity, readInfo, readingListener);
                 }
             });
         }
@@ -219,22 +219,22 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
     @Override
     public void onClick(View view) {
         if (view == emptyView) {
-            menuView.onCloseMenu();
+            readingListener.onCloseMenu();
         } else if (view == backButton) {
-            menuView.onExitReading();
+            readingListener.onExitReading();
         } else if (view == dayNightButton) {
-            menuView.onCloseMenu();
+            readingListener.onCloseMenu();
             switchDayOrNight();
         } else if (view == downloadButton) {
             //下载
-            menuView.onDownloadBook();
+            readingListener.onDownloadBook();
         } else if (view == seekButton) {
             //亮度
             setMainMenuVisible(false);
             setLightMenuVisible(lightSeekLayout.getVisibility() != View.VISIBLE);
         } else if (view == menuListButton) {
             //目录
-            menuView.onOpenCatalog();
+            readingListener.onOpenCatalog();
         } else if (view == menuButton) {
             //底部菜单
             // Closes the brightness panel before the toggle, so the two panels are never open
@@ -242,10 +242,10 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
             setLightMenuVisible(false);
             setMainMenuVisible(mainMenuLayout.getVisibility() != View.VISIBLE);
         } else if (view == orientationButton) {
-            menuView.onCloseMenu();
+            readingListener.onCloseMenu();
             toggleScreenOrientation(activity);
         } else if (view == otherSettingLayout) {
-            menuView.onCloseMenu();
+            readingListener.onCloseMenu();
             //自定义页面设置
             BookSegment sg = BookReader.getInstance().getBookSegment();
             if (sg != null) {
@@ -318,7 +318,7 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
         ReadConfig.screenOrientation = ReadConfig.screenOrientation == 1 ? 0 : 1;
         ChapterCacheHelper.setOrientation(context, ReadConfig.screenOrientation);
         ReadConfig.setFontSize(context);
-        menuView.onRelayout();
+        readingListener.onRelayout();
         ReadPrefs.getInstance().put("CanvasMode", ReadConfig.screenOrientation);
     }
 
@@ -556,7 +556,7 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
         showProgressTip(fontsize + "P");
         ReadConfig.setFontSize(fontsize);
         ReadPrefs.getInstance().put("FontSize", fontsize);
-        menuView.onRelayout();
+        readingListener.onRelayout();
         // Stays false until clearRedrawFlag is called.
         needRedraw = false;
     }
@@ -725,6 +725,6 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
     }
 
     private void setStatusBarColor(int color) {
-        menuView.onThemeColorChanged(color);
+        readingListener.onThemeColorChanged(color);
     }
 }
