@@ -207,8 +207,8 @@ public class BookReadActivityTest {
         int delivered = reader.getRead_chapter_count();
         BookSegment shown = reader.getBookSegment();
         // the next chapter asked for to be shown (a page turn), then preloaded while that is on its way
-        activity.getPageController().getNextChapterInfo(shown, 2);
-        activity.getPageController().getNextChapterInfo(shown, 0);
+        activity.getPageController().loadNextChapter(shown, 2);
+        activity.getPageController().loadNextChapter(shown, 0);
         ServerTestSupport.await(() -> reader.getRead_chapter_count() == delivered + 1);
     }
 

@@ -165,7 +165,7 @@ public class NetReadingPageController extends BaseReadingController
 		Log.d("========", "NetReadingPageController.preGetNextChapter curPreChapterCount="+preChapterCount);
 		// preChapterCount is static, so every controller shares it. Preloading chains only while
 		// fewer than 2 chapters are pending and a next chapter id exists. It is decremented in
-		// getNextChapterInfo and reset to 0 in save().
+		// loadNextChapter and reset to 0 in save().
 		if(preChapterCount< 2
 				&& chapterInfo.getNext_chapter_id()>0
 				&& NetworkUtils.isNetworkAvailable(activity)){
@@ -389,7 +389,7 @@ public class NetReadingPageController extends BaseReadingController
 	/**
 	 * 获取下一章节，用于动画预加载的
 	 */
-	public void getNextChapterInfo(BookSegment bookSegment, int read_flag) {
+	public void loadNextChapter(BookSegment bookSegment, int read_flag) {
 		if (bookSegment.getNext_chapter_id() != 0) {
 			// Moving forward uses up one preload slot. The check keeps the count from going below
 			// 0.
@@ -410,7 +410,7 @@ public class NetReadingPageController extends BaseReadingController
 	/**
 	 * 获取上一章节，用于动画预加载的
 	 */
-	public void getPreChapterInfo(BookSegment bookSegment, int read_flag) {
+	public void loadPrevChapter(BookSegment bookSegment, int read_flag) {
 		// Going back never changes the preload count.
 		if (bookSegment.getPrev_chapter_id() != 0) {
 			ReadInfo readInfo1 = new ReadInfo();

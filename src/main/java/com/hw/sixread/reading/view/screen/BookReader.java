@@ -394,7 +394,7 @@ Handler handler = new Handler() {
                 BookSegment curSegment = firstBlock.segment;
                 if (curSegment.getPrev_chapter_id() > 0){
                 // Passes 2 here, while requestNextBlock passes 1.
-                controller.getPreChapterInfo(curSegment, 2);
+                controller.loadPrevChapter(curSegment, 2);
                 } else{
                 Toast.makeText(getContext(),R.string.reading_chapter_buy_tips3,Toast.LENGTH_SHORT).show();
                 }
@@ -422,7 +422,7 @@ Handler handler = new Handler() {
                 pendingFlipDirection = 2;
                 BookSegment curSegment = lastBlock.segment;
                 if (curSegment.getNext_chapter_id() > 0){
-                controller.getNextChapterInfo(curSegment, 2);
+                controller.loadNextChapter(curSegment, 2);
                 } else{
                 Toast.makeText(getContext(),R.string.reading_chapter_buy_tips4,Toast.LENGTH_SHORT).show();
                 }
@@ -501,7 +501,7 @@ Handler handler = new Handler() {
         Log.d("========", "ReadExView.requestNextBlock");
         // Without a controller or a network connection nothing is requested here.
         if (controller != null && NetworkUtils.isNetworkAvailable(getContext()))
-            controller.getNextChapterInfo(block.segment, 1);
+            controller.loadNextChapter(block.segment, 1);
     }
 
     @Override
