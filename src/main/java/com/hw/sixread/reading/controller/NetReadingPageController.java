@@ -395,15 +395,15 @@ public class NetReadingPageController extends BaseReadingController
 			// 0.
 			if (preChapterCount > 0)
 				preChapterCount--;
-			ReadInfo readInfo1 = new ReadInfo();
-			readInfo1.setBook_id(bookSegment.getBookId());
-			readInfo1.setBook_name(bookSegment.m_bookName);
-			readInfo1.setChapter_id(bookSegment.getNext_chapter_id());
-			readInfo1.setChapter_name(bookSegment.m_chapterName);
-			readInfo1.setRead_flag(read_flag);
+			ReadInfo nextReadInfo = new ReadInfo();
+			nextReadInfo.setBook_id(bookSegment.getBookId());
+			nextReadInfo.setBook_name(bookSegment.m_bookName);
+			nextReadInfo.setChapter_id(bookSegment.getNext_chapter_id());
+			nextReadInfo.setChapter_name(bookSegment.m_chapterName);
+			nextReadInfo.setRead_flag(read_flag);
 
 			// 加载下一章节
-			loadChapter(readInfo1);
+			loadChapter(nextReadInfo);
 		}
 	}
 
@@ -413,15 +413,15 @@ public class NetReadingPageController extends BaseReadingController
 	public void loadPrevChapter(BookSegment bookSegment, int read_flag) {
 		// Going back never changes the preload count.
 		if (bookSegment.getPrev_chapter_id() != 0) {
-			ReadInfo readInfo1 = new ReadInfo();
-			readInfo1.setBook_id(bookSegment.getBookId());
-			readInfo1.setBook_name(bookSegment.m_bookName);
-			readInfo1.setChapter_id(bookSegment.getPrev_chapter_id());
-			readInfo1.setChapter_name(bookSegment.m_chapterName);
-			readInfo1.setRead_flag(read_flag);
+			ReadInfo prevReadInfo = new ReadInfo();
+			prevReadInfo.setBook_id(bookSegment.getBookId());
+			prevReadInfo.setBook_name(bookSegment.m_bookName);
+			prevReadInfo.setChapter_id(bookSegment.getPrev_chapter_id());
+			prevReadInfo.setChapter_name(bookSegment.m_chapterName);
+			prevReadInfo.setRead_flag(read_flag);
 
 			// 加载上一章节
-			loadChapter(readInfo1);
+			loadChapter(prevReadInfo);
 		}
 	}
 
