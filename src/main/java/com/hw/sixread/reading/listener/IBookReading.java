@@ -21,7 +21,7 @@ public interface IBookReading extends Serializable {
     /**
      * 当阅读关闭时  会调用该方法
      */
-    public boolean onReadActFinish(Context context, int book_id, BookData bookData);
+    public boolean onReadActFinish(Context context, int readChapterCount, BookData bookData);
 
     /**
      * 书籍不存在  重新拉取书籍失败
