@@ -143,9 +143,9 @@ public class ReadSettingActivity extends BaseNetActivity<ReadApi,Object> impleme
     }
 
     @Override
-    public void onPageModeSelected(String pageView) {
+    public void onPageModeSelected(String modeLabel) {
         // Only the label changes here; the dialog has stored the mode.
-        pageModeText.setText(pageView);
+        pageModeText.setText(modeLabel);
     }
 
     private void openBookReader(){

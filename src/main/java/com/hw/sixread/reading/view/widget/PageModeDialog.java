@@ -19,7 +19,7 @@ import com.hw.sixread.reading.config.ReadPrefs;
 public class PageModeDialog extends Dialog implements View.OnClickListener {
 
     public interface PageModeListener {
-        void onPageModeSelected(String pageView);
+        void onPageModeSelected(String modeLabel);
     }
 
     private static final int[] IDS = {R.id.tv_pagemode_cover, R.id.tv_pagemode_slide, R.id.tv_pagemode_vertical};
