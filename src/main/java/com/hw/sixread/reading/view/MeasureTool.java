@@ -463,9 +463,9 @@ public class MeasureTool
 		return titleRect;
 	}
 
-	public void setTitleRect(float left, float top2, float right, float buttom)
+	public void setTitleRect(float left, float top, float right, float bottom)
 	{
-		titleRect = new RectF(left, top2, right, buttom);
+		titleRect = new RectF(left, top, right, bottom);
 		
 	}
 	public RectF getContentRect()
@@ -473,9 +473,9 @@ public class MeasureTool
 		return contentRect;
 	}
 
-	public void setContentRect(float left, float top2, float right, float buttom)
+	public void setContentRect(float left, float top, float right, float bottom)
 	{
-		contentRect = new RectF(left, top2, right, buttom);
+		contentRect = new RectF(left, top, right, bottom);
 		
 	}
 	public Bitmap getDiscountBitmap()
