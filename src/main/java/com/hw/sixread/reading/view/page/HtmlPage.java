@@ -288,7 +288,7 @@ public class HtmlPage {
      * Before the page is complete it reports the full space available under topMargin; after that,
      * the measured content height.
      */
-    public float getHeight2() {
+    public float getContentHeight() {
         if (isComplete)
             return contentHeight;
         return MeasureTool.getInstance().getContentHeight() - topMargin;
