@@ -448,7 +448,7 @@ public class ReadMenuView extends FrameLayout implements View.OnClickListener, S
         int length = menuItems.size();
         for (int i = 0; i < length; i++) {
             IReadMenuItem item = menuItems.get(i);
-            item.onSwitchDayOrNight(isNight ? 2 : 1);
+            item.onSwitchDayOrNight(isNight ? IReadMenuItem.NIGHT : IReadMenuItem.DAY);
         }
     }
 
