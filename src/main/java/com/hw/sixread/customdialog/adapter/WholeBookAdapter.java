@@ -22,8 +22,7 @@ public class WholeBookAdapter extends BindingAdapter<WholeBookInfo> {
     private ArrayList<WholeBookInfo> bookList;
     private Context context;
     /**
-     * Must stay equal to the literal 3 in getItemCount. For example, 5 books show 3 and 2 books
-     * show 2.
+     * The most books getItemCount shows. For example, 5 books show 3 and 2 books show 2.
      */
     private int maxVisibleCount = 3;
 
@@ -36,7 +35,7 @@ public class WholeBookAdapter extends BindingAdapter<WholeBookInfo> {
     // Shows at most three books
     @Override
     public int getItemCount() {
-        return bookList.size() > 3 ? maxVisibleCount : bookList.size();
+        return bookList.size() > maxVisibleCount ? maxVisibleCount : bookList.size();
     }
 
     @Override
