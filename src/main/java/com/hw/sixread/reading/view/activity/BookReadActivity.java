@@ -448,7 +448,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
         Log.d("========", "BookReadActivity loadPage");
         if (readingPageController != null) readingPageController.recycle();
 
-        readingPageController = new NetReadingPageController((Activity) this, this, sr);
+        readingPageController = new NetReadingPageController(this, this, sr);
         readingPageController.setiBookReading(bookReading);
         if (readingPageController != null) {
             readingPageController.start(sr);

@@ -577,7 +577,7 @@ public class HtmlPage {
         paint.setColor(Color.parseColor("#d23b30"));
         cv.drawRoundRect(rect, mt.dpToPx(8), mt.dpToPx(8), paint); // 绘制圆角矩形
 
-        paint.setStrokeWidth((float) 5.0);
+        paint.setStrokeWidth(5.0f);
         paint.setTextSize(mt.dpToPx(16));
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -597,7 +597,7 @@ public class HtmlPage {
             RectF rect2 = mt.getContentRect();
             if (segment.m_book_status != 3) {
                 paint.setColor(Color.parseColor("#d23b30"));
-                paint.setStrokeWidth((float) 2.0);
+                paint.setStrokeWidth(2.0f);
                 paint.setStyle(Paint.Style.STROKE);
                 cv.drawRoundRect(rect2, mt.dpToPx(8), mt.dpToPx(8), paint); // 绘制圆角矩形
 

@@ -137,7 +137,7 @@ public class BookReader extends FrameLayout  implements
         curSegment.m_data = ParagraphParser.parse(curSegment.m_chapterName,
                 (String)curSegment.m_data);
         @SuppressWarnings("unchecked")
-        Object[] datas=(Object[])(Object[])curSegment.m_data;
+        Object[] datas=(Object[])curSegment.m_data;
         List<Paragraph> paragraphs=(List<Paragraph>) datas[0];
         HashMap<String, Paragraph> idMap=(HashMap<String, Paragraph>)datas[1];
         ParagraphContent bl=new ParagraphContent(paragraphs, idMap);
