@@ -433,10 +433,9 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
      * @return
      */
     public boolean startReading(ReadInfo sr) {
-        boolean res = true;
         // readingPageController must be non-null; the result is always true.
         readingPageController.start(sr);
-        return res;
+        return true;
     }
 
     /**
@@ -689,8 +688,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 				// 保存阅读记录
 				saveReadHistory(bs);
 			}
-			ReadInfo maxReadingInfo = readInfo;
-			outState.putString("ReadInfo", new Gson().toJson(maxReadingInfo));
+			outState.putString("ReadInfo", new Gson().toJson(readInfo));
 		}
 	}
 

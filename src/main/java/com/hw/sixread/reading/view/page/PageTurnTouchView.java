@@ -33,7 +33,6 @@ public class PageTurnTouchView extends BasePageView {
 	public PageTurnTouchView(Context context) {
 		super(context);
 		scroller = new PageScroller(getContext());
-		ViewConfiguration configuration = ViewConfiguration.get(getContext());
 
 		tapTimeout = ViewConfiguration.getTapTimeout();
 	}

@@ -702,16 +702,15 @@ Handler handler = new Handler() {
 	 * Returns null when no page, line or position info exists.
 	 */
 	public BookData getBookData(){
-		BookData data = null;
 		BookData bookData = null;
 		HtmlPage page = pageView.getFirstPage();
 		if (page != null) {
 			Line line = getFirstLine();
-			if(line==null)return data;
+			if(line==null)return null;
 
 			Paragraph p = line.paragraph;
 			Object[] ret = page.getPositionInfo();
-			if(ret==null)return data;
+			if(ret==null)return null;
 
 			int index = (Integer) ret[0];
 			String lineText = (String) ret[1];
@@ -721,8 +720,7 @@ Handler handler = new Handler() {
 			bookData.setLast_read_chapter_id(bs.getChapterId());
 			bookData.setStart_word(index);
 		}
-		data = bookData;
-		return data;
+		return bookData;
 	}
 	public boolean isSlideMode() {
 		return false;
