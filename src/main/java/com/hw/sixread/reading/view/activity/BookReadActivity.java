@@ -304,9 +304,9 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 		// An existing controller is refreshed in place. Otherwise this is the first resume or one
 		// following onNewIntent, so a controller is built.
 		if (readingPageController != null) {
-			BookReader readExView = readingPageController.getReadingView();
-			if (readExView != null) {
-				readExView.onRefresh(this, null);
+			BookReader readingView = readingPageController.getReadingView();
+			if (readingView != null) {
+				readingView.onRefresh(this, null);
 				syncChapterProgress();
 			}
 		} else {
@@ -621,14 +621,14 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 			// non-null here. Name and cover are copied from the controller's BookInfo before the
 			// host is notified, and the host's answer becomes the return value.
 			if (!ret) {
-				BookReader readExView = readingPageController.getReadingView();
-				if (bookReading != null && readExView != null) {
-					BookData bookData = readExView.getBookData();
+				BookReader readingView = readingPageController.getReadingView();
+				if (bookReading != null && readingView != null) {
+					BookData bookData = readingView.getBookData();
 					if (bookData != null) {
 						BookInfo bookInfo = readingPageController.getBookInfo();
 						bookData.setBook_name(bookInfo.getBook_name());
 						bookData.setCover_url(bookInfo.getCover_url());
-						int readChapter = readExView.getRead_chapter_count();
+						int readChapter = readingView.getRead_chapter_count();
 						// 通知阅读结束
 						ret = bookReading.onReadActFinish(this, readChapter, bookData);
 					}
@@ -765,16 +765,16 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 					boolean flag = false;
 					if ("broadcast_pagemode_change".equals(action)) {
 						if (readingPageController != null) {
-							BookReader readExView = readingPageController.getReadingView();
-							if (readExView != null) {
-								readExView.onRefresh(BookReadActivity.this, null);
+							BookReader readingView = readingPageController.getReadingView();
+							if (readingView != null) {
+								readingView.onRefresh(BookReadActivity.this, null);
 							}
 						}
 					} else if ("broadcast_read_data_chg".equals(action)) {
 						if (readingPageController != null) {
-							BookReader readExView = readingPageController.getReadingView();
-							if (readExView != null) {
-								readExView.resumeFirstPage();
+							BookReader readingView = readingPageController.getReadingView();
+							if (readingView != null) {
+								readingView.resumeFirstPage();
 								// The first page is restored before a new controller is built from
 								// the current readInfo.
 								loadPage(readInfo);
@@ -907,14 +907,14 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	public void onExitReading() {
 		onCloseMenu();
 
-		BookReader readExView = readingPageController.getReadingView();
-		BookData bookData = readExView.getBookData();
+		BookReader readingView = readingPageController.getReadingView();
+		BookData bookData = readingView.getBookData();
 		BookInfo bookInfo = readingPageController.getBookInfo();
 		bookData.setBook_name(bookInfo.getBook_name());
 		bookData.setCover_url(bookInfo.getCover_url());
 		bookData.setLast_update_chapter_id(bookInfo.getLast_update_chapter_id());
 		bookData.setLast_update_chapter_name(bookInfo.getLast_update_chapter_name());
-		int readChapter = readExView.getRead_chapter_count();
+		int readChapter = readingView.getRead_chapter_count();
 		// Needs a controller with a reading view. The activity finishes only when a host exists
 		// and declines onReadActFinish.
 		boolean flag = bookReading != null && bookReading.onReadActFinish(this, readChapter, bookData);
