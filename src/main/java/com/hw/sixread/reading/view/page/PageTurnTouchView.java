@@ -453,25 +453,25 @@ public class PageTurnTouchView extends BasePageView {
 	}
 
 	private void fillBottom(int right, int scrollOffset) {
-		PageItem topView = null;
+		PageItem lastItem = null;
 
 		if (pageItems.size() > 0)
-			topView = pageItems.getLast();
+			lastItem = pageItems.getLast();
 
 		// Pages are appended until the right edge passes the view. With no page held yet, null is
 		// passed to the source.
 		while ((right + scrollOffset) < getRight()
-				&& pageSource.hasNextPage(topView == null ? null
-						: topView.getCurrentPage())) {
+				&& pageSource.hasNextPage(lastItem == null ? null
+						: lastItem.getCurrentPage())) {
 
-			final HtmlPage newBottomChild = pageSource.getNextPage(topView == null ? null
-					: topView.getCurrentPage());
+			final HtmlPage newBottomChild = pageSource.getNextPage(lastItem == null ? null
+					: lastItem.getCurrentPage());
 
 			final PageItem currentItem = addPageView(newBottomChild, -1);
 
 			right += currentItem.getPageWidth();
 
-			topView = currentItem;
+			lastItem = currentItem;
 		}
 	}
 
@@ -483,20 +483,20 @@ public class PageTurnTouchView extends BasePageView {
 	 */
 	private void fillTop(int left, int offset) {
 		if (pageItems.size() > 0) {
-			PageItem bottomView = pageItems.getFirst();
+			PageItem firstItem = pageItems.getFirst();
 
 			// Pages are prepended only next to an existing page, and only while a gap remains on
 			// the left.
 			while (((left + offset) > 0)
-					&& pageSource.hasPreviousPage(bottomView.getCurrentPage())) {
+					&& pageSource.hasPreviousPage(firstItem.getCurrentPage())) {
 
-				final HtmlPage newChild = pageSource.getPreviousPage(bottomView.getCurrentPage());
+				final HtmlPage newChild = pageSource.getPreviousPage(firstItem.getCurrentPage());
 
-				bottomView = addPageView(newChild, 0);
+				firstItem = addPageView(newChild, 0);
 
-				left -= bottomView.getPageWidth();
+				left -= firstItem.getPageWidth();
 
-				pageOffset -= bottomView.getPageWidth();
+				pageOffset -= firstItem.getPageWidth();
 			}
 		}
 	}
