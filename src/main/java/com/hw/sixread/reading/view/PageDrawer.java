@@ -115,8 +115,8 @@ public class PageDrawer
 				// This is the line's offset inside the segment plus the segment's offset in its
 				// chapter. For example, 120 + 3000 gives 3120.
 				int charIndex = l.start + chapter.m_charIndexInChapter;
-				int chapterIndex = chapter.getChapterId();
-				header = parser.getHeaderText(chapterIndex, charIndex);
+				int chapterId = chapter.getChapterId();
+				header = parser.getHeaderText(chapterId, charIndex);
 			}
 		}
 
@@ -175,10 +175,10 @@ public class PageDrawer
 		// 画电池的电量
 		left = x + lineWidth + lineWidth;
 		top = y - borderHeight + lineWidth + lineWidth;
-		int powerTop = borderHeight - lineWidth - lineWidth - lineWidth - lineWidth;
+		int powerHeight = borderHeight - lineWidth - lineWidth - lineWidth - lineWidth;
 		int powerWidth = borderWidth - lineWidth - lineWidth - lineWidth - lineWidth;
 		powerWidth = powerWidth * batteryPrecent / 100;
-		canvas.drawRect(left, top, left + powerWidth, top + powerTop, paint);
+		canvas.drawRect(left, top, left + powerWidth, top + powerHeight, paint);
 
 	}
 
