@@ -191,8 +191,8 @@ public class HtmlPage {
      */
     private Line findNeighborLine(Line line) {
         int size = lines.size();
-        Line line1 = lines.get(size - 1);
-        Paragraph lastP = line1.paragraph;
+        Line lastLine = lines.get(size - 1);
+        Paragraph lastP = lastLine.paragraph;
         boolean hasFound = false;
         Paragraph nxtP = lastP.next;
         while (nxtP != null) {
@@ -216,8 +216,8 @@ public class HtmlPage {
         if (hasFound)
             return line;
 
-        Line line0 = lines.get(0);
-        Paragraph frstP = line0.paragraph;
+        Line firstLine = lines.get(0);
+        Paragraph frstP = firstLine.paragraph;
         Paragraph preP = frstP.prev;
         while (preP != null) {
             int conStart = preP.getContentStart();
