@@ -304,9 +304,9 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 		// An existing controller is refreshed in place. Otherwise this is the first resume or one
 		// following onNewIntent, so a controller is built.
 		if (readingPageController != null) {
-			BookReader readExView = readingPageController.getReadingView();
-			if (readExView != null) {
-				readExView.onRefresh(this, null);
+			BookReader readingView = readingPageController.getReadingView();
+			if (readingView != null) {
+				readingView.onRefresh(this, null);
 				syncChapterProgress();
 			}
 		} else {
@@ -433,10 +433,9 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
      * @return
      */
     public boolean startReading(ReadInfo sr) {
-        boolean res = true;
         // readingPageController must be non-null; the result is always true.
         readingPageController.start(sr);
-        return res;
+        return true;
     }
 
     /**
@@ -448,7 +447,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
         Log.d("========", "BookReadActivity loadPage");
         if (readingPageController != null) readingPageController.recycle();
 
-        readingPageController = new NetReadingPageController((Activity) this, this, sr);
+        readingPageController = new NetReadingPageController(this, this, sr);
         readingPageController.setiBookReading(bookReading);
         if (readingPageController != null) {
             readingPageController.start(sr);
@@ -622,14 +621,14 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 			// non-null here. Name and cover are copied from the controller's BookInfo before the
 			// host is notified, and the host's answer becomes the return value.
 			if (!ret) {
-				BookReader readExView = readingPageController.getReadingView();
-				if (bookReading != null && readExView != null) {
-					BookData bookData = readExView.getBookData();
+				BookReader readingView = readingPageController.getReadingView();
+				if (bookReading != null && readingView != null) {
+					BookData bookData = readingView.getBookData();
 					if (bookData != null) {
 						BookInfo bookInfo = readingPageController.getBookInfo();
 						bookData.setBook_name(bookInfo.getBook_name());
 						bookData.setCover_url(bookInfo.getCover_url());
-						int readChapter = readExView.getRead_chapter_count();
+						int readChapter = readingView.getRead_chapter_count();
 						// 通知阅读结束
 						ret = bookReading.onReadActFinish(this, readChapter, bookData);
 					}
@@ -689,8 +688,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 				// 保存阅读记录
 				saveReadHistory(bs);
 			}
-			ReadInfo maxReadingInfo = readInfo;
-			outState.putString("ReadInfo", new Gson().toJson(maxReadingInfo));
+			outState.putString("ReadInfo", new Gson().toJson(readInfo));
 		}
 	}
 
@@ -767,16 +765,16 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 					boolean flag = false;
 					if ("broadcast_pagemode_change".equals(action)) {
 						if (readingPageController != null) {
-							BookReader readExView = readingPageController.getReadingView();
-							if (readExView != null) {
-								readExView.onRefresh(BookReadActivity.this, null);
+							BookReader readingView = readingPageController.getReadingView();
+							if (readingView != null) {
+								readingView.onRefresh(BookReadActivity.this, null);
 							}
 						}
 					} else if ("broadcast_read_data_chg".equals(action)) {
 						if (readingPageController != null) {
-							BookReader readExView = readingPageController.getReadingView();
-							if (readExView != null) {
-								readExView.resumeFirstPage();
+							BookReader readingView = readingPageController.getReadingView();
+							if (readingView != null) {
+								readingView.resumeFirstPage();
 								// The first page is restored before a new controller is built from
 								// the current readInfo.
 								loadPage(readInfo);
@@ -888,7 +886,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onFontSizeChanged(int color) {
+	public void onThemeColorChanged(int color) {
 		// -1 keeps the current status bar colour.
 		if(color != -1) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -901,22 +899,22 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onReadingStart() {
+	public void onCloseMenu() {
 		hideReadMenu();
 	}
 
 	@Override
-	public void onSettingsOpen() {
-		onReadingStart();
+	public void onExitReading() {
+		onCloseMenu();
 
-		BookReader readExView = readingPageController.getReadingView();
-		BookData bookData = readExView.getBookData();
+		BookReader readingView = readingPageController.getReadingView();
+		BookData bookData = readingView.getBookData();
 		BookInfo bookInfo = readingPageController.getBookInfo();
 		bookData.setBook_name(bookInfo.getBook_name());
 		bookData.setCover_url(bookInfo.getCover_url());
 		bookData.setLast_update_chapter_id(bookInfo.getLast_update_chapter_id());
 		bookData.setLast_update_chapter_name(bookInfo.getLast_update_chapter_name());
-		int readChapter = readExView.getRead_chapter_count();
+		int readChapter = readingView.getRead_chapter_count();
 		// Needs a controller with a reading view. The activity finishes only when a host exists
 		// and declines onReadActFinish.
 		boolean flag = bookReading != null && bookReading.onReadActFinish(this, readChapter, bookData);
@@ -926,7 +924,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onCatalogOpen() {
+	public void onAddBookmark() {
 		if (readingPageController != null) {
 			// Adds a bookmark through the controller, then hides the menu.
 			readingPageController.addBookMark();
@@ -935,14 +933,14 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onBookmarkAdd() {
+	public void onDownloadBook() {
 		if (readingPageController != null) {
 			readingPageController.DownloadBook();
 		}
 	}
 
 	@Override
-	public void onDownloadStart() {
+	public void onOpenCatalog() {
 		hideReadMenu();
 		if (readingPageController != null) {
 			// Moves to screen 0, the screenView.
@@ -951,7 +949,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onReadingStop() {
+	public void onRelayout() {
 		// 用新的字号，主题重排所有阅读分页视图
 		Log.d("========", "ReadMenuViewEx.notifyAllReadingPageLayout");
 		if (readingPageController != null) {

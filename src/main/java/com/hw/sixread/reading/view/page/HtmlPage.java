@@ -191,8 +191,8 @@ public class HtmlPage {
      */
     private Line findNeighborLine(Line line) {
         int size = lines.size();
-        Line line1 = lines.get(size - 1);
-        Paragraph lastP = line1.paragraph;
+        Line lastLine = lines.get(size - 1);
+        Paragraph lastP = lastLine.paragraph;
         boolean hasFound = false;
         Paragraph nxtP = lastP.next;
         while (nxtP != null) {
@@ -216,8 +216,8 @@ public class HtmlPage {
         if (hasFound)
             return line;
 
-        Line line0 = lines.get(0);
-        Paragraph frstP = line0.paragraph;
+        Line firstLine = lines.get(0);
+        Paragraph frstP = firstLine.paragraph;
         Paragraph preP = frstP.prev;
         while (preP != null) {
             int conStart = preP.getContentStart();
@@ -288,7 +288,7 @@ public class HtmlPage {
      * Before the page is complete it reports the full space available under topMargin; after that,
      * the measured content height.
      */
-    public float getHeight2() {
+    public float getContentHeight() {
         if (isComplete)
             return contentHeight;
         return MeasureTool.getInstance().getContentHeight() - topMargin;
@@ -577,7 +577,7 @@ public class HtmlPage {
         paint.setColor(Color.parseColor("#d23b30"));
         cv.drawRoundRect(rect, mt.dpToPx(8), mt.dpToPx(8), paint); // 绘制圆角矩形
 
-        paint.setStrokeWidth((float) 5.0);
+        paint.setStrokeWidth(5.0f);
         paint.setTextSize(mt.dpToPx(16));
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -597,7 +597,7 @@ public class HtmlPage {
             RectF rect2 = mt.getContentRect();
             if (segment.m_book_status != 3) {
                 paint.setColor(Color.parseColor("#d23b30"));
-                paint.setStrokeWidth((float) 2.0);
+                paint.setStrokeWidth(2.0f);
                 paint.setStyle(Paint.Style.STROKE);
                 cv.drawRoundRect(rect2, mt.dpToPx(8), mt.dpToPx(8), paint); // 绘制圆角矩形
 

@@ -137,7 +137,7 @@ public class BookReader extends FrameLayout  implements
         curSegment.m_data = ParagraphParser.parse(curSegment.m_chapterName,
                 (String)curSegment.m_data);
         @SuppressWarnings("unchecked")
-        Object[] datas=(Object[])(Object[])curSegment.m_data;
+        Object[] datas=(Object[])curSegment.m_data;
         List<Paragraph> paragraphs=(List<Paragraph>) datas[0];
         HashMap<String, Paragraph> idMap=(HashMap<String, Paragraph>)datas[1];
         ParagraphContent bl=new ParagraphContent(paragraphs, idMap);
@@ -394,7 +394,7 @@ Handler handler = new Handler() {
                 BookSegment curSegment = firstBlock.segment;
                 if (curSegment.getPrev_chapter_id() > 0){
                 // Passes 2 here, while requestNextBlock passes 1.
-                controller.getPreChapterInfo(curSegment, 2);
+                controller.loadPrevChapter(curSegment, 2);
                 } else{
                 Toast.makeText(getContext(),R.string.reading_chapter_buy_tips3,Toast.LENGTH_SHORT).show();
                 }
@@ -422,7 +422,7 @@ Handler handler = new Handler() {
                 pendingFlipDirection = 2;
                 BookSegment curSegment = lastBlock.segment;
                 if (curSegment.getNext_chapter_id() > 0){
-                controller.getNextChapterInfo(curSegment, 2);
+                controller.loadNextChapter(curSegment, 2);
                 } else{
                 Toast.makeText(getContext(),R.string.reading_chapter_buy_tips4,Toast.LENGTH_SHORT).show();
                 }
@@ -501,7 +501,7 @@ Handler handler = new Handler() {
         Log.d("========", "ReadExView.requestNextBlock");
         // Without a controller or a network connection nothing is requested here.
         if (controller != null && NetworkUtils.isNetworkAvailable(getContext()))
-            controller.getNextChapterInfo(block.segment, 1);
+            controller.loadNextChapter(block.segment, 1);
     }
 
     @Override
@@ -702,16 +702,15 @@ Handler handler = new Handler() {
 	 * Returns null when no page, line or position info exists.
 	 */
 	public BookData getBookData(){
-		BookData data = null;
 		BookData bookData = null;
 		HtmlPage page = pageView.getFirstPage();
 		if (page != null) {
 			Line line = getFirstLine();
-			if(line==null)return data;
+			if(line==null)return null;
 
 			Paragraph p = line.paragraph;
 			Object[] ret = page.getPositionInfo();
-			if(ret==null)return data;
+			if(ret==null)return null;
 
 			int index = (Integer) ret[0];
 			String lineText = (String) ret[1];
@@ -721,8 +720,7 @@ Handler handler = new Handler() {
 			bookData.setLast_read_chapter_id(bs.getChapterId());
 			bookData.setStart_word(index);
 		}
-		data = bookData;
-		return data;
+		return bookData;
 	}
 	public boolean isSlideMode() {
 		return false;
