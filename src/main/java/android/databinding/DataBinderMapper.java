@@ -94,7 +94,7 @@ class DataBinderMapper {
             case R.layout.item_bookshelf2:
                 return com.hw.sixread.databinding.BookshelfGridItemBinding.bind(view, bindingComponent);
             case R.layout.fragment_choiceness:
-                return com.hw.sixread.databinding.ChoicenessBinding2.bind(view, bindingComponent);
+                return com.hw.sixread.databinding.FragmentChoicenessBinding.bind(view, bindingComponent);
             case R.layout.item_choiceness:
                 return com.hw.sixread.databinding.ChoicenessBinding.bind(view, bindingComponent);
         }

@@ -12,7 +12,7 @@ import com.hw.sixread.comment.fragment.BaseListFragment;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.listener.ItemEvent;
 import com.hw.sixread.comment.widgets.ui.HeadBar;
-import com.hw.sixread.databinding.ChoicenessBinding2;
+import com.hw.sixread.databinding.FragmentChoicenessBinding;
 import com.hw.sixread.entity.ChoicenessData;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.lib.utils.AppUtils;
@@ -24,10 +24,10 @@ import com.hw.sixread.reading.manager.ReadingManager;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * List fragment for the featured feed. Every view access casts binding to ChoicenessBinding2, so
+ * List fragment for the featured feed. Every view access casts binding to FragmentChoicenessBinding, so
  * the layout from getLayoutId must generate that binding class.
  */
-public class ChoicenessFragment extends BaseListFragment<BookApi, Object, ChoicenessBinding2>
+public class ChoicenessFragment extends BaseListFragment<BookApi, Object, FragmentChoicenessBinding>
         implements View.OnClickListener,ItemEvent,HeadBar.HeadBarListener {
     ChoicenessAdapter adapter;
 
@@ -49,10 +49,10 @@ public class ChoicenessFragment extends BaseListFragment<BookApi, Object, Choice
     @Override
     protected void initViews() {
         super.initViews();
-        ((ChoicenessBinding2) binding).headBar.setBackground(Color.parseColor("#d23b30"));
-        ((ChoicenessBinding2) binding).headBar.setRightPadding(45);
-        ((ChoicenessBinding2) binding).headBar.setHeadBarListener(this);
-        ((ChoicenessBinding2) binding).netError.setOnClickListener(this);
+        ((FragmentChoicenessBinding) binding).headBar.setBackground(Color.parseColor("#d23b30"));
+        ((FragmentChoicenessBinding) binding).headBar.setRightPadding(45);
+        ((FragmentChoicenessBinding) binding).headBar.setHeadBarListener(this);
+        ((FragmentChoicenessBinding) binding).netError.setOnClickListener(this);
     }
 
     @Override
@@ -136,17 +136,17 @@ public class ChoicenessFragment extends BaseListFragment<BookApi, Object, Choice
     }
 
     public void showContent() {
-        ((ChoicenessBinding2) binding).content.setVisibility(View.VISIBLE);
-        ((ChoicenessBinding2) binding).netError.setVisibility(View.GONE);
+        ((FragmentChoicenessBinding) binding).content.setVisibility(View.VISIBLE);
+        ((FragmentChoicenessBinding) binding).netError.setVisibility(View.GONE);
     }
 
     public void hideStatus() {
-        ((ChoicenessBinding2) binding).content.setVisibility(View.GONE);
-        ((ChoicenessBinding2) binding).netError.setVisibility(View.GONE);
+        ((FragmentChoicenessBinding) binding).content.setVisibility(View.GONE);
+        ((FragmentChoicenessBinding) binding).netError.setVisibility(View.GONE);
     }
 
     public void showNetworkError() {
-        ((ChoicenessBinding2) binding).content.setVisibility(View.GONE);
-        ((ChoicenessBinding2) binding).netError.setVisibility(View.VISIBLE);
+        ((FragmentChoicenessBinding) binding).content.setVisibility(View.GONE);
+        ((FragmentChoicenessBinding) binding).netError.setVisibility(View.VISIBLE);
     }
 }

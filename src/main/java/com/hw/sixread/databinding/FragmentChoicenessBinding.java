@@ -12,7 +12,7 @@ import com.hw.sixread.comment.widgets.ui.HeadBar;
  * Binds fragment_choiceness: the head bar, the network error view (id Neterror) and the content (the refreshable list).
  * No variables.
  */
-public class ChoicenessBinding2 extends ViewDataBinding {
+public class FragmentChoicenessBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final HeadBar headBar;
     public final View netError;
@@ -25,7 +25,7 @@ public class ChoicenessBinding2 extends ViewDataBinding {
         sViewsWithIds.put(R.id.loSwipeRefresh, 3);
     }
 
-    public ChoicenessBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentChoicenessBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 4, null, sViewsWithIds);
         ((View) bindings[0]).setTag(null);
@@ -63,10 +63,10 @@ public class ChoicenessBinding2 extends ViewDataBinding {
         }
     }
 
-    public static ChoicenessBinding2 bind(View view, DataBindingComponent bindingComponent) {
+    public static FragmentChoicenessBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_choiceness_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
-        return new ChoicenessBinding2(bindingComponent, view);
+        return new FragmentChoicenessBinding(bindingComponent, view);
     }
 }
