@@ -31,7 +31,7 @@ public class BindMobileActivity extends BaseNetActivity<IMyApi,Object> {
         String strCode=binding.codeEdit.getText().toString();
         if(validateInputs(strMob,strCode))
         {
-            bindMobile2(strMob,strCode);
+            bindMobile(strMob,strCode);
         }
     }
 
@@ -89,7 +89,7 @@ public class BindMobileActivity extends BaseNetActivity<IMyApi,Object> {
 
 
 
-    private void bindMobile2(String strMob,String strCode)
+    private void bindMobile(String strMob,String strCode)
     {
         // Saved so that on success the session stores the number actually sent, even if the field
         // has been edited since.
