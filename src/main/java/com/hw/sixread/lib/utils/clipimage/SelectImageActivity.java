@@ -48,11 +48,11 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
      * The height and width are forwarded to the clip screen as the target size. "type" is not set
      * here, so initViews falls back to 99 and no ID card sample is shown.
      */
-    public static void  start(Activity context,int briviewHeight,int briviewWidth,int requestCode)
+    public static void  start(Activity context,int viewHeight,int viewWidth,int requestCode)
     {
         Intent intent=new Intent(context,SelectImageActivity.class);
-        intent.putExtra("view_height",briviewHeight);
-        intent.putExtra("view_width",briviewWidth);
+        intent.putExtra("view_height",viewHeight);
+        intent.putExtra("view_width",viewWidth);
         context.startActivityForResult(intent,requestCode);
     }
 
