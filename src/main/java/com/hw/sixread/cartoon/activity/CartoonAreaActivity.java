@@ -118,20 +118,20 @@ public class CartoonAreaActivity extends BaseNetActivity<CartoonApi, Object> {
         }
     }
 
-    private void showRanks(ArrayList<Cartoon> hots) {
+    private void showRanks(ArrayList<Cartoon> ranks) {
         int margin = DensityUtils.dp2px(this, 10);
         // A null or empty rank list adds no items.
-        if (hots == null || hots.size() <= 0) {
+        if (ranks == null || ranks.size() <= 0) {
             return;
         }
-        int size = hots.size();
+        int size = ranks.size();
         for (int i = 0; i < size; i++) {
             View item = getLayoutInflater().inflate(R.layout.item_cartoon_rank, null);
             ViewGroup.MarginLayoutParams llp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llp.rightMargin = margin;
             llp.leftMargin = margin;
             item.setLayoutParams(llp);
-            ImageView hotView = (ImageView) item.findViewById(R.id.ivRank);
+            ImageView coverView = (ImageView) item.findViewById(R.id.ivRank);
             ImageView tagView = (ImageView) item.findViewById(R.id.ivTop);
             TextView nameView = (TextView) item.findViewById(R.id.tvName);
             TextView tvCount = (TextView) item.findViewById(R.id.tvCount);
@@ -143,10 +143,10 @@ public class CartoonAreaActivity extends BaseNetActivity<CartoonApi, Object> {
             });
             // The index wraps every four. For example, index 5 gets the second badge.
             tagView.setImageResource(rankIcons[i % 4]);
-            Cartoon cartoon = hots.get(i);
+            Cartoon cartoon = ranks.get(i);
             nameView.setText(cartoon.getBook_name());
             tvCount.setText(cartoon.getAll_click());
-            ImageLoader.loadBookCover(cartoon.getCover_url(), hotView);
+            ImageLoader.loadBookCover(cartoon.getCover_url(), coverView);
             item.setTag(cartoon);
             // Each rank item is half the screen width. These params replace the margin params set
             // earlier.
