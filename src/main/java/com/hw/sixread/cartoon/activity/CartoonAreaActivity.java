@@ -74,7 +74,7 @@ public class CartoonAreaActivity extends BaseNetActivity<CartoonApi, Object> {
         // This sends the single data request for the screen. Its result arrives in onApiSuccess.
         String clientUUID = UserSession.getClientUuid();
         String token = UserSession.getToken();
-        Call<HttpResult<CartoonArea>> call = ((CartoonApi) api).getCartoonArea(clientUUID, token, "1");
+        Call<HttpResult<CartoonArea>> call = api.getCartoonArea(clientUUID, token, "1");
         request(-1, call);
     }
 

@@ -175,7 +175,7 @@ public class CartoonDetailActivity extends BaseNetActivity<CartoonApi, Object> i
     private void loadChapters(int loadType, boolean refresh) {
         String clientUUID = UserSession.getClientUuid();
         String token = UserSession.getToken();
-        Call<HttpResult<Catalogs>> call = ((CartoonApi) api).getCatalogs(clientUUID, token, bookId, orderType, page, "1");
+        Call<HttpResult<Catalogs>> call = api.getCatalogs(clientUUID, token, bookId, orderType, page, "1");
         request(loadType, call, refresh);
     }
 

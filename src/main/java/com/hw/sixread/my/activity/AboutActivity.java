@@ -93,7 +93,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         versionUpdateText.setText( NetworkUtils.getColoredText(ContextCompat.getColor(this,R.color.primary_color),
                 getString(R.string.about_versionname_update,NetworkUtils.getVersionName(this)),
                 NetworkUtils.getVersionName(this).length(),
-                String.valueOf(getString(R.string.about_versionname_update,NetworkUtils.getVersionName(this))).length()));
+                getString(R.string.about_versionname_update,NetworkUtils.getVersionName(this)).length()));
     }
 
 

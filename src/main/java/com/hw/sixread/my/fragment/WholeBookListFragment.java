@@ -68,7 +68,7 @@ public class WholeBookListFragment extends BaseListFragment<IMyApi, Object, Refr
             case 1:
                 // Only mode 1 sends a request. page must be set before this, because
                 // buildRequestParams reads it.
-                request(tag,((IMyApi) api).wholeBookRecords(buildRequestParams()),isLoading);
+                request(tag,api.wholeBookRecords(buildRequestParams()),isLoading);
                 break;
             case 2:
                 // Mode 2 sends no request. It empties the list and attaches a new layout manager
