@@ -27,7 +27,7 @@ public class GiveRecordAdapter extends BindingAdapter<GiveRecordInfo> {
 
     @Override
     protected int getListenerVariable() {
-        return ItemViewTypes.TYPE_EMPTY;
+        return ItemViewTypes.TYPE_EVENT;
     }
 
     @Override

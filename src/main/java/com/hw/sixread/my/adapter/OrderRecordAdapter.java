@@ -35,7 +35,7 @@ public class OrderRecordAdapter extends BindingAdapter<OrderRecodInfo> {
 
     @Override
     protected int getListenerVariable() {
-        return ItemViewTypes.TYPE_EMPTY;
+        return ItemViewTypes.TYPE_EVENT;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class WholeBookAdapter extends BindingAdapter<OrderRecodInfo> {
 
     @Override
     protected int getListenerVariable() {
-        return ItemViewTypes.TYPE_EMPTY;
+        return ItemViewTypes.TYPE_EVENT;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RechargeWayAdapter extends BindingAdapter<RechargeTypeInfo> {
 
     @Override
     protected int getListenerVariable() {
-        return RechargeViewTypes.VIEW_TYPE_HEADER;
+        return RechargeViewTypes.VIEW_TYPE_EVENT;
     }
 
     @Override
