@@ -46,11 +46,11 @@ public class FuzzyDateUtils {
     public static boolean isNotBefore(Date date1, Date date2) {
         // Null dates and dates at epoch 0 always give false.
         if (date1 != null && date2 != null && date1.getTime() != 0 && date2.getTime() != 0) {
-            int createdAt = (int)(date1.getTime() / 1000);
-            int now = (int)(date2.getTime() / 1000);
+            int seconds1 = (int)(date1.getTime() / 1000);
+            int seconds2 = (int)(date2.getTime() / 1000);
             // Compared in whole seconds, so date2 within the same second as date1 still counts as
             // not before.
-            int difference = now - createdAt;
+            int difference = seconds2 - seconds1;
             if (difference >= 0){
                 return true;
             }
