@@ -172,11 +172,11 @@ public class CartoonDetailActivity extends BaseNetActivity<CartoonApi, Object> i
      * loadType comes back as the flag in onApiSuccess. page and orderType are read when the call
      * is built.
      */
-    private void loadChapters(int loadType, boolean refresh) {
+    private void loadChapters(int loadType, boolean showLoading) {
         String clientUUID = UserSession.getClientUuid();
         String token = UserSession.getToken();
         Call<HttpResult<Catalogs>> call = api.getCatalogs(clientUUID, token, bookId, orderType, page, "1");
-        request(loadType, call, refresh);
+        request(loadType, call, showLoading);
     }
 
     /**

@@ -60,13 +60,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
 
-    private void copyToClipboard(TextView editText)
+    private void copyToClipboard(TextView textView)
     {
         ClipboardManager cm = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 
 
         // The clip label is never shown. The text is copied exactly as displayed.
-        ClipData clipData = ClipData.newPlainText("newPlainTextLabel", editText.getText());
+        ClipData clipData = ClipData.newPlainText("newPlainTextLabel", textView.getText());
         cm.setPrimaryClip(clipData);
 
         // The same toast string is shown whichever field was copied.

@@ -36,8 +36,8 @@ public class GiveRecordListFragment extends BaseListFragment<IMyApi, BaseListEnt
         onItemClick(view, (GiveRecordInfo) data);
     }
 
-    public void setMode(int type) {
-        this.mode = type;
+    public void setMode(int mode) {
+        this.mode = mode;
         reload();
     }
 

@@ -36,8 +36,8 @@ public class OrderRecordListFragment extends BaseListFragment<IMyApi, BaseListEn
         onItemClick(view, (OrderRecodInfo) data);
     }
 
-    public void setMode(int type) {
-        this.mode = type;
+    public void setMode(int mode) {
+        this.mode = mode;
         reload();
     }
 

@@ -39,8 +39,8 @@ public class WholeBookListFragment extends BaseListFragment<IMyApi, Object, Refr
         onItemClick(view, (OrderRecodInfo) data);
     }
 
-    public void setMode(int type) {
-        this.mode = type;
+    public void setMode(int mode) {
+        this.mode = mode;
         reload();
     }
 
