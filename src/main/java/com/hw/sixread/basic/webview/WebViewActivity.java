@@ -126,7 +126,7 @@ public class WebViewActivity extends BaseActivity implements ShareDialog.ShareCa
 
     private void submitShareReward() {
         RetrofitCreate retrofitCreate=new RetrofitCreate(ApiFactory.baseUrl() + "Other/");
-        com.hw.sixread.basic.webview.WebViewApi webViewApi=retrofitCreate.getApi(com.hw.sixread.basic.webview.WebViewApi.class);
+        WebViewApi webViewApi=retrofitCreate.getApi(WebViewApi.class);
         Call<HttpResult<Object>> call=webViewApi.reportShare(CBApplication.getUserId_2(),NetworkUtils.encrypt(CBApplication.getUserId_2()+ "SIGN_KEY_PLACEHOLDER"),"1");
         call.enqueue(new Callback<HttpResult<Object>>() {
             @Override
