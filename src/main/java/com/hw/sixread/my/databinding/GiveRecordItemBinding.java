@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hw.sixread.my.ItemViewTypes;
 import com.hw.sixread.my.R;
 import com.hw.sixread.my.entity.GiveRecordInfo;
 import com.hw.sixread.my.fragment.GiveRecordListFragment;
@@ -64,13 +65,13 @@ public class GiveRecordItemBinding extends ViewDataBinding implements OnClickLis
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 10:
+            case ItemViewTypes.TYPE_EVENT:
                 event = (GiveRecordListFragment) variable;
-                notifyPropertyChanged(10);
+                notifyPropertyChanged(ItemViewTypes.TYPE_EVENT);
                 return true;
-            case 14:
+            case ItemViewTypes.TYPE_GIVE_RECORD:
                 giveRecord = (GiveRecordInfo) variable;
-                notifyPropertyChanged(14);
+                notifyPropertyChanged(ItemViewTypes.TYPE_GIVE_RECORD);
                 invalidateAll();
                 return true;
             default:

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.hw.sixread.my.ItemViewTypes;
 import com.hw.sixread.my.R;
 import com.hw.sixread.my.entity.OrderRecodInfo;
 import com.hw.sixread.my.fragment.OrderRecordListFragment;
@@ -83,10 +84,10 @@ public class ItemOrderRecordBinding extends ViewDataBinding implements OnClickLi
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             // These ids must match the ones passed to notifyPropertyChanged in the setters.
-            case 10:
+            case ItemViewTypes.TYPE_EVENT:
                 setEvent((OrderRecordListFragment) variable);
                 return true;
-            case 13:
+            case ItemViewTypes.TYPE_ORDER_RECORD:
                 setOrderRecord((OrderRecodInfo) variable);
                 return true;
             default:
@@ -101,7 +102,7 @@ public class ItemOrderRecordBinding extends ViewDataBinding implements OnClickLi
             // time.
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(ItemViewTypes.TYPE_EVENT);
         super.requestRebind();
     }
 
@@ -110,7 +111,7 @@ public class ItemOrderRecordBinding extends ViewDataBinding implements OnClickLi
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(ItemViewTypes.TYPE_ORDER_RECORD);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.hw.sixread.my.ItemViewTypes;
 import com.hw.sixread.my.R;
 import com.hw.sixread.my.entity.OrderRecodInfo;
 import com.hw.sixread.my.fragment.WholeBookListFragment;
@@ -81,10 +82,10 @@ public class ItemWholeBookBinding extends ViewDataBinding implements OnClickList
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             // These ids must match the ones passed to notifyPropertyChanged in the setters.
-            case 10:
+            case ItemViewTypes.TYPE_EVENT:
                 setEvent((WholeBookListFragment) variable);
                 return true;
-            case 24:
+            case ItemViewTypes.TYPE_WHOLE_BOOK:
                 setWholeBook((OrderRecodInfo) variable);
                 return true;
             default:
@@ -97,7 +98,7 @@ public class ItemWholeBookBinding extends ViewDataBinding implements OnClickList
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(ItemViewTypes.TYPE_EVENT);
         super.requestRebind();
     }
 
@@ -106,7 +107,7 @@ public class ItemWholeBookBinding extends ViewDataBinding implements OnClickList
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(ItemViewTypes.TYPE_WHOLE_BOOK);
         super.requestRebind();
     }
 

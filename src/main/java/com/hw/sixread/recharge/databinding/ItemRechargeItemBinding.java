@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hw.sixread.R;
+import com.hw.sixread.recharge.RechargeViewTypes;
 
 /**
  * Binds item_recharge_item, one top-up amount cell; variable 19 (the amount) is set by the adapter,
@@ -54,7 +55,7 @@ public class ItemRechargeItemBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        return variableId == 19;
+        return variableId == RechargeViewTypes.VIEW_TYPE_MONEY;
     }
 
     @Override

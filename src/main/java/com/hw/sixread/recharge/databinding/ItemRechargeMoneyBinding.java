@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hw.sixread.R;
+import com.hw.sixread.recharge.RechargeViewTypes;
 import com.hw.sixread.recharge.widgets.RotateTextView;
 
 /**
@@ -49,7 +50,7 @@ public class ItemRechargeMoneyBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        return variableId == 19;
+        return variableId == RechargeViewTypes.VIEW_TYPE_MONEY;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.hw.sixread.R;
 import com.hw.sixread.comment.listener.ItemEvent;
+import com.hw.sixread.recharge.RechargeViewTypes;
 import com.hw.sixread.recharge.entity.RechargeTypeInfo;
 
 /**
@@ -65,10 +66,10 @@ public class ItemRechargeWayBinding extends ViewDataBinding implements OnClickLi
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 10:
+            case RechargeViewTypes.VIEW_TYPE_EVENT:
                 this.listener = (ItemEvent) variable;
                 return true;
-            case 18:
+            case RechargeViewTypes.VIEW_TYPE_WAY:
                 this.item = (RechargeTypeInfo) variable;
                 synchronized (this) {
                     mDirtyFlags |= 2;
