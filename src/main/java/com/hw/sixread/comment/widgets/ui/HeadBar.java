@@ -2,6 +2,7 @@ package com.hw.sixread.comment.widgets.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -43,7 +44,7 @@ public class HeadBar extends RelativeLayout implements View.OnClickListener {
         rightButton = addButton(context, R.id.headbar_right, R.drawable.headbar_right, ALIGN_PARENT_RIGHT);
         titleText = new TextView(context);
         titleText.setId(R.id.headbar_title);
-        titleText.setTextColor(0xFFFFFFFF);
+        titleText.setTextColor(Color.WHITE);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleText.setSingleLine(true);
         titleText.setGravity(Gravity.CENTER);
