@@ -12,7 +12,7 @@ import com.hw.sixread.comment.fragment.BaseListFragment;
 import com.hw.sixread.comment.entity.BaseListEntity;
 import com.hw.sixread.comment.listener.ItemEvent;
 import com.hw.sixread.comment.widgets.ui.HeadBar;
-import com.hw.sixread.databinding.ChoicenessBinding2;
+import com.hw.sixread.databinding.FragmentChoicenessBinding;
 import com.hw.sixread.entity.ChoicenessData;
 import com.hw.sixread.lib.UserSession;
 import com.hw.sixread.lib.utils.AppUtils;
@@ -24,10 +24,10 @@ import com.hw.sixread.reading.manager.ReadingManager;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * List fragment for the featured feed. Every view is reached through binding, a ChoicenessBinding2,
+ * List fragment for the featured feed. Every view is reached through binding, a FragmentChoicenessBinding,
  * so the layout from getLayoutId must generate that binding class.
  */
-public class ChoicenessFragment extends BaseListFragment<BookApi, Object, ChoicenessBinding2>
+public class ChoicenessFragment extends BaseListFragment<BookApi, Object, FragmentChoicenessBinding>
         implements View.OnClickListener,ItemEvent,HeadBar.HeadBarListener {
     ChoicenessAdapter adapter;
 

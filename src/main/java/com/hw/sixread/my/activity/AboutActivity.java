@@ -60,13 +60,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
 
-    private void copyToClipboard(TextView editText)
+    private void copyToClipboard(TextView textView)
     {
         ClipboardManager cm = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 
 
         // The clip label is never shown. The text is copied exactly as displayed.
-        ClipData clipData = ClipData.newPlainText("newPlainTextLabel", editText.getText());
+        ClipData clipData = ClipData.newPlainText("newPlainTextLabel", textView.getText());
         cm.setPrimaryClip(clipData);
 
         // The same toast string is shown whichever field was copied.
@@ -93,7 +93,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         versionUpdateText.setText( NetworkUtils.getColoredText(ContextCompat.getColor(this,R.color.primary_color),
                 getString(R.string.about_versionname_update,NetworkUtils.getVersionName(this)),
                 NetworkUtils.getVersionName(this).length(),
-                String.valueOf(getString(R.string.about_versionname_update,NetworkUtils.getVersionName(this))).length()));
+                getString(R.string.about_versionname_update,NetworkUtils.getVersionName(this)).length()));
     }
 
 
